@@ -1,0 +1,99 @@
+package com.meltelio.sdk.ble.keepfit.service;
+
+import com.meltelio.sdk.ble.keepfit.service.support.FileUtil;
+import com.meltelio.sdk.ble.keepfit.service.support.Logger;
+
+/**
+ * Polling loop that sends one queued command roughly every 100 ms and handles session timeouts.
+ */
+class CommandQueueTask implements Runnable {
+
+    final BluetoothLeService service;
+
+    CommandQueueTask(BluetoothLeService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        // This seeds the timeout clock so that the first check does not fire at once.
+        service.lastConnectTime = System.currentTimeMillis();
+        while (service.running) {
+            try {
+                Thread.sleep(100);
+                if (!service.ready) {
+                    continue;
+                }
+                boolean connected = service.isConnected();
+                boolean discoveryDone = service.isDiscoveryDone();
+                int n = service.commandQueue.size();
+                long time = System.currentTimeMillis();
+                // In mode 1, losing the connection drops all queued commands.
+                if (!connected && 1 == service.connectMode) {
+                    service.clearCommands(false);
+                    continue;
+                }
+                if (service.writePending) {
+                    if (!discoveryDone) {
+                        // When discovery is not finished within 5 s, the pending write is treated
+                        // as sent.
+                        if (time - service.lastConnectTime > 5000) {
+                            Logger.warn("BluetoothLeService", "process_cmd_runnable writeCharacteristic time out.");
+                            service.onBinDataSent();
+                        }
+                        continue;
+                    } else if (connected) {
+                        if (n > 0) {
+                            // The command is dequeued before the sync filter, so commands skipped
+                            // during a history sync are lost.
+                            byte[] cmd = service.commandQueue.remove(0);
+                            int head = 0xFF & cmd[0];
+                            String cmdType = Integer.toHexString(head);
+                            // while history is syncing only a3 commands are sent
+                            if (service.syncingHistory && !cmdType.equalsIgnoreCase("a3")) {
+                                continue;
+                            }
+                            boolean is_need_cmd_check = service.checkCommandReady(cmdType);
+                            Logger.info("BluetoothLeService", "set cmd : " + FileUtil.toHexString(cmd) + ", waiting session result " + is_need_cmd_check);
+                            // The command is stored before writing so that it can be matched or
+                            // re-sent on completion.
+                            service.pendingBinData = cmd;
+                            service.lastConnectTime = time;
+                            service.writeBleCmd(cmd);
+                            // This is a second check after the write, since writeBleCmd may change
+                            // readiness.
+                            if (service.checkCommandReady(cmdType)) {
+                                service.writePending = false;
+                            } else {
+                                service.clearCommands(false);
+                            }
+                        }
+                    } else {
+                        if (service.serviceCallback != null) {
+                            service.serviceCallback.onConnectStateChanged(0);
+                        }
+                        continue;
+                    }
+                } else {
+                    if (service.syncingHistory) {
+                        // History sync is given 10 s of silence instead of the normal 5 s.
+                        if (time - service.lastConnectTime > 10000) {
+                            Logger.info("BluetoothLeService", "process_cmd_runnable time out check sync mode: " + service.syncingHistory);
+                            service.onBinDataSent();
+                        }
+                        continue;
+                    }
+                    if (time - service.lastConnectTime > 5000) {
+                        Logger.info("BluetoothLeService", "process_cmd_runnable : session time out.");
+                        service.onBinDataSent();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                service.setDiscoveryDone(true);
+                service.clearCommands(false);
+                Logger.error("BluetoothLeService", "process_cmd_runnable: exception");
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.meltelio.sdk.ble.keepfit.service;
+
+/**
+ * Turns the adapter back on after the delayed disable in the status-257 path.
+ */
+class DisableAdapterTask implements Runnable {
+    final GattCallbackImpl callback;
+
+    DisableAdapterTask(GattCallbackImpl gattCallbackImpl) {
+        callback = gattCallbackImpl;
+    }
+
+    @Override
+    public void run() {
+        if (callback.service.bluetoothAdapter != null)
+            callback.service.bluetoothAdapter.enable();
+    }
+}
