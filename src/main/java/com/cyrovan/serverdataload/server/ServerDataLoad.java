@@ -23,6 +23,7 @@ public class ServerDataLoad {
     private Context context = null;
 
 	public final String SERVER_URL = "http://api.vendor.example:8081/";
+	public final String HOST = SERVER_URL;
 	private final String IPSVR_VERSION = "1.0";
 	public final String IPSVR_URL = "ronaldo-ipsvr";
 	public final String IPSVR_URL_MEMBER = "ronaldo-member";

@@ -712,8 +712,7 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
 		ArrayList<RunRecordItem> runRecordItems = new ArrayList<RunRecordItem>();
 		while (cursor.moveToNext()) {
 			RunRecordItem item = new RunRecordItem();
-			// This value comes from the argument, not from the column.
-			item.setFinish(finish);
+			item.setFinish(cursor.getInt(cursor.getColumnIndex("finish")));
 			item.setMid(mid);
 			item.setType(cursor.getInt(cursor.getColumnIndex("type")));
 			item.setAddtimestamp(cursor.getLong(cursor
@@ -940,11 +939,7 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
 		values.put("heartrate", item.getHeartrate());
 		values.put("type", item.getType());
 		values.put("uid", item.getUid());
-		// sync is written only when it is 1. Otherwise the column is left without a value for this
-		// row.
-		if (item.getSync() == 1) {
-			values.put("sync", item.getSync());
-		}
+		values.put("sync", item.getSync());
 		values.put("timezone", item.getTimezone());
 		
 		// adddate is the sample's local time in its own timezone. The timestamp is in seconds; it
