@@ -31,7 +31,7 @@ class AuthResultHandler implements Http.StringCallback {
                 // Malformed JSON is caught and logged, and in that case the client is not
                 // notified.
                 JSONObject json = new JSONObject(body);
-                service.applyAuthResponse(json);
+                service.handleAuthResult(json);
 
                 if (service.serviceCallback != null)
                     service.serviceCallback.onAuthDeviceResult(service.authResult);

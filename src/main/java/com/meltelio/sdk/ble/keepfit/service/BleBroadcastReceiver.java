@@ -53,11 +53,10 @@ class BleBroadcastReceiver extends BroadcastReceiver {
                 service.retryCount = 0;
                 service.initCharacteristics();
             }
-            // The connect state is updated and auto-connect runs after every discovery, including
-            // repeated ones.
+            // The connect state is updated and the band is authorised after every discovery.
             service.updateConnectState(2, false);
 
-            service.connectDeviceAuto(service.deviceName, service.deviceAddress);
+            service.sendGearAuth(service.deviceName, service.deviceAddress);
 
         } else if (BleConstants.actionServicesDiscoveredError
                 .equals(action)) {
@@ -65,7 +64,7 @@ class BleBroadcastReceiver extends BroadcastReceiver {
 
         } else if (BleConstants.actionDataAvailable
                 .equals(action)) {
-            service.onDataAvailable(intent
+            service.parseResponse(intent
                     .getStringExtra(BleConstants.extraDataKey));
 
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED

@@ -22,6 +22,12 @@ public class BleConstants {
     public static String binFileSuffix = ".bin";
 
     /**
+     * Which command codes wait for the band's reply: 2 for the f1-ff frames, anything else for
+     * the 01-2f commands.
+     */
+    public static int responseType = 1;
+
+    /**
      * 包名
      */
     public static String packageName = "";

@@ -99,7 +99,7 @@ public class BluetoothLeService extends Service {
     private int heartEndB = -1;
     private int heartEndA = -1;
 
-    long lastTimestamp = 0L;
+    long lastSyncTime = 0L;
 
     public boolean scanRequested = false;
 
@@ -109,7 +109,7 @@ public class BluetoothLeService extends Service {
 
     boolean userDisconnected = false;
 
-    boolean connectRequested = false;
+    boolean connecting = false;
 
     int discoveryState = 0;
     static int lastGattStatus;
@@ -172,13 +172,17 @@ public class BluetoothLeService extends Service {
 
     Runnable timeRunnable = new StateChangeWatchdog(this);
 
-    boolean resetting = false;
+    boolean characteristicsReady = false;
 
     private BroadcastReceiver bluetoothStateReceiver = new BleBroadcastReceiver(this);
 
     int normalResponststep = 0;
 
     protected String vendorId;
+    String appId;
+    String secret;
+    int authResult;
+    int otaProgress;
 
     private Handler scanHandler;
     private Runnable scanStopRunnable;
@@ -193,7 +197,7 @@ public class BluetoothLeService extends Service {
 
     int scanCount = 0;
 
-    private boolean scanning = false;
+    boolean scanning = false;
     int scanMode = ScanSettings.SCAN_MODE_LOW_LATENCY;
 
     private boolean silenceMode = false;
@@ -351,7 +355,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int getTimeZoneOffset(long timeInMillis) {
+    int getTimeZoneOffset(long timeInMillis) {
         return TimeZone.getDefault().getOffset(System.currentTimeMillis());
     }
 
@@ -704,8 +708,8 @@ public class BluetoothLeService extends Service {
         return false;
     }
 
-    private void reconnect(boolean auto) {
-        resetting = false;
+    void reconnect(boolean auto) {
+        characteristicsReady = false;
         bluetoothManager = null;
         bluetoothAdapter = null;
         bluetoothGatt = null;
@@ -738,7 +742,7 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    private synchronized boolean connectDeviceAuto(final String deviceName, final String address) {
+    synchronized boolean connectDeviceAuto(final String deviceName, final String address) {
         Logger.info("BluetoothLeService", String.format("trying connect to auto [%1$s] ", address));
 
         if (address == null || address.isEmpty()) {
@@ -827,7 +831,7 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    private void updateConnectState(int connectState, boolean isCallback) {
+    void updateConnectState(int connectState, boolean isCallback) {
         BluetoothLeService.connectState = connectState;
 
         try {
@@ -840,7 +844,7 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    private void clearCommands(boolean closeConnection) {
+    void clearCommands(boolean closeConnection) {
         lastCmd = "";
         bBscSessionComplete = true;
         if (closeConnection && connectMode == 1) {
@@ -851,7 +855,7 @@ public class BluetoothLeService extends Service {
     }
 
     // whether a response of this command type completes a command session
-    private boolean requiresSessionResponse(String cmdType) {
+    boolean requiresSessionResponse(String cmdType) {
         String[] noResponseTypes = {"01", "02", "03", "04", "05", "06", "07", "08", "09", "0A", "0B", "0C", "0D", "0F", "11", "12",
                 "13", "14", "15", "16", "17", "18", "19", "1A", "1B", "1C", "1D", "1E", "1F", "21", "23", "24", "25",
                 "26", "27", "28", "29", "2A", "2B", "2C", "2D", "2E", "2F"};
@@ -874,7 +878,7 @@ public class BluetoothLeService extends Service {
         return false;
     }
 
-    private boolean discoverServices(final List<BluetoothGattService> gattServices) {
+    boolean discoverServices(final List<BluetoothGattService> gattServices) {
         try {
             Logger.info("BluetoothLeService", String.format("discoveryServiceState [%1$s]", discoveryState));
             if (gattServices == null) {
@@ -964,7 +968,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setPhoneMode(boolean connectChannel) {
+    int setPhoneMode(boolean connectChannel) {
 
         if (checkCommandReady("setPhontMode")) {
             byte[] sendCmd = new byte[20];
@@ -1043,7 +1047,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setHeartRateMode(boolean enable, int interval) {
+    int setHeartRateMode(boolean enable, int interval) {
         if (checkCommandReady("setHeartRateMode2")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1065,7 +1069,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setAutoHeartMode(boolean enable, int timeH0, int timeM0, int timeH1, int timeM1, int frequency, int period) {
+    int setAutoHeartMode(boolean enable, int timeH0, int timeM0, int timeH1, int timeM1, int frequency, int period) {
         if (checkCommandReady("setAutoHeartMode2")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1098,7 +1102,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int sendVibration(int sn) {
+    int sendVibration(int sn) {
         if (checkCommandReady("sendVibrationSignal")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1116,7 +1120,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int getDataByDay(int type, int day) {
+    int getDataByDay(int type, int day) {
         if (checkCommandReady("getDataByDay2")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1183,7 +1187,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setHourFormat(int format) {
+    int setHourFormat(int format) {
         if (checkCommandReady("setHourFormat2")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1228,7 +1232,7 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    private int writeCharacteristicByUuid(String uuid, byte[] bleCmd) {
+    int writeCharacteristicByUuid(String uuid, byte[] bleCmd) {
         try {
             if (bluetoothGatt == null) {
                 Logger.warn("BluetoothLeService", "mBluetoothGatt null");
@@ -1258,11 +1262,11 @@ public class BluetoothLeService extends Service {
         return optionStatus;
     }
 
-    private void broadcastAction(final String action) {
+    void broadcastAction(final String action) {
         sendBroadcast(new Intent(action));
     }
 
-    private void broadcastCharacteristic(final String action, final BluetoothGattCharacteristic characteristic) {
+    void broadcastCharacteristic(final String action, final BluetoothGattCharacteristic characteristic) {
         try {
             final Intent intent = new Intent(action);
             if (UUID.fromString(GattUuids.HEART_RATE_UUID).equals(characteristic.getUuid())) {
@@ -1295,7 +1299,7 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    private void sendGearAuth(String deviceName, String deviceAddress) {
+    void sendGearAuth(String deviceName, String deviceAddress) {
         JSONObject req = new JSONObject();
         try {
             req.put("action_cmd", "gear_auth");
@@ -1324,7 +1328,7 @@ public class BluetoothLeService extends Service {
         Http.postJson(requestUrl, req, new AuthResultHandler(this));
     }
 
-    private boolean checkCommandReady(String action) {
+    boolean checkCommandReady(String action) {
         Logger.info("BluetoothLeService", "called RemoteService " + action);
         if (remoteState == 0 || serviceStatus == 200) {
             return true;
@@ -1334,7 +1338,7 @@ public class BluetoothLeService extends Service {
         return false;
     }
 
-    private void handleAuthResult(JSONObject resp) {
+    void handleAuthResult(JSONObject resp) {
         try {
             if (resp.getJSONObject("body").has("auth_flag")) {
                 int authCode = (Integer) resp.getJSONObject("body").get("auth_flag");
@@ -1418,7 +1422,7 @@ public class BluetoothLeService extends Service {
         return true;
     }
 
-    private int getMultiSportDataByDay(int day) {
+    int getMultiSportDataByDay(int day) {
         if (checkCommandReady("getMultipleSportDataByDay")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1431,7 +1435,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private void onLeScanResult(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
+    void onLeScanResult(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
         try {
             if (!ScanDataParser.matches(scanRecord, null, false)) {
                 return;
@@ -1487,7 +1491,7 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    private byte[] addChecksum(byte[] sendCmd, int cmdLen) {
+    byte[] addChecksum(byte[] sendCmd, int cmdLen) {
         int sum = 0;
         for (int i = 0; i < cmdLen - 1; i++) {
             sum += sendCmd[i];
@@ -1506,7 +1510,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setDeviceCode(byte[] code) {
+    int setDeviceCode(byte[] code) {
         if (checkCommandReady("setDeviceCode0")) {
             byte[] sendCmd = new byte[20];
             sendCmd[0] = 30;
@@ -1519,7 +1523,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setDeviceName(String deviceName) {
+    int setDeviceName(String deviceName) {
         if (checkCommandReady("setDeviceName0")) {
             byte[] sendCmd = new byte[20];
             sendCmd[0] = 48;
@@ -1533,7 +1537,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int getOtaInfo(boolean matchByAddress) {
+    int getOtaInfo(boolean matchByAddress) {
         if (checkCommandReady("getOtaInfo")) {
             otaRequested = true;
             otaHelper.matchByAddress = matchByAddress;
@@ -1555,7 +1559,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setBPAdjust(int h, int l) {
+    int setBPAdjust(int h, int l) {
         if (checkCommandReady("setBPAdjust0")) {
             byte[] sendCmd = new byte[20];
             sendCmd[0] = 51;
@@ -1626,7 +1630,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setReminder(int interval, int mon, int tues, int wed, int thurs, int fri, int sat) {
+    int setReminder(int interval, int mon, int tues, int wed, int thurs, int fri, int sat) {
         if (checkCommandReady("setReminder0")) {
             byte[] sendCmd = new byte[20];
             byte[] iTime = ByteUtil.intToBytes(interval);
@@ -1647,7 +1651,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setReminderText(int index, String cnt) {
+    int setReminderText(int index, String cnt) {
         if (checkCommandReady("setReminderText0")) {
             byte[] sendCmd = new byte[20];
             sendCmd[0] = 50;
@@ -1661,7 +1665,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setGoal(int goal) {
+    int setGoal(int goal) {
         if (checkCommandReady("setGoal")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1680,7 +1684,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setEcgMode(boolean enable, int mode) {
+    int setEcgMode(boolean enable, int mode) {
         if (checkCommandReady("setEcgMode0")) {
             byte[] sendCmd = new byte[20];
             sendCmd[0] = 42;
@@ -1695,7 +1699,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setBloodPressureMode(boolean enable) {
+    int setBloodPressureMode(boolean enable) {
         if (checkCommandReady("setIdleTime")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1728,7 +1732,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setAntiLost(boolean enable) {
+    int setAntiLost(boolean enable) {
         if (checkCommandReady("setIdleTime")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1742,7 +1746,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int setHeartRateArea(boolean enable, int min, int max) {
+    int setHeartRateArea(boolean enable, int min, int max) {
         if (checkCommandReady("setHeartRateArea")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
@@ -1758,7 +1762,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private int getEcgData(int time) {
+    int getEcgData(int time) {
         if (checkCommandReady("getEcgData0")) {
             time += TimeZone.getDefault().getRawOffset() / 1000;
             byte[] sendCmd = new byte[20];
@@ -1772,7 +1776,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private boolean writeBleCmd(byte[] cmd) {
+    boolean writeBleCmd(byte[] cmd) {
         String cmdType = Integer.toHexString(cmd[0] & 0xFF);
         boolean cmdTypeMatch = false;
 
@@ -1837,7 +1841,7 @@ public class BluetoothLeService extends Service {
         return true;
     }
 
-    private void writeCharacteristic(byte[] bytes) {
+    void writeCharacteristic(byte[] bytes) {
         this.setDiscoveryDone(false);
         try {
             if (bluetoothGatt == null) {
@@ -1868,7 +1872,7 @@ public class BluetoothLeService extends Service {
     }
 
     // parses a space separated hex response from the device and dispatches it to the callback
-    private void parseResponse(String response) {
+    void parseResponse(String response) {
         if (response == null) {
             return;
         }
@@ -2206,10 +2210,10 @@ public class BluetoothLeService extends Service {
                 int function2 = Integer.parseInt(items[3], 16);
                 int function3 = Integer.parseInt(items[4], 16);
                 if (serviceCallback != null) {
-                    boolean[] functions = FileUtil.concat(FileUtil.toBits(function0),
-                            FileUtil.toBits(function1),
-                            FileUtil.toBits(function2),
-                            FileUtil.toBits(function3));
+                    boolean[] functions = FileUtil.concatBits(FileUtil.toBitArray(function0),
+                            FileUtil.toBitArray(function1),
+                            FileUtil.toBitArray(function2),
+                            FileUtil.toBitArray(function3));
                     serviceCallback.onGetBandFunction(1, functions);
                 }
             } else if (cmdType.equalsIgnoreCase("A0")) {
@@ -2306,7 +2310,7 @@ public class BluetoothLeService extends Service {
                     int mode = Integer.parseInt(items[1], 16);
                     serviceCallback.onSetEcgMode(1, mode);
                 }
-            } else if (cmdType.equalsIgnoreCase("9a")) {
+            } else if (cmdType.equalsIgnoreCase("aa")) {
                 if (serviceCallback != null) {
                     serviceCallback.onSetEcgMode(0, 0);
                 }
@@ -2430,7 +2434,7 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    private int setUuids(String[] charUuids, String[] bgUuids, boolean async) {
+    int setUuids(String[] charUuids, String[] bgUuids, boolean async) {
         Logger.info("BluetoothLeService", "setUuid0 " + async);
         this.charUuids = charUuids;
         this.bgUuids = bgUuids;
@@ -2438,7 +2442,7 @@ public class BluetoothLeService extends Service {
         return optionStatus;
     }
 
-    private int applyOption(BleClientOption clientOption) {
+    int applyOption(BleClientOption clientOption) {
         if (optionStatus != 200) {
             Log.e("BluetoothLeService", "called setOption error:" + optionStatus);
             return optionStatus;

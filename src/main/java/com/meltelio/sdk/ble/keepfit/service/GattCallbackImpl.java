@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.os.RemoteException;
 
-import com.meltelio.sdk.ble.keepfit.service.gatt.GattUuids;
+import com.meltelio.sdk.ble.keepfit.service.model.GattUuids;
 import com.meltelio.sdk.ble.keepfit.service.support.Logger;
 
 /**
@@ -76,12 +76,12 @@ class GattCallbackImpl extends BluetoothGattCallback {
                         // Status 133 triggers a fresh scan with the counter reset instead of a
                         // direct reconnect, and the flag records that this path was taken.
                         if (status == 133) {
-                            service.gattError133 = true;
+                            service.reconnectPending = true;
                             service.scanCount = 0;
                             service.scanLeDevice(true);
                             Logger.info("BluetoothLeService", "b133 scanLeDevice");
                         } else {
-                            service.reconnect(true);
+                            service.broadcastAction(BleConstants.actionGattDisconnected);
                         }
                     }
 
@@ -132,7 +132,7 @@ class GattCallbackImpl extends BluetoothGattCallback {
         }
         // Marks the write done even when the status is a failure, so queued writes are not
         // blocked.
-        service.setWriteComplete(true);
+        service.setDiscoveryDone(true);
 
     }
 
@@ -142,7 +142,7 @@ class GattCallbackImpl extends BluetoothGattCallback {
                 + characteristic.getUuid());
         // The broadcast is sent only when broadcastEnabled is false, and the remote callback is
         // invoked in every case.
-        if (!service.broadcastEnabled)
+        if (!service.uuidFlag)
             service.broadcastCharacteristic(BleConstants.actionDataAvailable, characteristic);
         if (service.serviceCallback != null) {
             try {
@@ -163,7 +163,7 @@ class GattCallbackImpl extends BluetoothGattCallback {
         String UUID = gc.getUuid().toString();
         // A descriptor write on the notification characteristic triggers a time resync with the
         // device.
-        if (UUID.equals(GattUuids.descriptorUuid)) {
+        if (UUID.equalsIgnoreCase(GattUuids.NOTIFY_UUID)) {
             service.resyncTime();
         }
 

@@ -36,7 +36,7 @@ class RemoteServiceStub extends IRemoteService.Stub {
     }
 
     public int setPhontMode(boolean soft) {
-        return service.setPhontMode(soft);
+        return service.setPhoneMode(soft);
     }
 
     public int setSleepTime(int hour1, int min1, int hour2, int min2,
@@ -94,11 +94,11 @@ class RemoteServiceStub extends IRemoteService.Stub {
         return service.getBandFunction();
     }
     public int sendVibrationSignal(int count){
-        return service.sendVibrationSignal(count);
+        return service.sendVibration(count);
     }
 
     public int setGoalStep(int step) {
-        return service.setGoalStep(step);
+        return service.setGoal(step);
     }
 
     /**
@@ -186,7 +186,7 @@ class RemoteServiceStub extends IRemoteService.Stub {
 
     public boolean setNotify(String title, int id, String text, String originFrom)
             throws RemoteException {
-        return service.setNotify(title, id, text, originFrom);
+        return service.sendNotification(title, id, text, originFrom);
     }
 
     public void unregisterCallback(IServiceCallback c) throws RemoteException {
@@ -271,7 +271,7 @@ class RemoteServiceStub extends IRemoteService.Stub {
     }
 
     public int setUserInfo() throws RemoteException {
-        return service.syncUserInfo();
+        return service.setUserInfo();
     }
 
     public int isAuthrize() throws RemoteException {
@@ -290,7 +290,7 @@ class RemoteServiceStub extends IRemoteService.Stub {
     }
 
     public int getMultipleSportData(int packNum) throws RemoteException {
-        return service.getMultipleSportData(packNum);
+        return service.getMultiSportDataByDay(packNum);
     }
 
     public int getDeviceInfo() throws RemoteException {

@@ -14,6 +14,6 @@ class ScanRestartTask implements Runnable {
     @Override
     public void run() {
         service.scanCount++;
-        service.scanLeDevice(service.scanEnabled);
+        service.scanLeDevice(service.scanRequested);
     }
 }

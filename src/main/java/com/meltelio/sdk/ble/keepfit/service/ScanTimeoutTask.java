@@ -20,7 +20,7 @@ class ScanTimeoutTask implements Runnable {
             Logger.info("BluetoothLeService", "b133 scanTimes " + service.scanCount);
             // A restart happens only after at least one restart has already been counted.
             if (service.scanCount >= 1) {
-                service.scanLeDeviceInternal(true);
+                service.scanLeDevice(true);
             }
         }
     }

@@ -34,9 +34,9 @@ class SdkAuthCallback implements Http.StringCallback {
             }
             JSONObject json = new JSONObject(resp);
             // A missing "errcode" throws JSONException, so the callback is not invoked.
-            holder.service.authErrorCode = json.getInt("errcode");
+            holder.service.authResult = json.getInt("errcode");
             // The auth time, and the expiry when present, are stored only on success.
-            if (holder.service.authErrorCode == 200) {
+            if (holder.service.authResult == 200) {
                 long pref = System.currentTimeMillis();
                 Prefs.put("SDK_TIME", pref);
                 JSONObject body = json.getJSONObject("body");
@@ -46,7 +46,7 @@ class SdkAuthCallback implements Http.StringCallback {
                 }
             }
             if (holder.service.serviceCallback != null) {
-                holder.service.serviceCallback.onAuthSdkResult(holder.service.authErrorCode);
+                holder.service.serviceCallback.onAuthSdkResult(holder.service.authResult);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

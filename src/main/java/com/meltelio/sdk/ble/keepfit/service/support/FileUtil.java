@@ -28,7 +28,7 @@ public class FileUtil {
             "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private static SimpleDateFormat fdf = new SimpleDateFormat("yyyy-MM-dd",
             Locale.getDefault());
-    public static Object getVersion() {
+    public static String getVersion() {
         return "1.0";
     }
 

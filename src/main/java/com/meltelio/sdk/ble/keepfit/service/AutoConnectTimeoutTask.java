@@ -1,13 +1,13 @@
 package com.meltelio.sdk.ble.keepfit.service;
 
 /**
- * Broadcasts the GATT-disconnected action, swallowing any exception so a posted run never crashes
- * the handler.
+ * Does the same as ConnectTimeoutTask: broadcasts GATT-disconnected and swallows any
+ * exception.
  */
-class GattDisconnectNotifier implements Runnable {
+class AutoConnectTimeoutTask implements Runnable {
     final BluetoothLeService service;
 
-    GattDisconnectNotifier(BluetoothLeService service) {
+    AutoConnectTimeoutTask(BluetoothLeService service) {
         this.service = service;
     }
 
@@ -16,9 +16,9 @@ class GattDisconnectNotifier implements Runnable {
 
         try {
             service.broadcastAction(BleConstants.actionGattDisconnected);
-
         } catch (Exception e) {
             e.printStackTrace();
         }
+
     }
 }

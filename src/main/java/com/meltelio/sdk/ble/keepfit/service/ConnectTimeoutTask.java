@@ -1,13 +1,13 @@
 package com.meltelio.sdk.ble.keepfit.service;
 
 /**
- * Does the same as GattDisconnectNotifier: broadcasts GATT-disconnected and swallows any
- * exception.
+ * Broadcasts the GATT-disconnected action, swallowing any exception so a posted run never crashes
+ * the handler.
  */
-class GattDisconnectNotifierAlt implements Runnable {
+class ConnectTimeoutTask implements Runnable {
     final BluetoothLeService service;
 
-    GattDisconnectNotifierAlt(BluetoothLeService service) {
+    ConnectTimeoutTask(BluetoothLeService service) {
         this.service = service;
     }
 
@@ -16,9 +16,9 @@ class GattDisconnectNotifierAlt implements Runnable {
 
         try {
             service.broadcastAction(BleConstants.actionGattDisconnected);
+
         } catch (Exception e) {
             e.printStackTrace();
         }
-
     }
 }

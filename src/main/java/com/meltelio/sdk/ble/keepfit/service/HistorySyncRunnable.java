@@ -13,11 +13,11 @@ import java.util.Locale;
 /**
  * Requests device history recorded since lastSyncTime.
  */
-class SyncHistoryTask implements Runnable {
+class HistorySyncRunnable implements Runnable {
 
     final BluetoothLeService service;
 
-    SyncHistoryTask(BluetoothLeService service) {
+    HistorySyncRunnable(BluetoothLeService service) {
         this.service = service;
     }
 

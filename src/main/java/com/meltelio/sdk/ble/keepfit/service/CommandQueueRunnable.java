@@ -6,11 +6,11 @@ import com.meltelio.sdk.ble.keepfit.service.support.Logger;
 /**
  * Polling loop that sends one queued command roughly every 100 ms and handles session timeouts.
  */
-class CommandQueueTask implements Runnable {
+class CommandQueueRunnable implements Runnable {
 
     final BluetoothLeService service;
 
-    CommandQueueTask(BluetoothLeService service) {
+    CommandQueueRunnable(BluetoothLeService service) {
         this.service = service;
     }
 
@@ -18,22 +18,22 @@ class CommandQueueTask implements Runnable {
     public void run() {
         // This seeds the timeout clock so that the first check does not fire at once.
         service.lastConnectTime = System.currentTimeMillis();
-        while (service.running) {
+        while (service.serviceAlive) {
             try {
                 Thread.sleep(100);
-                if (!service.ready) {
+                if (!service.characteristicsReady) {
                     continue;
                 }
                 boolean connected = service.isConnected();
                 boolean discoveryDone = service.isDiscoveryDone();
-                int n = service.commandQueue.size();
+                int n = service.bleCmdList.size();
                 long time = System.currentTimeMillis();
                 // In mode 1, losing the connection drops all queued commands.
                 if (!connected && 1 == service.connectMode) {
                     service.clearCommands(false);
                     continue;
                 }
-                if (service.writePending) {
+                if (service.bBscSessionComplete) {
                     if (!discoveryDone) {
                         // When discovery is not finished within 5 s, the pending write is treated
                         // as sent.
@@ -46,24 +46,24 @@ class CommandQueueTask implements Runnable {
                         if (n > 0) {
                             // The command is dequeued before the sync filter, so commands skipped
                             // during a history sync are lost.
-                            byte[] cmd = service.commandQueue.remove(0);
+                            byte[] cmd = service.bleCmdList.remove(0);
                             int head = 0xFF & cmd[0];
-                            String cmdType = Integer.toHexString(head);
+                            String cmdType = String.format("%02x", head);
                             // while history is syncing only a3 commands are sent
                             if (service.syncingHistory && !cmdType.equalsIgnoreCase("a3")) {
                                 continue;
                             }
-                            boolean is_need_cmd_check = service.checkCommandReady(cmdType);
+                            boolean is_need_cmd_check = service.requiresSessionResponse(cmdType);
                             Logger.info("BluetoothLeService", "set cmd : " + FileUtil.toHexString(cmd) + ", waiting session result " + is_need_cmd_check);
                             // The command is stored before writing so that it can be matched or
                             // re-sent on completion.
-                            service.pendingBinData = cmd;
+                            service.currentCmd = cmd;
                             service.lastConnectTime = time;
-                            service.writeBleCmd(cmd);
-                            // This is a second check after the write, since writeBleCmd may change
-                            // readiness.
-                            if (service.checkCommandReady(cmdType)) {
-                                service.writePending = false;
+                            service.writeCharacteristic(cmd);
+                            // A command the band answers waits for its reply; others free the
+                            // queue at once.
+                            if (is_need_cmd_check) {
+                                service.bBscSessionComplete = false;
                             } else {
                                 service.clearCommands(false);
                             }

@@ -5,12 +5,12 @@ import android.os.RemoteException;
 /**
  * Reports the end of the day's data at fixed position 12.
  */
-class DayEndTask implements Runnable {
+class TemperatureDataEndTask implements Runnable {
 
     final BluetoothLeService service;
     final String[] detail;
 
-    DayEndTask(BluetoothLeService service, String[] detail) {
+    TemperatureDataEndTask(BluetoothLeService service, String[] detail) {
         this.service = service;
         this.detail = detail;
     }

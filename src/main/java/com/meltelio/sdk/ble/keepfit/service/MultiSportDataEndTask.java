@@ -9,12 +9,12 @@ import java.util.Locale;
 /**
  * Decodes one sport record of hex byte strings into a time, a calorie count and a step count.
  */
-class SportDataTask implements Runnable {
+class MultiSportDataEndTask implements Runnable {
 
     final BluetoothLeService service;
     final String[] detail;
 
-    SportDataTask(BluetoothLeService service, String[] detail) {
+    MultiSportDataEndTask(BluetoothLeService service, String[] detail) {
         this.service = service;
         this.detail = detail;
     }

@@ -1,0 +1,566 @@
+/*
+ * Stand-in for the fitness bracelet, a device that can't be had here. It plugs into Robolectric's
+ * Bluetooth shadows: it switches Bluetooth on, is found by an LE scan, accepts the GATT
+ * connection, exposes the write and notify characteristics, and answers each 20-byte command
+ * the way the SDK's parser reads it, from its own state: the clock it is given, the steps, sleep,
+ * heart rates and temperatures it generates from that clock, the settings and alarms it stores,
+ * and the ECG samples it streams.
+ */
+package band;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.meltelio.sdk.ble.keepfit.service.model.GattUuids;
+import com.meltelio.sdk.ble.keepfit.service.support.CrcCalculator;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+public class Bracelet {
+    public static final String NAME = "TECNO B1";
+    public static final String ADDRESS = "C4:7C:8D:6A:10:2B";
+    public static final int RSSI = -58;
+    /** Firmware: model 0xB10B, serial 0x0001, version 101; the app reads "B10B0001V101". */
+    public static final int VERSION = 0xB10B, SERIAL = 0x0001, DEVICE_TYPE = 101;
+    /** Function bits: WeChat, weather, anti-lost, blood pressure, heart rate, ECG, temperature,
+     * notifications, reminders, continuous ECG, pressure calibration, sports. */
+    public static final int FUNCTIONS = 0x01780675;
+    public static final int ECG_RATE = 256;
+    static final long LATENCY = 20;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final BluetoothDevice device;
+    private final BluetoothGattService service;
+    private final BluetoothGattCharacteristic notify;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+
+    /** Band clock minus the phone's UTC seconds, as the last time command set it. */
+    private long clockOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
+    public int battery = 86;
+    public int heartRate = 72;
+    /** The last command of each settings code, as the band stored it. */
+    public final Map<Integer, byte[]> settings = new HashMap<>();
+    public final Map<Integer, byte[]> alarms = new HashMap<>();
+    public final Map<Integer, String> alarmNames = new HashMap<>();
+    public byte[] deviceCode = new byte[18];
+    /** The phone notifications shown, each as "type|title|text". */
+    public final List<String> notifications = new ArrayList<>();
+    private ByteArrayOutputStream notifyText;
+    private String notifyTitle;
+    private int notifyType;
+    private boolean heartOn, temperatureOn, ecgOn;
+    private int ecgIndex, ecgSample;
+
+    public Bracelet(Context context) {
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(ADDRESS);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(NAME);
+        shadowDevice.setGattConnectionInterceptor(this::accept);
+
+        service = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(GattUuids.WRITE_UUID),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        notify = new BluetoothGattCharacteristic(UUID.fromString(GattUuids.NOTIFY_UUID),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(GattUuids.DESCRIPTOR_UUID),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+
+        byte[] name = NAME.getBytes(StandardCharsets.UTF_8);
+        byte[] record = new byte[5 + name.length];
+        record[0] = 2;
+        record[1] = 0x01;
+        record[2] = 0x06;
+        record[3] = (byte) (name.length + 1);
+        record[4] = 0x09;
+        System.arraycopy(name, 0, record, 5, name.length);
+        ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, record));
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, scanRecord, RSSI, System.nanoTime()));
+    }
+
+    /** Whether a phone holds a live connection to the band. */
+    public boolean isConnected() {
+        return gatt != null && ((ShadowBluetoothGatt) Shadow.extract(gatt)).isConnected();
+    }
+
+    /** The band's own time, in local epoch seconds. */
+    public long clock() {
+        return System.currentTimeMillis() / 1000 + clockOffset;
+    }
+
+    /** A button on the band: 1 find phone, 2 shutter, 4 end call, 8 answer, 16/32/64 music. */
+    public void press(int action) {
+        reply(0x06, action);
+    }
+
+    /** The band loses the link, as when it is carried out of range. */
+    public void goAway() {
+        stopStreams();
+        ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(ADDRESS);
+    }
+
+    private void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(notify);
+        app = shadowGatt.getGattCallback();
+        shadowGatt.setGattCallback(new Link(app));
+        handler.post(() -> shadowGatt.notifyConnection(ADDRESS));
+    }
+
+    /** Passes every GATT event on to the phone's callback and reads the commands written. */
+    private class Link extends BluetoothGattCallback {
+        private final BluetoothGattCallback phone;
+
+        Link(BluetoothGattCallback phone) {
+            this.phone = phone;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            phone.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            phone.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            // the write is confirmed by the band, after the phone's call has returned
+            handler.postDelayed(() -> phone.onDescriptorWrite(g, d, status), LATENCY);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+            phone.onCharacteristicChanged(g, c);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            byte[] command = c.getValue().clone();
+            phone.onCharacteristicWrite(g, c, status);
+            // a band answers a few milliseconds after the write
+            handler.postDelayed(() -> receive(command), LATENCY);
+        }
+    }
+
+    private void send(byte[] packet) {
+        if (!isConnected()) {
+            return;
+        }
+        notify.setValue(packet);
+        app.onCharacteristicChanged(gatt, notify);
+    }
+
+    private void reply(int... bytes) {
+        byte[] packet = new byte[20];
+        for (int i = 0; i < bytes.length; i++) {
+            packet[i] = (byte) bytes[i];
+        }
+        send(packet);
+    }
+
+    private static void putInt(byte[] packet, int at, long value, int size) {
+        for (int i = 0; i < size; i++) {
+            packet[at + i] = (byte) (value >> (8 * i));
+        }
+    }
+
+    private static long getInt(byte[] command, int at, int size) {
+        long value = 0;
+        for (int i = size - 1; i >= 0; i--) {
+            value = (value << 8) | (command[at + i] & 0xFF);
+        }
+        return value;
+    }
+
+    void receive(byte[] command) {
+        int code = command[0] & 0xFF;
+        switch (code) {
+            case 0x01:
+                clockOffset = getInt(command, 1, 4) - System.currentTimeMillis() / 1000;
+                reply(code);
+                break;
+            case 0x03: {
+                byte[] packet = new byte[20];
+                packet[0] = 0x03;
+                long now = clock();
+                int steps = stepsUntil(now);
+                putInt(packet, 1, now, 4);
+                putInt(packet, 5, steps, 4);
+                putInt(packet, 9, steps * 7 / 10, 4);
+                putInt(packet, 13, steps * 40, 4);
+                putInt(packet, 17, steps / 100 * 60, 3);
+                send(packet);
+                break;
+            }
+            case 0x0B:
+                reply(code, battery, 0);
+                break;
+            case 0x0C:
+                sendDeviceInfo();
+                break;
+            case 0x0D:
+                alarms.put((int) command[1], command);
+                reply(code);
+                break;
+            case 0x0E:
+                settings.put(code, command);
+                reply(code);
+                break;
+            case 0x10:
+                syncActivity(command[1]);
+                break;
+            case 0x12:
+                receiveNotification(command);
+                break;
+            case 0x14:
+                heartOn = true;
+                streamHeart();
+                break;
+            case 0x15:
+                heartOn = false;
+                reply(code);
+                break;
+            case 0x16:
+                syncHeart(command[1]);
+                break;
+            case 0x1C:
+                alarmNames.put((int) command[1], text(command, 2));
+                reply(code);
+                break;
+            case 0x1E:
+                System.arraycopy(command, 1, deviceCode, 0, 18);
+                reply(code);
+                break;
+            case 0x1F: {
+                byte[] packet = new byte[20];
+                packet[0] = 0x1F;
+                System.arraycopy(deviceCode, 0, packet, 1, 18);
+                send(packet);
+                break;
+            }
+            case 0x20:
+                reply(code, FUNCTIONS & 0xFF, (FUNCTIONS >> 8) & 0xFF, (FUNCTIONS >> 16) & 0xFF, FUNCTIONS >>> 24);
+                break;
+            case 0x23:
+                reply(code);
+                if (command[1] == 1) {
+                    handler.postDelayed(() -> {
+                        // heart rate, systolic, diastolic, SpO2, fatigue, in the order the app reads
+                        reply(0x24, heartRate, 118, 76, 98, 30);
+                        reply(0x28);
+                    }, 3000);
+                }
+                break;
+            case 0x25:
+                syncSports(command[1]);
+                break;
+            case 0x2A:
+                ecgOn = command[1] == 1;
+                reply(code, command[2]);
+                if (ecgOn) {
+                    streamEcg();
+                }
+                break;
+            case 0x37:
+                temperatureOn = command[1] == 1;
+                reply(code, command[1]);
+                streamTemperature();
+                break;
+            case 0x39:
+                syncTemperature(command[1]);
+                break;
+            case 0x22:
+            case 0x3A:
+                break;
+            default:
+                // settings the band only stores: user info, anti-lost, phone mode, idle and sleep
+                // times, auto heart rate, goal, device info, hour format, language, heart-rate
+                // area, name, reminders and pressure calibration
+                settings.put(code, command);
+                reply(code);
+                break;
+        }
+    }
+
+    private static String text(byte[] command, int from) {
+        int end = from;
+        while (end < command.length && command[end] != 0) {
+            end++;
+        }
+        return new String(command, from, end - from, StandardCharsets.UTF_8);
+    }
+
+    private void sendDeviceInfo() {
+        byte[] packet = new byte[20];
+        packet[0] = 0x0C;
+        putInt(packet, 1, DEVICE_TYPE, 2);
+        String[] mac = ADDRESS.split(":");
+        for (int i = 0; i < 6; i++) {
+            packet[3 + i] = (byte) Integer.parseInt(mac[i], 16);
+        }
+        putInt(packet, 9, VERSION, 2);
+        putInt(packet, 11, SERIAL, 2);
+        long[] values = new long[15];
+        for (int i = 0; i < 15; i++) {
+            values[i] = packet[1 + i] & 0xFF;
+        }
+        putInt(packet, 16, CrcCalculator.calculate(0x4A59AF55L, values), 4);
+        send(packet);
+    }
+
+    private void receiveNotification(byte[] command) {
+        int total = command[1], index = command[2];
+        if (index == 1) {
+            notifyType = command[4];
+            notifyText = new ByteArrayOutputStream();
+        } else if (index == 2) {
+            notifyTitle = text(command, 3);
+        } else if (notifyText != null) {
+            int end = 3;
+            while (end < 20 && command[end] != 0) {
+                end++;
+            }
+            notifyText.write(command, 3, end - 3);
+        }
+        if (index == total && notifyText != null) {
+            notifications.add(notifyType + "|" + notifyTitle + "|"
+                    + new String(notifyText.toByteArray(), StandardCharsets.UTF_8));
+        }
+        reply(0x12, total, index);
+    }
+
+    // ---- what the band measured, made up from its clock
+
+    /** Start of the band's local day, days ago. */
+    private long dayStart(int daysAgo) {
+        return (clock() / 86400 - daysAgo) * 86400;
+    }
+
+    /** Steps in one minute of the band's local time: a walk in the day, nothing at night. */
+    static int steps(long minute) {
+        int ofDay = (int) (minute % 1440);
+        return ofDay >= 8 * 60 && ofDay < 21 * 60 ? (int) ((minute * 31) % 50) : 0;
+    }
+
+    /** Sleep depth in one minute: deep (80 and up) and light phases from midnight to 7:00. */
+    static int sleep(long minute) {
+        int ofDay = (int) (minute % 1440);
+        if (ofDay >= 7 * 60) {
+            return 0;
+        }
+        return ofDay % 90 < 30 ? 80 + (int) ((minute * 13) % 120) : 1 + (int) ((minute * 7) % 70);
+    }
+
+    private int stepsUntil(long localTime) {
+        int total = 0;
+        for (long minute = localTime / 86400 * 1440; minute < localTime / 60; minute++) {
+            total += steps(minute);
+        }
+        return total;
+    }
+
+    /** Steps (0x10) and sleep (0x11), 15 minutes a packet, from the day's start until now. */
+    private void syncActivity(int daysAgo) {
+        long start = dayStart(daysAgo);
+        long end = Math.min(start + 86400, clock());
+        // at least the day's first quarter hour, so the phone always gets an answer
+        for (long t = start; t == start || t + 15 * 60 <= end; t += 15 * 60) {
+            boolean night = (t - start) < 7 * 3600;
+            byte[] packet = new byte[20];
+            packet[0] = (byte) (night ? 0x11 : 0x10);
+            putInt(packet, 1, t, 4);
+            for (int i = 0; i < 15; i++) {
+                long minute = t / 60 + i;
+                packet[5 + i] = (byte) (night ? sleep(minute) : steps(minute));
+            }
+            send(packet);
+        }
+    }
+
+    /** Heart rate in one minute of the band's local time. */
+    static int heart(long minute) {
+        return 62 + (int) ((minute * 7) % 25);
+    }
+
+    /** Heart history: a head packet, an end packet, then one packet per half hour measured. */
+    private void syncHeart(int daysAgo) {
+        long start = dayStart(daysAgo);
+        int count = (int) ((Math.min(start + 86400, clock()) - start) / 1800);
+        if (count == 0) {
+            reply(0x16, 0xFF);
+            return;
+        }
+        int session = 1;
+        reply(0x16, 0xF0, 0, 0, 0, 0, session, 0);
+        reply(0x16, 0xAA, session, 0, 0, 0, 0, count & 0xFF, count >> 8);
+        for (int i = 0; i < count; i++) {
+            long t = start + i * 1800L;
+            byte[] packet = new byte[20];
+            packet[0] = 0x16;
+            packet[1] = (byte) 0xA0;
+            putInt(packet, 2, t, 4);
+            putInt(packet, 6, i, 2);
+            for (int j = 0; j < 6; j++) {
+                packet[8 + j] = (byte) heart(t / 60);
+                packet[14 + j] = (byte) heart(t / 60 + 1);
+            }
+            send(packet);
+        }
+    }
+
+    /** Skin temperature in hundredths of a degree at one minute, and the air's. */
+    static int skin(long minute) {
+        return 3620 + (int) ((minute * 3) % 40);
+    }
+
+    static int air(long minute) {
+        return 2350 + (int) ((minute * 5) % 60);
+    }
+
+    /** Temperature history: one packet an hour, three readings five minutes apart. */
+    private void syncTemperature(int daysAgo) {
+        long start = dayStart(daysAgo);
+        long end = Math.min(start + 86400, clock());
+        boolean sent = false;
+        for (long t = start; t + 900 <= end; t += 3600) {
+            byte[] packet = new byte[20];
+            packet[0] = 0x39;
+            putInt(packet, 1, t, 4);
+            for (int i = 0; i < 3; i++) {
+                long minute = t / 60 + i * 5;
+                putInt(packet, 5 + i * 4, skin(minute), 2);
+                putInt(packet, 7 + i * 4, air(minute), 2);
+            }
+            send(packet);
+            sent = true;
+        }
+        if (!sent) {
+            reply(0xB9);
+        }
+    }
+
+    /** Sport records: a half-hour workout at 18:00 (mode 1 + day % 3), six minutes a packet. */
+    private void syncSports(int daysAgo) {
+        long start = dayStart(daysAgo);
+        long workout = start + 18 * 3600;
+        int mode = 1 + (int) ((start / 86400) % 3);
+        boolean sent = false;
+        for (long t = workout; t + 360 <= Math.min(workout + 1800, clock()); t += 360) {
+            byte[] packet = new byte[20];
+            packet[0] = 0x25;
+            putInt(packet, 1, t, 4);
+            for (int i = 0; i < 6; i++) {
+                int count = 90 + (int) (((t / 60 + i) * 11) % 40);
+                packet[5 + i * 2] = (byte) (mode | (count & 0xF) << 4);
+                packet[6 + i * 2] = (byte) (count >> 4);
+            }
+            send(packet);
+            sent = true;
+        }
+        if (!sent) {
+            // a day without a workout still answers, with one empty record
+            byte[] packet = new byte[20];
+            packet[0] = 0x25;
+            putInt(packet, 1, start, 4);
+            send(packet);
+        }
+    }
+
+    // ---- live measurements
+
+    private void stopStreams() {
+        heartOn = temperatureOn = ecgOn = false;
+    }
+
+    private void streamHeart() {
+        if (!heartOn) {
+            return;
+        }
+        byte[] packet = new byte[20];
+        packet[0] = 0x14;
+        putInt(packet, 1, clock(), 4);
+        packet[5] = (byte) heartRate;
+        packet[6] = 1;
+        send(packet);
+        handler.postDelayed(this::streamHeart, 1000);
+    }
+
+    private void streamTemperature() {
+        if (!temperatureOn) {
+            return;
+        }
+        byte[] packet = new byte[20];
+        packet[0] = 0x38;
+        putInt(packet, 1, skin(clock() / 60), 2);
+        putInt(packet, 3, air(clock() / 60), 2);
+        send(packet);
+        handler.postDelayed(this::streamTemperature, 1000);
+    }
+
+    /** One ECG sample (12 bits around 2048): an R peak, then a T wave, at the band's heart rate. */
+    int ecg(int sample) {
+        int beat = ECG_RATE * 60 / heartRate;
+        int at = sample % beat;
+        if (at < 3) {
+            return 2048 + 700 - at * 200;
+        }
+        if (at > beat / 3 && at < beat / 3 + 20) {
+            return 2048 + 80;
+        }
+        return 2048;
+    }
+
+    /** 12 samples a packet, two in three bytes, at 256 samples a second. */
+    private void streamEcg() {
+        if (!ecgOn) {
+            return;
+        }
+        byte[] packet = new byte[20];
+        packet[0] = 0x2B;
+        packet[1] = (byte) ecgIndex++;
+        for (int i = 0; i < 6; i++) {
+            int first = ecg(ecgSample++), second = ecg(ecgSample++);
+            packet[2 + i * 3] = (byte) first;
+            packet[3 + i * 3] = (byte) (((first >> 8) & 0x0F) | ((second & 0x0F) << 4));
+            packet[4 + i * 3] = (byte) (second >> 4);
+        }
+        send(packet);
+        handler.postDelayed(this::streamEcg, 1000 * 12 / ECG_RATE);
+    }
+}
