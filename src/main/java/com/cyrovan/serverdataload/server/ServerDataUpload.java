@@ -47,7 +47,7 @@ public class ServerDataUpload {
 	}
 
 	public ServerDataUpload setId(String tid, String vid, String mid) {
-		sdl.setId(tid, vid, mid);
+		sdl.setId(tid, vid, mid.toLowerCase());
 		return this;
 	}
 	
@@ -101,11 +101,12 @@ public class ServerDataUpload {
 	private void uploadFitnessPart(final String type) {
 		final List<String> lId = new ArrayList<String>();
 		JSONObject param = new JSONObject();
-		final boolean bFinish = ((count + 1) * maxCount) > length;
+		final boolean bFinish = ((count + 1) * maxCount) >= length;
 		try {
 			param = new JSONObject(uploadParam.toString());
 			
 			JSONArray temp = uploadParam.getJSONArray("datalist");
+			JSONArray part = new JSONArray();
 			for(int i = (maxCount * count); i < (maxCount * (count + 1)) && i < length; i++){
 				JSONObject json = temp.getJSONObject(i);
 				if(json.has("id")){
@@ -114,10 +115,11 @@ public class ServerDataUpload {
 					lId.add(String.valueOf(i));
 				}
 				json.remove("id");
+				part.put(json);
 			}
 			
 			param.put("data_type", type);
-			param.put("datalist", temp);
+			param.put("datalist", part);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -39,14 +39,17 @@ class OtaHelper {
             @Override
             public void onStringResponse(int statusCode, String response) {
                 boolean need = false;
+                String info = response;
                 try {
                     if (statusCode == 200) {
-                        String versionCode = new JSONObject(response).getString("versionCode");
+                        JSONObject updateInfo = new JSONObject(response).getJSONObject("updateInfo");
+                        String versionCode = updateInfo.getString("versionCode");
                         need = versionCode.length() == 12
                                 && versionCode.substring(8).compareTo("V" + deviceType) > 0;
+                        info = updateInfo.toString();
                     }
                     if (service.serviceCallback != null) {
-                        service.serviceCallback.onGetOtaInfo(need, response, String.valueOf(deviceType));
+                        service.serviceCallback.onGetOtaInfo(need, info, String.valueOf(deviceType));
                     }
                 } catch (JSONException | RemoteException e) {
                     Logger.error("BluetoothLeService", "ota info " + e);
