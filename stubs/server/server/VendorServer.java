@@ -90,7 +90,9 @@ public class VendorServer {
         String path = exchange.getRequestURI().getPath();
         byte[] request = read(exchange.getRequestBody());
         try {
-            if (path.startsWith("/ronaldo-") || path.equals("/gearcenter")) {
+            if (path.equals("/weather/forecast")) {
+                weather(exchange);
+            } else if (path.startsWith("/ronaldo-") || path.equals("/gearcenter")) {
                 JSONObject json = new JSONObject(new String(request, StandardCharsets.UTF_8));
                 JSONObject answer = api(json.getString("action_cmd"), json.optJSONObject("body"));
                 answer.put("seq_id", json.optString("seq_id"));
@@ -257,6 +259,44 @@ public class VendorServer {
             default:
                 return answer(400, null);
         }
+    }
+
+    /**
+     * Three days of weather for a place, for the key gps_upload gave: temperatures follow the
+     * latitude and the season, the sky and the air follow the place and the day.
+     */
+    private void weather(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        boolean known = false;
+        for (Member member : members.values()) {
+            known |= query.get("key").equals(member.weatherKey);
+        }
+        if (!known) {
+            respond(exchange, 401, "text/plain", new byte[0]);
+            return;
+        }
+        double lat = Double.parseDouble(query.get("lat")), lon = Double.parseDouble(query.get("lon"));
+        long today = System.currentTimeMillis() / 86400000L;
+        JSONArray daily = new JSONArray();
+        int current = 0;
+        for (int i = 0; i < 3; i++) {
+            long day = today + i;
+            double season = Math.cos(2 * Math.PI * ((day + 10) % 365) / 365.0) * Math.signum(lat);
+            int mean = (int) Math.round(28 - 0.4 * Math.abs(lat) - 10 * season);
+            int seed = (int) Math.abs((Math.round(lat) * 31 + Math.round(lon)) * 17 + day);
+            if (i == 0) {
+                current = mean + 2;
+            }
+            daily.put(new JSONObject().put("time", day * 86400).put("day", seed % 4).put("night", (seed / 4) % 4)
+                    .put("low", mean - 4 - seed % 3).put("high", mean + 4 + seed % 3).put("air", 1 + seed % 5)
+                    .put("pm25", 10 + seed % 90).put("uv", seed % 11).put("aqi", 20 + seed % 130));
+        }
+        respond(exchange, 200, "application/json", new JSONObject().put("daily", daily)
+                .put("current", new JSONObject().put("temp", current)).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The download hosts: firmware, the app's release, and the manual. */

@@ -42,10 +42,13 @@ public class SimpleAdaptarSport extends SimpleAdapter {
             case 107:
             case 108:
             case 109:
-                // Only hidden, never made visible again here, so a recycled row stays as the row
-                // layout and super.getView left it.
                 view.findViewById(R.id.tvStep).setVisibility(View.GONE);
                 view.findViewById(R.id.tvUnit).setVisibility(View.GONE);
+                break;
+            default:
+                // a recycled row of a step mode shows its steps again
+                view.findViewById(R.id.tvStep).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.tvUnit).setVisibility(View.VISIBLE);
                 break;
         }
         return view;

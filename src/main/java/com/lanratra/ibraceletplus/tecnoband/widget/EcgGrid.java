@@ -62,7 +62,7 @@ public class EcgGrid extends View {
       for (int i = 0; i <= col; i++) {
          mPaint.setColor(mSGridColor);
          mPaint.setStrokeWidth(1);
-         canvas.drawLine(getLeft() + rect * i , getTop(), getLeft() + rect * i, getHeight() , mPaint);
+         canvas.drawLine(rect * i, 0, rect * i, getHeight(), mPaint);
          // Every fifth column is drawn a second time over the fine line, thicker and in the darker
          // colour.
          if (i % 5 == 0) {
@@ -74,7 +74,7 @@ public class EcgGrid extends View {
                mPaint.setColor(mRGridColor);
             }
 
-            canvas.drawLine(getLeft() + rect * i, getTop(), getLeft() + rect * i, getHeight(), mPaint);
+            canvas.drawLine(rect * i, 0, rect * i, getHeight(), mPaint);
          }
       }
 
@@ -82,12 +82,12 @@ public class EcgGrid extends View {
       for (int i = 0; i <= row; i++) {
          mPaint.setColor(mSGridColor);
          mPaint.setStrokeWidth(1);
-         canvas.drawLine(getLeft(), getTop() + rect * i, getRight(), getTop() + rect * i, mPaint);
+         canvas.drawLine(0, rect * i, getWidth(), rect * i, mPaint);
 
          if (i % 5 == 0) {
             mPaint.setColor(mGridColor);
             mPaint.setStrokeWidth(1.5f);
-            canvas.drawLine(getLeft(), getTop() + rect * i, getRight(), getTop() + rect * i, mPaint);
+            canvas.drawLine(0, rect * i, getWidth(), rect * i, mPaint);
          }
       }
    }

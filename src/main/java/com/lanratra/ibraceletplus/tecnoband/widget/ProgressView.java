@@ -287,11 +287,11 @@ public class ProgressView extends View {
             // 画圆弧
             if (mProgressNext >= 0) {
                 drawArcPoint(canvas, radius, mStart, mProgressTemp, mRingPaint);
-                // The second arc reuses mRingPaint in a fixed color, then resets it to white
-                // rather than to mRingColor.
+                // The second arc reuses mRingPaint in a fixed color, then resets it to the ring
+                // color.
                 mRingPaint.setColor(Color.parseColor("#e4b2f0"));
                 drawArcPoint(canvas, radius, mStart, mProgressTemp2, mRingPaint);
-                mRingPaint.setColor(Color.WHITE);
+                mRingPaint.setColor(mRingColor);
             }
 
             // 设置字体
