@@ -51,6 +51,9 @@ public class AlarmPillActivity extends BaseActivity {
     ImageView ivSync;
 
     private AlarmInfoItem alarm = new AlarmInfoItem();
+    /** The reminder's alarm type, its default name, and the kind byte the band gets with it. */
+    protected int type = 2;
+    protected int nameRes = R.string.setting_notify_alarm_medicine;
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
 
@@ -83,14 +86,14 @@ public class AlarmPillActivity extends BaseActivity {
     }
 
     private void initData() {
-        // Type 2 selects this reminder kind; only the first stored row is ever edited.
-        ArrayList<AlarmInfoItem> items = iBraceletplusHelper.queryAlarmInfos(2, macid);
+        // The type selects this reminder kind; only the first stored row is ever edited.
+        ArrayList<AlarmInfoItem> items = iBraceletplusHelper.queryAlarmInfos(type, macid);
         // With no stored row, a default is saved first so the later update on sync has a row to
         // change: disabled, 9 to 17, every 45 minutes, weekly code 31.
         if (items.size() == 0) {
             alarm.setAlarm_id(0L);
-            alarm.setType(2);
-            alarm.setName(getString(R.string.setting_notify_alarm_medicine));
+            alarm.setType(type);
+            alarm.setName(getString(nameRes));
             alarm.setEnable(0);
             alarm.setStarthour(9);
             alarm.setEndhour(17);
@@ -191,13 +194,13 @@ public class AlarmPillActivity extends BaseActivity {
             if (alarm.getEnable() == 0)
                 DupMainActivity.mService.setReminder(0,
                         alarm.getStarthour(), alarm.getStartminute(),
-                        alarm.getEndhour(), alarm.getEndminute(), 2, 2);
+                        alarm.getEndhour(), alarm.getEndminute(), type, type);
             else {
                 // Minutes become seconds, e.g. a snooze of 45 sends 2700.
                 int interval = alarm.getSnooze() * 60;
                 DupMainActivity.mService.setReminder(interval,
                         alarm.getStarthour(), alarm.getStartminute(),
-                        alarm.getEndhour(), alarm.getEndminute(), 2, 2);
+                        alarm.getEndhour(), alarm.getEndminute(), type, type);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
