@@ -154,6 +154,11 @@ public class VendorServer {
         String username = URLDecoder.decode(body.optString("username"), StandardCharsets.UTF_8);
         Member named = members.get(username);
         switch (action) {
+            case "register":
+                if (named != null) {
+                    return answer(409, null);
+                }
+                // fall through: a new member, made as register_login makes one
             case "register_login":
                 if (named == null) {
                     named = new Member();
@@ -166,6 +171,9 @@ public class VendorServer {
                         named.headimg = body.getString("headimg");
                     }
                     members.put(username, named);
+                }
+                if (action.equals("register")) {
+                    return answer(200, new JSONObject().put("memberid", named.mid));
                 }
                 // fall through: the new or existing member logs in with that password
             case "login":

@@ -97,7 +97,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
             try {
                 JSONObject jsonResult = new JSONObject(result);
-                int errorCode = Integer.valueOf((String) jsonResult.get("error_code"));
+                int errorCode = Integer.valueOf(jsonResult.getString("error_code"));
 
                 Log.w(TAG, "ble forget password result : " + errorCode);
 

@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     Log.i(TAG,"result:"+result);
                     try {
                         JSONObject json = new JSONObject(result);
-                        if(Integer.valueOf((String) json.get("error_code")) != 200){
+                        if(Integer.valueOf(json.getString("error_code")) != 200){
                             Toast.makeText(ChangePasswordActivity.this, R.string.app_change_password_error_499, Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(ChangePasswordActivity.this, R.string.app_change_password_success, Toast.LENGTH_SHORT).show();
