@@ -4,7 +4,8 @@
  * connection, exposes the write and notify characteristics, and answers each 20-byte command
  * the way the SDK's parser reads it, from its own state: the clock it is given, the steps, sleep,
  * heart rates and temperatures it generates from that clock, the settings and alarms it stores,
- * and the ECG samples it streams.
+ * and the ECG samples it streams. Told to update its firmware, it restarts in update mode: another
+ * address, named by its own address without colons, with the update service that takes the image.
  */
 package band;
 
@@ -24,26 +25,35 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lanratra.ibraceletplus.tecnoband.ota.SuotaManager;
+import com.lanratra.ibraceletplus.tecnoband.ota.Uuid;
 import com.meltelio.sdk.ble.keepfit.service.model.GattUuids;
 import com.meltelio.sdk.ble.keepfit.service.support.CrcCalculator;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.zip.CRC32;
 
 public class Bracelet {
     public static final String NAME = "TECNO B1";
     public static final String ADDRESS = "C4:7C:8D:6A:10:2B";
+    public static final String UPDATE_ADDRESS = "C4:7C:8D:6A:10:2C";
+    /** The enter-update command: 0x0E with these bytes (setDeviceMode(1)). */
+    static final byte[] UPDATE_MODE = {0x12, 0x34, 0x56, 0x78, (byte) 0xFE, (byte) 0xDC, (byte) 0xBA, (byte) 0x98};
     public static final int RSSI = -58;
     /** Firmware: model 0xB10B, serial 0x0001, version 101; the app reads "B10B0001V101". */
     public static final int VERSION = 0xB10B, SERIAL = 0x0001, DEVICE_TYPE = 101;
@@ -54,9 +64,11 @@ public class Bracelet {
     static final long LATENCY = 20;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final BluetoothDevice device;
-    private final BluetoothGattService service;
-    private final BluetoothGattCharacteristic notify;
+    private final BluetoothAdapter adapter;
+    private final BluetoothDevice device, updateDevice;
+    private final BluetoothGattService service, updateService;
+    private final BluetoothGattCharacteristic notify, updateControl, updateData;
+    private byte[] advertisement;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
 
@@ -64,6 +76,13 @@ public class Bracelet {
     private long clockOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
     public int battery = 86;
     public int heartRate = 72;
+    /** The firmware version the band runs, as its device info reports it. */
+    public int deviceType = DEVICE_TYPE;
+    /** Update mode; the image as it comes, its announced size and block size; the image checked. */
+    private boolean updating;
+    private ByteArrayOutputStream image;
+    private long imageSize, blockSize;
+    private String newFirmware;
     /** The last command of each settings code, as the band stored it. */
     public final Map<Integer, byte[]> settings = new HashMap<>();
     public final Map<Integer, byte[]> alarms = new HashMap<>();
@@ -78,7 +97,7 @@ public class Bracelet {
     private int ecgIndex, ecgSample;
 
     public Bracelet(Context context) {
-        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(ADDRESS);
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
@@ -95,18 +114,51 @@ public class Bracelet {
                 BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
 
-        byte[] name = NAME.getBytes(StandardCharsets.UTF_8);
-        byte[] record = new byte[5 + name.length];
-        record[0] = 2;
-        record[1] = 0x01;
-        record[2] = 0x06;
-        record[3] = (byte) (name.length + 1);
-        record[4] = 0x09;
-        System.arraycopy(name, 0, record, 5, name.length);
+        updateDevice = adapter.getRemoteDevice(UPDATE_ADDRESS);
+        ShadowBluetoothDevice shadowUpdateDevice = Shadow.extract(updateDevice);
+        shadowUpdateDevice.setName(ADDRESS.replace(":", ""));
+        shadowUpdateDevice.setGattConnectionInterceptor(this::accept);
+        updateService = new BluetoothGattService(Uuid.UPDATE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        updateControl = new BluetoothGattCharacteristic(Uuid.UPDATE_CONTROL, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        updateControl.addDescriptor(new BluetoothGattDescriptor(Uuid.CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        updateService.addCharacteristic(updateControl);
+        updateData = new BluetoothGattCharacteristic(Uuid.UPDATE_DATA,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        updateService.addCharacteristic(updateData);
+
+        advertise(device, NAME, null);
+    }
+
+    /** Advertises as device under name, with a 16-bit service UUID when one is given, and no longer as before. */
+    private void advertise(BluetoothDevice device, String name, UUID uuid) {
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.write(new byte[]{2, 0x01, 0x06}, 0, 3);
+        if (uuid != null) {
+            int shortUuid = (int) (uuid.getMostSignificantBits() >>> 32);
+            record.write(new byte[]{3, 0x03, (byte) shortUuid, (byte) (shortUuid >> 8)}, 0, 4);
+        }
+        byte[] text = name.getBytes(StandardCharsets.UTF_8);
+        record.write(text.length + 1);
+        record.write(0x09);
+        record.write(text, 0, text.length);
+        advertisement = record.toByteArray();
         ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
-                ReflectionHelpers.ClassParameter.from(byte[].class, record));
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(device, scanRecord, RSSI, System.nanoTime()));
+                ReflectionHelpers.ClassParameter.from(byte[].class, advertisement));
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        ReflectionHelpers.<Set<ScanResult>>getField(scanner, "scanResults").clear();
+        scanner.addScanResult(new ScanResult(device, scanRecord, RSSI, System.nanoTime()));
+    }
+
+    /** In update mode the band is also seen by the older LE scan (startLeScan), once a second. */
+    private void advertiseForUpdate() {
+        if (!updating) {
+            return;
+        }
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            callback.onLeScan(updateDevice, RSSI, advertisement);
+        }
+        handler.postDelayed(this::advertiseForUpdate, 1000);
     }
 
     /** Whether a phone holds a live connection to the band. */
@@ -127,17 +179,21 @@ public class Bracelet {
     /** The band loses the link, as when it is carried out of range. */
     public void goAway() {
         stopStreams();
-        ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(ADDRESS);
+        ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(gatt.getDevice().getAddress());
     }
 
+    /** A connection is taken under the address the band now has: its own, or the update-mode one. */
     private void accept(BluetoothGatt newGatt) {
+        if (newGatt.getDevice() != (updating ? updateDevice : device)) {
+            return;
+        }
         gatt = newGatt;
         ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
-        shadowGatt.addDiscoverableService(service);
-        shadowGatt.allowCharacteristicNotification(notify);
+        shadowGatt.addDiscoverableService(updating ? updateService : service);
+        shadowGatt.allowCharacteristicNotification(updating ? updateControl : notify);
         app = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new Link(app));
-        handler.post(() -> shadowGatt.notifyConnection(ADDRESS));
+        handler.post(() -> shadowGatt.notifyConnection(newGatt.getDevice().getAddress()));
     }
 
     /** Passes every GATT event on to the phone's callback and reads the commands written. */
@@ -174,7 +230,11 @@ public class Bracelet {
             byte[] command = c.getValue().clone();
             phone.onCharacteristicWrite(g, c, status);
             // a band answers a few milliseconds after the write
-            handler.postDelayed(() -> receive(command), LATENCY);
+            if (c.getService() == updateService) {
+                handler.postDelayed(() -> receiveUpdate(c.getUuid(), command), LATENCY);
+            } else {
+                handler.postDelayed(() -> receive(command), LATENCY);
+            }
         }
     }
 
@@ -182,8 +242,9 @@ public class Bracelet {
         if (!isConnected()) {
             return;
         }
-        notify.setValue(packet);
-        app.onCharacteristicChanged(gatt, notify);
+        BluetoothGattCharacteristic characteristic = updating ? updateControl : notify;
+        characteristic.setValue(packet);
+        app.onCharacteristicChanged(gatt, characteristic);
     }
 
     private void reply(int... bytes) {
@@ -241,6 +302,9 @@ public class Bracelet {
             case 0x0E:
                 settings.put(code, command);
                 reply(code);
+                if (Arrays.equals(Arrays.copyOfRange(command, 1, 9), UPDATE_MODE)) {
+                    handler.postDelayed(this::enterUpdateMode, LATENCY);
+                }
                 break;
             case 0x10:
                 syncActivity(command[1]);
@@ -329,7 +393,7 @@ public class Bracelet {
     private void sendDeviceInfo() {
         byte[] packet = new byte[20];
         packet[0] = 0x0C;
-        putInt(packet, 1, DEVICE_TYPE, 2);
+        putInt(packet, 1, deviceType, 2);
         String[] mac = ADDRESS.split(":");
         for (int i = 0; i < 6; i++) {
             packet[3 + i] = (byte) Integer.parseInt(mac[i], 16);
@@ -342,6 +406,60 @@ public class Bracelet {
         }
         putInt(packet, 16, CrcCalculator.calculate(0x4A59AF55L, values), 4);
         send(packet);
+    }
+
+    // ---- firmware update
+
+    private void enterUpdateMode() {
+        goAway();
+        updating = true;
+        advertise(updateDevice, ADDRESS.replace(":", ""), Uuid.UPDATE_SERVICE);
+        advertiseForUpdate();
+    }
+
+    /** The update service: the image's size and block size, its blocks, the check, the restart. */
+    private void receiveUpdate(UUID characteristic, byte[] command) {
+        if (characteristic.equals(Uuid.UPDATE_DATA)) {
+            image.write(command, 0, command.length);
+            if (image.size() % blockSize == 0 || image.size() >= imageSize) {
+                reply(SuotaManager.BLOCK, SuotaManager.STATUS_OK);
+            }
+            return;
+        }
+        switch (command[0]) {
+            case SuotaManager.PREPARE:
+                // memory type and SPI pins (bytes 1-6) name the band's own flash
+                imageSize = getInt(command, 7, 4);
+                blockSize = getInt(command, 11, 2);
+                image = new ByteArrayOutputStream();
+                reply(SuotaManager.PREPARE, SuotaManager.STATUS_OK);
+                break;
+            case SuotaManager.FINISH: {
+                byte[] received = image.toByteArray();
+                CRC32 crc = new CRC32();
+                crc.update(received);
+                String head = new String(received, 0, Math.min(12, received.length), StandardCharsets.US_ASCII);
+                if (received.length != imageSize || crc.getValue() != getInt(command, 1, 4)) {
+                    reply(SuotaManager.FINISH, SuotaManager.STATUS_DAMAGED);
+                } else if (!head.matches(String.format("%04X%04XV\\d{3}", VERSION, SERIAL))) {
+                    reply(SuotaManager.FINISH, SuotaManager.STATUS_WRONG_IMAGE);
+                } else {
+                    newFirmware = head;
+                    reply(SuotaManager.FINISH, SuotaManager.STATUS_OK);
+                }
+                break;
+            }
+            case SuotaManager.REBOOT:
+                // restarts from the image taken, if one was, under its own name and address
+                if (newFirmware != null) {
+                    deviceType = Integer.parseInt(newFirmware.substring(9));
+                    newFirmware = null;
+                }
+                goAway();
+                updating = false;
+                advertise(device, NAME, null);
+                break;
+        }
     }
 
     private void receiveNotification(byte[] command) {

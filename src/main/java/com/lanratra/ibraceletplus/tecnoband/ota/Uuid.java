@@ -9,6 +9,15 @@ import java.util.UUID;
 
 public class Uuid {
 
+    /** The band's firmware-update service, advertised while it is in update mode. */
+    public static final UUID UPDATE_SERVICE = UUID.fromString("0000ffc0-0000-1000-8000-00805f9b34fb");
+    /** Commands are written here and the band's answers come as notifications. */
+    public static final UUID UPDATE_CONTROL = UUID.fromString("0000ffc1-0000-1000-8000-00805f9b34fb");
+    /** The image bytes, written block by block. */
+    public static final UUID UPDATE_DATA = UUID.fromString("0000ffc2-0000-1000-8000-00805f9b34fb");
+    /** Client characteristic configuration, to switch the notifications on. */
+    public static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
     public static List<UUID> parseFromAdvertisementData(byte[] advertisementData) {
 
         List<UUID> uuids = new ArrayList<UUID>();
