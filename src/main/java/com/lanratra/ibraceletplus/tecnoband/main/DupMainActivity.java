@@ -1779,7 +1779,7 @@ public class DupMainActivity extends BaseActivity {
 	}
 
 	public String getDefaultPackage() {
-		Intent intent = new Intent(Intent.ACTION_MUSIC_PLAYER);
+		Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
 		PackageManager pm = getPackageManager();
 		ResolveInfo info = pm.resolveActivity(intent, 0);
 		if (info != null && info.activityInfo != null)

@@ -135,6 +135,7 @@ public class FragmentMain extends BaseFragment {
 	@BindView(R.id.tvCount4) TextView tvCount4;
 	@BindView(R.id.tvCount3) TextView tvCount3;
 	@BindView(R.id.ivColor3) ImageView ivColor3;
+	@BindView(R.id.tvName4) TextView tvName4;
 	@BindView(R.id.tvName3) TextView tvName3;
 	@BindView(R.id.tvCount2) TextView tvCount2;
 	@BindView(R.id.ivColor2) ImageView ivColor2;
