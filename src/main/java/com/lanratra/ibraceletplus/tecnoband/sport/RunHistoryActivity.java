@@ -195,6 +195,8 @@ public class RunHistoryActivity extends BaseActivity {
                                 //点击确定按钮后的操作
                                 iBraceletplusHelper.deleteRunRecord(runid);
                                 iBraceletplusHelper.deleteRunHistory(runid);
+                                // Rebuilt so the row, the month total and the totals leave with it.
+                                recreate();
                             }
 
                         })
