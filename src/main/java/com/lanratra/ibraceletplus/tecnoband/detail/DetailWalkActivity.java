@@ -74,7 +74,7 @@ public class DetailWalkActivity extends DetailActivity {
 
     private void initData() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("tecnobandWALK_DATA_BROADCAST");
+        intentFilter.addAction("tecnobandACTION_NOTIFY_BLE_SYNC_DATA_END");
         registerReceiver(broadcastReceiver, intentFilter);
 
         // The stored height and weight are parsed as floats, so a non-numeric value throws

@@ -137,10 +137,9 @@ public class EcgHistoryHeartActivity extends BaseActivity implements
 			for (int j = 0; j < alEcgHistory.size(); j++) 
 			{
 				EcgHistory2 ecgHistory=alEcgHistory.get(j);
-				// Segments from every history row are joined with no separator before splitting,
-				// so a chunk that ends without ECG_SPLIT merges its last value with the next
-				// chunk's first.
-				heartTotal+=ecgHistory.heart;
+				// Each history row holds one sample's heart rate, joined with ECG_SPLIT for the
+				// split below.
+				heartTotal+=ecgHistory.heart+CommonAttributes.ECG_SPLIT;
 			}
 			String[] heartArray=heartTotal.split(CommonAttributes.ECG_SPLIT);	
 			int heartAvg=0;
