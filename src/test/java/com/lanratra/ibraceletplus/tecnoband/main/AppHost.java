@@ -1,0 +1,59 @@
+package com.lanratra.ibraceletplus.tecnoband.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanratra.ibraceletplus.tecnoband.service.SampleBleService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * Starts the app as the phone would, with Robolectric as its host: the launcher activity, and the
+ * BLE service it starts and binds (created here, since Robolectric binds no service by itself).
+ */
+public class AppHost {
+    public static SampleBleService service;
+
+    public static ActivityController<DupMainActivity> start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SampleBleService.class);
+        service = Robolectric.buildService(SampleBleService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, SampleBleService.class), service.onBind(intent));
+        top(DupMainActivity.class);
+        ActivityController<DupMainActivity> main = Robolectric.buildActivity(DupMainActivity.class).setup();
+        idle(1000);
+        return main;
+    }
+
+    /** The activity the phone reports on top of the app's task (Robolectric reports no task). */
+    public static void top(Class<? extends Activity> activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, activity);
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** Runs the main looper for ms of its clock, letting the service's threads work meanwhile. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
