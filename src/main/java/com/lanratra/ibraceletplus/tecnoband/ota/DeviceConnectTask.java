@@ -57,6 +57,9 @@ public class DeviceConnectTask extends AsyncTask<Void, BluetoothGatt, Boolean> {
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 			if (status == BluetoothGatt.GATT_SUCCESS && gatt.getService(Uuid.UPDATE_SERVICE) != null) {
+				// the connection is the manager's before the update starts, whichever of this and
+				// onProgressUpdate runs first
+				BluetoothGattSingleton.setGatt(gatt);
 				context.sendBroadcast(new Intent("tecnobandACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_PROCEEDING"));
 			} else {
 				bluetoothManager.sendError(context.getString(R.string.ota_error_no_service));
