@@ -52,6 +52,8 @@ public class VendorServer {
     public final Map<String, String[]> wxDevices = new HashMap<>();
     /** The newest firmware version per model (the first 8 characters of the band's version). */
     public final Map<String, Integer> firmware = new HashMap<>();
+    /** Models whose update is forced (force 1 in update.json); 0 for the others. */
+    public final Map<String, Integer> force = new HashMap<>();
     public int appVersionCode = 2;
     public String appVersionName = "1.1";
     public int maxUploadCount = 1440;
@@ -319,7 +321,7 @@ public class VendorServer {
             }
             String versionCode = model + "V" + version;
             respond(exchange, 200, "application/json", new JSONObject().put("updateInfo", new JSONObject()
-                    .put("versionCode", versionCode).put("force", 0)
+                    .put("versionCode", versionCode).put("force", force.getOrDefault(model, 0))
                     .put("fwUrl", DOWNLOAD + "/firmware/" + versionCode + ".bin")).toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/apps/smartband/tecnoband/firmware/") && path.endsWith(".bin")) {
             String versionCode = parts[5].replace(".bin", "");

@@ -57,6 +57,8 @@ public class DeviceConnectTask extends AsyncTask<Void, BluetoothGatt, Boolean> {
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 			if (status == BluetoothGatt.GATT_SUCCESS && gatt.getService(Uuid.UPDATE_SERVICE) != null) {
+				// handed over again, so the caller has it before the update starts
+				publishProgress(gatt);
 				context.sendBroadcast(new Intent("tecnobandACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_PROCEEDING"));
 			} else {
 				bluetoothManager.sendError(context.getString(R.string.ota_error_no_service));

@@ -312,6 +312,7 @@ public class OtaActivity extends BaseActivity {
 					String deviceVersion = intent.getStringExtra("version");
 					//update firmware
 					bleDeviceItem.setNickname(deviceVersion);
+					tvDeviceVersion.setText(deviceVersion);
 					if (deviceVersion.substring(8, 12).equals("V100")) {
 						bUpgrade = true;
 					}
@@ -375,19 +376,24 @@ public class OtaActivity extends BaseActivity {
 					handler.removeCallbacks(runnable);
 					dl.show();
 					setText(getString(R.string.upgrade_new_firmware_version));
-					try {
-						Thread.sleep(5000);
-						DupMainActivity.mService.disconnectBt(false);
-						new Handler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								startDeviceScan();
-								dl.dismiss();
+					// the band's 5 s to switch are waited for off the UI thread
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								DupMainActivity.mService.disconnectBt(false);
+								new Handler().postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										startDeviceScan();
+										dl.dismiss();
+									}
+								}, 20000);
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
-						}, 20000);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+						}
+					}, 5000);
 				}
 				break;
 				case "tecnobandACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_START": {

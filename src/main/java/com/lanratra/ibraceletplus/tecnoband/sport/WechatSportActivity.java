@@ -94,6 +94,7 @@ public class WechatSportActivity extends BaseActivity {
         try {
 
             if (!HttpUtil.isNetworkConnected(getActivity())) {
+                dialogLoading.dismiss();
                 if(Looper.myLooper() == null) {
                     Looper.prepare();
                 }
@@ -103,6 +104,7 @@ public class WechatSportActivity extends BaseActivity {
             }
 
             if (!DupMainActivity.mService.isConnectBt()) {
+                dialogLoading.dismiss();
                 //是否已与设备连结
                 if(Looper.myLooper() == null) {
                     Looper.prepare();
