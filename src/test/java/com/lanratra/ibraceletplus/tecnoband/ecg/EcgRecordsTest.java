@@ -168,6 +168,8 @@ public class EcgRecordsTest {
         a.findViewById(R.id.ivLeft).performClick();
         assertEquals(0, elvHeart.getExpandableListAdapter().getGroupCount());
         assertEquals("0", text(a.getWindow().getDecorView(), R.id.tvHeart));
+        // the click's debounce is lifted on the main looper, as on a phone
+        shadowOf(Looper.getMainLooper()).idle();
 
         EcgGuideActivity guide = Robolectric.buildActivity(EcgGuideActivity.class).setup().get();
         assertEquals(3, guide.elvGuide.getExpandableListAdapter().getGroupCount());
