@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -87,6 +88,10 @@ public class Bracelet {
     public final Map<Integer, byte[]> settings = new HashMap<>();
     public final Map<Integer, byte[]> alarms = new HashMap<>();
     public final Map<Integer, String> alarmNames = new HashMap<>();
+    /** The reminders (0x31) by their kind, byte 9: 2 medicine, 3 drink. */
+    public final Map<Integer, byte[]> reminders = new HashMap<>();
+    /** Command codes the band refuses: it answers them with code | 0x80 and keeps nothing. */
+    public final Set<Integer> refused = new HashSet<>();
     public byte[] deviceCode = new byte[18];
     /** The phone notifications shown, each as "type|title|text". */
     public final List<String> notifications = new ArrayList<>();
@@ -271,6 +276,10 @@ public class Bracelet {
 
     void receive(byte[] command) {
         int code = command[0] & 0xFF;
+        if (refused.contains(code)) {
+            reply(code | 0x80);
+            return;
+        }
         switch (code) {
             case 0x01:
                 clockOffset = getInt(command, 1, 4) - System.currentTimeMillis() / 1000;
@@ -361,6 +370,10 @@ public class Bracelet {
                     streamEcg();
                 }
                 break;
+            case 0x31:
+                reminders.put((int) command[9], command);
+                reply(code);
+                break;
             case 0x37:
                 temperatureOn = command[1] == 1;
                 reply(code, command[1]);
@@ -375,7 +388,7 @@ public class Bracelet {
             default:
                 // settings the band only stores: user info, anti-lost, phone mode, idle and sleep
                 // times, auto heart rate, goal, device info, hour format, language, heart-rate
-                // area, name, reminders and pressure calibration
+                // area, name and pressure calibration
                 settings.put(code, command);
                 reply(code);
                 break;

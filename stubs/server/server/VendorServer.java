@@ -215,6 +215,15 @@ public class VendorServer {
                 }
                 member.pwd = body.getString("new_password");
                 return answer(200, new JSONObject());
+            case "member_update":
+                // the profile the app sends; the member's sync key moves on, so member_info gives it
+                member.nickname = URLDecoder.decode(body.optString("name", member.nickname), StandardCharsets.UTF_8);
+                member.gender = body.optInt("gender", member.gender);
+                member.height = body.optDouble("height", member.height);
+                member.weight = body.optDouble("weight", member.weight);
+                member.birth = body.optString("birth", member.birth);
+                member.memberKey++;
+                return answer(200, new JSONObject().put("sync_key", "1_" + member.memberKey));
             case "query_synckey":
                 return answer(200, new JSONObject().put("sync_key",
                         "1_" + member.memberKey + "|100_" + fitnessKey(member) + "|101_0|102_0"));

@@ -901,6 +901,7 @@ public class DupMainActivity extends BaseActivity {
     	public void onSetDeviceInfo(int result)	throws RemoteException
     	{
     		showToast("onSetDeviceInfo : "+result, false);
+    		if (result == 0) return;
 
 			showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandNOTIFY_QUITE");
@@ -917,6 +918,7 @@ public class DupMainActivity extends BaseActivity {
     	@Override
 		public void onSetUserInfo(int result) throws RemoteException {
     		showToast("onSetUserInfo : "+result, false);
+    		if (result == 0) return;
 
 			showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_PERSONAL_INFO");
@@ -959,6 +961,7 @@ public class DupMainActivity extends BaseActivity {
     	@Override
     	public void onSendVibrationSignal(int result) throws RemoteException {
     		showToast("onSendVibrationSignal : "+result, false);
+    		if (result == 0) return;
 
     		showToast(getString(R.string.alarm_info_saving_success),true);
     	}
@@ -973,6 +976,7 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onSetIdleTime(int result) throws RemoteException {
     		showToast("onSetIdleTime : "+result, false);
+    		if (result == 0) return;
 
     		showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_ALARM_SUCCESS");
@@ -982,6 +986,7 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onSetSleepTime(int result) throws RemoteException {
     		showToast("onSetSleepTime : "+result, false);
+    		if (result == 0) return;
 
     		showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_ALARM_SUCCESS");
@@ -1078,6 +1083,7 @@ public class DupMainActivity extends BaseActivity {
 		public void setAutoHeartMode(int result) throws RemoteException
     	{
      		showToast("setAutoHeartMode : "+result, false);
+     		if (result == 0) return;
     	
     		showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_ALARM_SUCCESS");
@@ -1087,6 +1093,7 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onSetAlarm(int result) throws RemoteException {
     		showToast("onSetAlarm : "+result, false);
+    		if (result == 0) return;
 
     		showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_ALARM_SUCCESS");
@@ -1096,6 +1103,7 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onSetDeviceMode(int result) throws RemoteException {
     		showToast("onSetDeviceMode : "+result, false);
+    		if (result == 0) return;
 
 			showToast(getString(R.string.alarm_info_saving_success),true);
 			if(result == 1) {
@@ -1696,7 +1704,7 @@ public class DupMainActivity extends BaseActivity {
 		int DistanceUnit = Integer.parseInt(iBraceletplusHelper.getRunningData("DistanceUnit", "0")); 	
 		int gender = Integer.parseInt(iBraceletplusHelper.getRunningData("Gender","1"));
 	    String birthday = iBraceletplusHelper.getRunningData("Birthday","1990-01-01");
-	    int age = new Date().getYear() - Integer.parseInt(birthday.substring(0, 4));
+	    int age = new Date().getYear() + 1900 - Integer.parseInt(birthday.substring(0, 4));
 	    UserProfile userProfile = new UserProfile(0, height, weight, 0, DistanceUnit, gender, age);
 		BleClientOption option = new BleClientOption(userProfile, null, null);
 	    try {
