@@ -35,9 +35,9 @@ public class VendorServer {
     public static final int[] PORTS = {8081, 8181, 80};
     private static final String DOWNLOAD = "http://download.firmware-host.example/apps/smartband/tecnoband";
 
-    /** One account. */
+    /** One account; source names the platform of a third-party account, "origin" an account made here. */
     public static class Member {
-        public String mid, username, pwd, source = "", nickname = "", birth = "1990-01-01";
+        public String mid, username, pwd, source = "origin", nickname = "", birth = "1990-01-01";
         public Object headimg = JSONObject.NULL;
         public int gender = 1, stride = 70, memberKey = 1;
         public double height = 170, weight = 60;
@@ -166,7 +166,7 @@ public class VendorServer {
                     named.username = username;
                     named.pwd = body.getString("pwd");
                     named.nickname = URLDecoder.decode(body.optString("nickname", username), StandardCharsets.UTF_8);
-                    named.source = body.optString("source");
+                    named.source = body.optString("source", "origin");
                     if (body.optString("headimg").startsWith("http")) {
                         named.headimg = body.getString("headimg");
                     }

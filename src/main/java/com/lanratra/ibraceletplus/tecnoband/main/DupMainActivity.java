@@ -538,7 +538,7 @@ public class DupMainActivity extends BaseActivity {
 		textView.setTextColor(getResources().getColor(R.color.blue));
 
 		String tid = iBraceletplusHelper.getRunningData("Token", "");
-		if (bleDeviceItem == null) {
+		if (bleDeviceItem.getBleDeviceAddress().isEmpty()) {
 			if (tid.isEmpty()) {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -1525,7 +1525,8 @@ public class DupMainActivity extends BaseActivity {
 
         mService.setDeviceInfo();
 
-		
+        mService.getBandFunction();
+        mService.getDeviceBatery();
 	}
 
     private void sendEcgProgress(float progress, int state) {
@@ -1696,7 +1697,7 @@ public class DupMainActivity extends BaseActivity {
 		int DistanceUnit = Integer.parseInt(iBraceletplusHelper.getRunningData("DistanceUnit", "0")); 	
 		int gender = Integer.parseInt(iBraceletplusHelper.getRunningData("Gender","1"));
 	    String birthday = iBraceletplusHelper.getRunningData("Birthday","1990-01-01");
-	    int age = new Date().getYear() - Integer.parseInt(birthday.substring(0, 4));
+	    int age = new Date().getYear() + 1900 - Integer.parseInt(birthday.substring(0, 4));
 	    UserProfile userProfile = new UserProfile(0, height, weight, 0, DistanceUnit, gender, age);
 		BleClientOption option = new BleClientOption(userProfile, null, null);
 	    try {

@@ -227,7 +227,7 @@ public class FragmentSetting extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         // initView registers the receiver and reads the bound views, so it must run after bind.
         setStatusMain();
-        dupMainActivity = (DupMainActivity) getActivity();
+        dupMainActivity = getActivity() instanceof DupMainActivity ? (DupMainActivity) getActivity() : null;
         initView();
         return view;
     }

@@ -150,6 +150,13 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
+        findViewById(R.id.tvFacebook).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showUser("Facebook");
+            }
+        });
+
         // 创建对话框
         dl = new DialogLoading(this);
     }
@@ -167,7 +174,7 @@ public class LoginActivity extends BaseActivity {
             try {
                 JSONObject jsonResult = new JSONObject(result);
 
-                String errorCode = (String) jsonResult.get("error_code");
+                String errorCode = jsonResult.getString("error_code");
 
                 if (Integer.valueOf(errorCode) != 200) {
                     Toast.makeText(LoginActivity.this, R.string.app_login_error_499, Toast.LENGTH_LONG).show();
