@@ -538,7 +538,7 @@ public class DupMainActivity extends BaseActivity {
 		textView.setTextColor(getResources().getColor(R.color.blue));
 
 		String tid = iBraceletplusHelper.getRunningData("Token", "");
-		if (bleDeviceItem == null) {
+		if (bleDeviceItem.getBleDeviceAddress().isEmpty()) {
 			if (tid.isEmpty()) {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -1533,7 +1533,8 @@ public class DupMainActivity extends BaseActivity {
 
         mService.setDeviceInfo();
 
-		
+        mService.getBandFunction();
+        mService.getDeviceBatery();
 	}
 
     private void sendEcgProgress(float progress, int state) {
