@@ -1,5 +1,9 @@
 package com.lanratra.ibraceletplus.tecnoband.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -8,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -21,7 +26,8 @@ import server.VendorServer;
 /**
  * The README's start command: the app in Robolectric, its host, with the server stand-in up and
  * the stand-in bracelet in range (Bluetooth on). Prints the first screen's visible text and writes
- * it as target/start.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
+ * it as target/start.png: on a first run, the guide the launcher opens. Not a test: surefire runs
+ * it only when asked (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,12 +39,18 @@ public class StartApp {
         VendorServer server = VendorServer.start();
         try {
             new Bracelet(RuntimeEnvironment.getApplication());
-            DupMainActivity main = AppHost.start().get();
+            Activity shown = AppHost.start().get();
             AppHost.idle(3000);
-            View screen = main.getWindow().getDecorView();
+            // the start flow may open another screen on top (the guide on a first run)
+            Intent next = shadowOf(shown).getNextStartedActivity();
+            if (next != null) {
+                shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                AppHost.idle(1000);
+            }
+            View screen = shown.getWindow().getDecorView();
             StringBuilder text = new StringBuilder();
             collect(screen, text);
-            System.out.println("---- " + main.getClass().getSimpleName() + " ----\n" + text);
+            System.out.println("---- " + shown.getClass().getSimpleName() + " ----\n" + text);
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/start.png")) {
