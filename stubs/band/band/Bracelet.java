@@ -4,8 +4,9 @@
  * connection, exposes the write and notify characteristics, and answers each 20-byte command
  * the way the SDK's parser reads it, from its own state: the clock it is given, the steps, sleep,
  * heart rates and temperatures it generates from that clock, the settings and alarms it stores,
- * and the ECG samples it streams. Told to update its firmware, it restarts in update mode: another
- * address, named by its own address without colons, with the update service that takes the image.
+ * the ECG samples it streams and the ECG recordings it has stored. Told to update its firmware,
+ * it restarts in update mode: another address, named by its own address without colons, with the
+ * update service that takes the image.
  */
 package band;
 
@@ -61,6 +62,8 @@ public class Bracelet {
      * notifications, reminders, continuous ECG, pressure calibration, sports. */
     public static final int FUNCTIONS = 0x01780675;
     public static final int ECG_RATE = 256;
+    /** Samples in one stored ECG recording (the app counts 10920 a recording). */
+    public static final int ECG_STORED = 10920;
     static final long LATENCY = 20;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -94,7 +97,11 @@ public class Bracelet {
     private String notifyTitle;
     private int notifyType;
     private boolean heartOn, temperatureOn, ecgOn;
-    private int ecgIndex, ecgSample;
+    private int ecgSample;
+    /** The electrodes are not touched: the stream carries state 1 and a flat line. */
+    public boolean leadOff;
+    /** Start times (band clock) of the ECG recordings the band has stored. */
+    public final List<Long> ecgRecords = new ArrayList<>();
 
     public Bracelet(Context context) {
         adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -360,6 +367,9 @@ public class Bracelet {
                 if (ecgOn) {
                     streamEcg();
                 }
+                break;
+            case 0x2C:
+                sendEcgRecords(getInt(command, 1, 4));
                 break;
             case 0x37:
                 temperatureOn = command[1] == 1;
@@ -664,21 +674,63 @@ public class Bracelet {
         return 2048;
     }
 
-    /** 12 samples a packet, two in three bytes, at 256 samples a second. */
-    private void streamEcg() {
-        if (!ecgOn) {
-            return;
-        }
+    /** 12 samples in a packet of code and state or id, two samples in three bytes. */
+    private byte[] ecgPacket(int code, int state, int from, boolean flat) {
         byte[] packet = new byte[20];
-        packet[0] = 0x2B;
-        packet[1] = (byte) ecgIndex++;
+        packet[0] = (byte) code;
+        packet[1] = (byte) state;
         for (int i = 0; i < 6; i++) {
-            int first = ecg(ecgSample++), second = ecg(ecgSample++);
+            int first = flat ? 2048 : ecg(from + i * 2), second = flat ? 2048 : ecg(from + i * 2 + 1);
             packet[2 + i * 3] = (byte) first;
             packet[3 + i * 3] = (byte) (((first >> 8) & 0x0F) | ((second & 0x0F) << 4));
             packet[4 + i * 3] = (byte) (second >> 4);
         }
-        send(packet);
+        return packet;
+    }
+
+    /** 12 samples a packet at 256 samples a second, with the lead state: 0 touched, 1 off. */
+    private void streamEcg() {
+        if (!ecgOn) {
+            return;
+        }
+        send(ecgPacket(0x2B, leadOff ? 1 : 0, ecgSample, leadOff));
+        ecgSample += 12;
         handler.postDelayed(this::streamEcg, 1000 * 12 / ECG_RATE);
+    }
+
+    /**
+     * The stored recordings started after the time asked: their count (0x2C), then for each, by
+     * id from 1, its start (0x2D, 0), its samples (0x2E) and its end (0x2D, 0xFF), a packet every
+     * 5 ms.
+     */
+    private void sendEcgRecords(long after) {
+        List<byte[]> packets = new ArrayList<>();
+        int count = 0;
+        for (long time : ecgRecords) {
+            if (time <= after) {
+                continue;
+            }
+            count++;
+            byte[] start = new byte[20];
+            start[0] = 0x2D;
+            start[1] = (byte) count;
+            putInt(start, 3, time, 4);
+            packets.add(start);
+            for (int from = 0; from < ECG_STORED; from += 12) {
+                packets.add(ecgPacket(0x2E, count, from, false));
+            }
+            byte[] end = start.clone();
+            end[2] = (byte) 0xFF;
+            packets.add(end);
+        }
+        byte[] head = new byte[20];
+        head[0] = 0x2C;
+        putInt(head, 1, after, 4);
+        head[5] = (byte) count;
+        send(head);
+        for (int i = 0; i < packets.size(); i++) {
+            byte[] packet = packets.get(i);
+            handler.postDelayed(() -> send(packet), 5L * (i + 1));
+        }
     }
 }

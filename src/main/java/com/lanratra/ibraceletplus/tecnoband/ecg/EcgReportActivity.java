@@ -261,10 +261,8 @@ public class EcgReportActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Log.i(TAG, "onDestroy");
-        // The DSP is stopped here because it is shared through EcgUtil.getDsp() rather than owned
-        // by this screen.
-        int stopdsp = ecgDspProxy.stopDSP();
-        Log.i(TAG, "stopDSP: " + stopdsp);
+        // The DSP is shared through EcgUtil.getDsp() and this screen only converts with it: it is
+        // left running for a continuous recording that opened this report.
 
         super.onDestroy();
     }

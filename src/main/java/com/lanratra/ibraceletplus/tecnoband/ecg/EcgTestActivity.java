@@ -85,8 +85,8 @@ public class EcgTestActivity extends BaseActivity {
                     int[] values = intent.getIntArrayExtra("values");
                     if (!isTest)
                         return;
+                    // SampleBleService takes the same broadcast and feeds the samples to the DSP
                     for (int i = 0; i < values.length; i++) {
-                        ecgDspProxy.parseEcgRawDataByInt(values[i]);
                         alRaw.add(values[i]);
                     }
 

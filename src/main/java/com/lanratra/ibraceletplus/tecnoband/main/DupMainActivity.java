@@ -1566,6 +1566,7 @@ public class DupMainActivity extends BaseActivity {
 		long timestamp = hmEcgTime.get(id).longValue();
 		ArrayList<Integer> ecgData = hmEcg.get(id);
     	iBraceletplusHelper.getWritableDatabase().beginTransaction();
+		initEcg(); // the shared DSP's callback may have been taken by the ECG screens or the service
 		ecgDspProxy.startDSP();
 		Log.i(TAG, "id " + id);
 		for (int i = 0; i < ecgData.size(); i ++) {

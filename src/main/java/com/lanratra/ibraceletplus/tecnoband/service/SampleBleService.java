@@ -411,6 +411,8 @@ public class SampleBleService extends BluetoothLeService {
                         ecgDspProxy.setWindowHeight(val1);
                         break;
                     case "startDSP":
+                        // the DSP is shared: take its callback back from whoever used it last
+                        initEcg();
                         ecgDspProxy.startDSP();
                         ecgDspProxy.reSetArrhythmiaParameter();
                         ecgDspProxy.startInterval();
