@@ -60,6 +60,8 @@ public class Bracelet {
     /** Function bits: WeChat, weather, anti-lost, blood pressure, heart rate, ECG, temperature,
      * notifications, reminders, continuous ECG, pressure calibration, sports. */
     public static final int FUNCTIONS = 0x01780675;
+    /** The function bits this band reports (a band without a sensor lacks its bit). */
+    public int functions = FUNCTIONS;
     public static final int ECG_RATE = 256;
     static final long LATENCY = 20;
 
@@ -88,6 +90,8 @@ public class Bracelet {
     public final Map<Integer, byte[]> alarms = new HashMap<>();
     public final Map<Integer, String> alarmNames = new HashMap<>();
     public byte[] deviceCode = new byte[18];
+    /** The weather the phone sent (0x22), each day's command by its index. */
+    public final Map<Integer, byte[]> weather = new HashMap<>();
     /** The phone notifications shown, each as "type|title|text". */
     public final List<String> notifications = new ArrayList<>();
     private ByteArrayOutputStream notifyText;
@@ -339,7 +343,7 @@ public class Bracelet {
                 break;
             }
             case 0x20:
-                reply(code, FUNCTIONS & 0xFF, (FUNCTIONS >> 8) & 0xFF, (FUNCTIONS >> 16) & 0xFF, FUNCTIONS >>> 24);
+                reply(code, functions & 0xFF, (functions >> 8) & 0xFF, (functions >> 16) & 0xFF, functions >>> 24);
                 break;
             case 0x23:
                 reply(code);
@@ -370,6 +374,9 @@ public class Bracelet {
                 syncTemperature(command[1]);
                 break;
             case 0x22:
+                // the weather is kept, and not answered
+                weather.put((int) command[1], command);
+                break;
             case 0x3A:
                 break;
             default:

@@ -65,20 +65,25 @@ public class VendorServer {
     }
 
     public static VendorServer start() throws IOException {
-        VendorServer vendor = new VendorServer();
+        return new VendorServer().listen();
+    }
+
+    /** Answers on the ports: at start, or again after stop() with the data it kept. */
+    public VendorServer listen() throws IOException {
         for (int port : PORTS) {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            http.createContext("/", vendor::handle);
+            http.createContext("/", this::handle);
             http.start();
-            vendor.servers.add(http);
+            servers.add(http);
         }
-        return vendor;
+        return this;
     }
 
     public void stop() {
         for (HttpServer http : servers) {
             http.stop(0);
         }
+        servers.clear();
     }
 
     public static void main(String[] args) throws IOException {

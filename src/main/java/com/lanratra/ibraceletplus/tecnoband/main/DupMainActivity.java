@@ -668,8 +668,8 @@ public class DupMainActivity extends BaseActivity {
 				}
 				SportHistoryItem sportHistoryItem = new SportHistoryItem();
 				sportHistoryItem.setSync(1);
-				if (data.has("mac_id"))
-					sportHistoryItem.setMacid(data.getString("mac_id"));
+				if (data.has("mac_id")) // uploaded without colons, stored in the form the screens query
+					sportHistoryItem.setMacid(data.getString("mac_id").replaceAll("(\\w\\w)(?=\\w)", "$1:"));
 				if(data.has("step")) 
 					sportHistoryItem.setStep(data.getInt("step"));
 				if(data.has("distance")) 

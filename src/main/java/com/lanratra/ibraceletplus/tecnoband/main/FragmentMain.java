@@ -185,21 +185,21 @@ public class FragmentMain extends BaseFragment {
 		Log.w(TAG, "onCreateView");
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_tabhost_main, null);
+			unbinder = ButterKnife.bind(this, view);
+			initData();
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
 			parent.removeView(view);
 		}
-		unbinder = ButterKnife.bind(this, view);
-		initData();
 		initView();
 		return view;
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		Log.w(TAG, "onDestroyView");
+	public void onDestroy() {
+		super.onDestroy();
+		Log.w(TAG, "onDestroy");
 		getActivity().unregisterReceiver(br);
 		unbinder.unbind();
 	}
@@ -232,7 +232,7 @@ public class FragmentMain extends BaseFragment {
 				interval, this.macid, DupMainActivity.mService, dupMainActivity.bSync));
 		if(dupMainActivity.bSync) return;
 		if (interval >= 300 && !this.macid.equals("")
-				&& DupMainActivity.mService != null) {
+				&& DupMainActivity.mService != null && this.iBraceletplusHelper.getRunningData("cur_ble_state", "0").equals("2")) {
 			long timeHistoryLast = DateUtil.getDateOffset(new Date(timeCreateSync * 1000), 0).getTime()/1000;
 			int dayInterval = (int) (DateUtil.getDateOffset(new Date(), 0).getTime()/1000 - timeHistoryLast) / 86400;
 			if (dayInterval > 6) dayInterval = 6;
@@ -458,6 +458,9 @@ public class FragmentMain extends BaseFragment {
 	private BroadcastReceiver br = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
+			// while another tab is shown only the synced records are taken in, to be stored
+			if (getView() == null && !action.equals("tecnobandACTION_NOTIFY_BLE_SYNC_DATE_TIME")
+					&& !action.equals("tecnobandACTION_NOTIFY_BLE_SYNC_DATA_END")) return;
 			switch (action) {
 				case "tecnobandBATTERYDATA_BROADCAST":
 					 autoSync();

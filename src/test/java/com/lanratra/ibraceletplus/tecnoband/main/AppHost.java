@@ -9,11 +9,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cyrovan.serverdataload.util.OrmUtil;
+import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.service.SampleBleService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -27,6 +32,12 @@ public class AppHost {
 
     public static ActivityController<DupMainActivity> start() {
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric keeps static fields from test to test; a new process has them afresh
+        ReflectionHelpers.setStaticField(DupMainActivity.class, "iBraceletplusHelper", IBraceletplusSQLiteHelper.getInstance());
+        DupMainActivity.mService = null;
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(OrmUtil.class, "ormUtil", null);
+        OrmUtil.init(app);
         Intent intent = new Intent(app, SampleBleService.class);
         service = Robolectric.buildService(SampleBleService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
