@@ -62,6 +62,8 @@ public class Bracelet {
     /** Function bits: WeChat, weather, anti-lost, blood pressure, heart rate, ECG, temperature,
      * notifications, reminders, continuous ECG, pressure calibration, sports. */
     public static final int FUNCTIONS = 0x01780675;
+    /** The function bits this band reports (a band without a sensor lacks its bit). */
+    public int functions = FUNCTIONS;
     public static final int ECG_RATE = 256;
     /** Samples in one stored ECG recording (the app counts 10920 a recording). */
     public static final int ECG_STORED = 10920;
@@ -96,6 +98,8 @@ public class Bracelet {
     /** Command codes the band refuses: it answers them with code | 0x80 and keeps nothing. */
     public final Set<Integer> refused = new HashSet<>();
     public byte[] deviceCode = new byte[18];
+    /** The weather the phone sent (0x22), each day's command by its index. */
+    public final Map<Integer, byte[]> weather = new HashMap<>();
     /** The phone notifications shown, each as "type|title|text". */
     public final List<String> notifications = new ArrayList<>();
     private ByteArrayOutputStream notifyText;
@@ -355,7 +359,7 @@ public class Bracelet {
                 break;
             }
             case 0x20:
-                reply(code, FUNCTIONS & 0xFF, (FUNCTIONS >> 8) & 0xFF, (FUNCTIONS >> 16) & 0xFF, FUNCTIONS >>> 24);
+                reply(code, functions & 0xFF, (functions >> 8) & 0xFF, (functions >> 16) & 0xFF, functions >>> 24);
                 break;
             case 0x23:
                 reply(code);
@@ -393,6 +397,9 @@ public class Bracelet {
                 syncTemperature(command[1]);
                 break;
             case 0x22:
+                // the weather is kept, and not answered
+                weather.put((int) command[1], command);
+                break;
             case 0x3A:
                 break;
             default:
