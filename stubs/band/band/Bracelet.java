@@ -592,13 +592,13 @@ public class Bracelet {
         }
     }
 
-    /** Skin temperature in hundredths of a degree at one minute, and the air's. */
-    static int skin(long minute) {
-        return 3620 + (int) ((minute * 3) % 40);
+    /** Temperature of the wrist's surface in hundredths of a degree at one minute, and the body's. */
+    static int surface(long minute) {
+        return 3250 + (int) ((minute * 5) % 60);
     }
 
-    static int air(long minute) {
-        return 2350 + (int) ((minute * 5) % 60);
+    static int body(long minute) {
+        return 3620 + (int) ((minute * 3) % 40);
     }
 
     /** Temperature history: one packet an hour, three readings five minutes apart. */
@@ -612,8 +612,8 @@ public class Bracelet {
             putInt(packet, 1, t, 4);
             for (int i = 0; i < 3; i++) {
                 long minute = t / 60 + i * 5;
-                putInt(packet, 5 + i * 4, skin(minute), 2);
-                putInt(packet, 7 + i * 4, air(minute), 2);
+                putInt(packet, 5 + i * 4, surface(minute), 2);
+                putInt(packet, 7 + i * 4, body(minute), 2);
             }
             send(packet);
             sent = true;
@@ -675,8 +675,8 @@ public class Bracelet {
         }
         byte[] packet = new byte[20];
         packet[0] = 0x38;
-        putInt(packet, 1, skin(clock() / 60), 2);
-        putInt(packet, 3, air(clock() / 60), 2);
+        putInt(packet, 1, surface(clock() / 60), 2);
+        putInt(packet, 3, body(clock() / 60), 2);
         send(packet);
         handler.postDelayed(this::streamTemperature, 1000);
     }

@@ -223,8 +223,8 @@ public class BleServiceTest {
         remote.setTemperatureMode(true);
         await("onSetTemperatureMode 1");
         String temperature = await("onGetTemperatureData");
-        int skin = Integer.parseInt(temperature.split(" ")[1]);
-        assertTrue(skin >= 3620 && skin < 3660);
+        int body = Integer.parseInt(temperature.split(" ")[2]);
+        assertTrue(body >= 3620 && body < 3660);
         remote.setEcgMode(true, 0);
         await("onSetEcgMode 1 0");
         assertTrue(await("onGetEcgValue 0").startsWith("onGetEcgValue 0 [2748, 2548, 2348, 2048"));
