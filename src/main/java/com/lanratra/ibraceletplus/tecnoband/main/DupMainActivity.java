@@ -1334,11 +1334,11 @@ public class DupMainActivity extends BaseActivity {
 			if (flag == 0) {
 				hmEcgTime.put(id, time);
 				hmEcg.put(id, new ArrayList<Integer>());
-				sendEcgProgress((id - 1) * ecgSingle / ecgTotal, 0);
+				sendEcgProgress((id - 1) * ecgSingle * 100.0f / ecgTotal, 0);
 			}
 			if (flag == 255) {
 				saveEcg(id);
-				sendEcgProgress(ecgSingle * id / ecgTotal, 2);
+				sendEcgProgress(ecgSingle * id * 100.0f / ecgTotal, 2);
 				if (id == numberEcg) {
 					sendEcgProgress(100.0f, 1);
 				}
@@ -1576,6 +1576,7 @@ public class DupMainActivity extends BaseActivity {
 		ArrayList<Integer> ecgData = hmEcg.get(id);
     	iBraceletplusHelper.getWritableDatabase().beginTransaction();
 		initEcg(); // the shared DSP's callback may have been taken by the ECG screens or the service
+		alEcg.clear();
 		ecgDspProxy.startDSP();
 		Log.i(TAG, "id " + id);
 		for (int i = 0; i < ecgData.size(); i ++) {

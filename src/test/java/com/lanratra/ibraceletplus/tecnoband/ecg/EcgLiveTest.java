@@ -201,8 +201,9 @@ public class EcgLiveTest {
     }
 
     @Test
-    public void theSessionsScreenImportsTheBandsStoredRecording() throws Exception {
+    public void theSessionsScreenImportsTheBandsStoredRecordings() throws Exception {
         long time = band.clock() - 3600;
+        band.ecgRecords.add(time - 3600);
         band.ecgRecords.add(time);
         homeEcg();
         // the continuous screen, opened and left, has had the DSP's callback
@@ -222,12 +223,15 @@ public class EcgLiveTest {
         run(60);
         assertEquals(View.GONE, pbImport.getVisibility());
         ListView lvSession = (ListView) sessions.findViewById(R.id.lvSession);
-        assertEquals(1, lvSession.getAdapter().getCount());
-        EcgRecord2 record = helper.queryEcgRecords2(Bracelet.ADDRESS, mid, 0, Long.MAX_VALUE).get(0);
-        assertEquals(time, record.timestamp);
-        assertEquals(72, record.heartRate);
-        assertEquals(Bracelet.ECG_STORED, record.ecgdatacount);
-        assertEquals(Bracelet.ECG_STORED, helper.queryEcgHistorys2(record.ecgid).size());
+        assertEquals(2, lvSession.getAdapter().getCount());
+        ArrayList<EcgRecord2> records = helper.queryEcgRecords2(Bracelet.ADDRESS, mid, 0, Long.MAX_VALUE);
+        assertEquals(time, records.get(0).timestamp);
+        for (EcgRecord2 record : records) {
+            // each record holds its own recording's samples only
+            assertEquals(72, record.heartRate);
+            assertEquals(Bracelet.ECG_STORED, record.ecgdatacount);
+            assertEquals(Bracelet.ECG_STORED, helper.queryEcgHistorys2(record.ecgid).size());
+        }
     }
 
     @Test
