@@ -3,22 +3,14 @@
  */
 package lecho.lib.hellocharts.model;
 
-import android.graphics.Color;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class ColumnChartData {
+public class ColumnChartData extends AbstractChartData {
     private List<Column> columns = new ArrayList<>();
     private boolean stacked;
     private float fillRatio = 0.75f;
     private int subSpace = 1;
-    private Axis axisXBottom;
-    private Axis axisYLeft;
-    private Axis axisYRight;
-    private boolean valueLabelBackgroundAuto = true;
-    private int valueLabelBackgroundColor = Color.DKGRAY;
-    private boolean valueLabelTouchAll;
 
     /** Keeps the given list itself. */
     public ColumnChartData setColumns(List<Column> columns) {
@@ -58,57 +50,5 @@ public class ColumnChartData {
 
     public int getSubSpace() {
         return subSpace;
-    }
-
-    public ColumnChartData setAxisXBottom(Axis axisXBottom) {
-        this.axisXBottom = axisXBottom;
-        return this;
-    }
-
-    public Axis getAxisXBottom() {
-        return axisXBottom;
-    }
-
-    public ColumnChartData setAxisYLeft(Axis axisYLeft) {
-        this.axisYLeft = axisYLeft;
-        return this;
-    }
-
-    public Axis getAxisYLeft() {
-        return axisYLeft;
-    }
-
-    public ColumnChartData setAxisYRight(Axis axisYRight) {
-        this.axisYRight = axisYRight;
-        return this;
-    }
-
-    public Axis getAxisYRight() {
-        return axisYRight;
-    }
-
-    /** When true a value label's background takes the colour of its value. */
-    public ColumnChartData setValueLabelBackgroundAuto(boolean valueLabelBackgroundAuto) {
-        this.valueLabelBackgroundAuto = valueLabelBackgroundAuto;
-        return this;
-    }
-
-    public boolean isValueLabelBackgroundAuto() {
-        return valueLabelBackgroundAuto;
-    }
-
-    public ColumnChartData setValueLabelBackgroundColor(int valueLabelBackgroundColor) {
-        this.valueLabelBackgroundColor = valueLabelBackgroundColor;
-        return this;
-    }
-
-    public int getValueLabelBackgroundColor() {
-        return valueLabelBackgroundColor;
-    }
-
-    /** Kept only. */
-    public ColumnChartData setValueLabelTouchAll(boolean valueLabelTouchAll) {
-        this.valueLabelTouchAll = valueLabelTouchAll;
-        return this;
     }
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import lecho.lib.hellocharts.model.AbstractChartData;
 import lecho.lib.hellocharts.model.Axis;
 import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.Viewport;
@@ -74,11 +75,8 @@ abstract class BaseChartView extends View {
         return c;
     }
 
-    abstract Axis axisXBottom();
-
-    abstract Axis axisYLeft();
-
-    abstract Axis axisYRight();
+    /** The data shown, whose axes are drawn around the plot. */
+    abstract AbstractChartData chartData();
 
     /** Draws the bars or lines; the canvas is clipped to the plot area. */
     abstract void drawData(Canvas canvas);
@@ -93,9 +91,9 @@ abstract class BaseChartView extends View {
         if (plot.width() <= 0 || plot.height() <= 0) {
             return;
         }
-        drawYAxis(canvas, axisYLeft(), true);
-        drawYAxis(canvas, axisYRight(), false);
-        drawXAxis(canvas, axisXBottom());
+        drawYAxis(canvas, chartData().getAxisYLeft(), true);
+        drawYAxis(canvas, chartData().getAxisYRight(), false);
+        drawXAxis(canvas, chartData().getAxisXBottom());
         canvas.save();
         canvas.clipRect(plot);
         drawData(canvas);
@@ -106,10 +104,10 @@ abstract class BaseChartView extends View {
     /** Leaves room for the labels of the axes that are set, and for a value label at the top. */
     protected void computePlot() {
         float textSize = paint.getTextSize();
-        plot.left = getPaddingLeft() + sideMargin(axisYLeft());
-        plot.right = getWidth() - getPaddingRight() - sideMargin(axisYRight());
+        plot.left = getPaddingLeft() + sideMargin(chartData().getAxisYLeft());
+        plot.right = getWidth() - getPaddingRight() - sideMargin(chartData().getAxisYRight());
         plot.top = getPaddingTop() + textSize * 1.5f;
-        Axis x = axisXBottom();
+        Axis x = chartData().getAxisXBottom();
         plot.bottom = getHeight() - getPaddingBottom() - (x == null || x.isInside() ? 0 : textSize * 1.8f);
     }
 

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import java.util.List;
 
-import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AbstractChartData;
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.ColumnChartData;
 import lecho.lib.hellocharts.model.SubcolumnValue;
@@ -83,18 +83,8 @@ public class ColumnChartView extends BaseChartView {
     }
 
     @Override
-    Axis axisXBottom() {
-        return data.getAxisXBottom();
-    }
-
-    @Override
-    Axis axisYLeft() {
-        return data.getAxisYLeft();
-    }
-
-    @Override
-    Axis axisYRight() {
-        return data.getAxisYRight();
+    AbstractChartData chartData() {
+        return data;
     }
 
     /** Width in pixels of one column. */

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import java.util.List;
 
 import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
-import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AbstractChartData;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
@@ -81,18 +81,8 @@ public class LineChartView extends BaseChartView {
     }
 
     @Override
-    Axis axisXBottom() {
-        return data.getAxisXBottom();
-    }
-
-    @Override
-    Axis axisYLeft() {
-        return data.getAxisYLeft();
-    }
-
-    @Override
-    Axis axisYRight() {
-        return data.getAxisYRight();
+    AbstractChartData chartData() {
+        return data;
     }
 
     @Override
