@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.cyrovan.serverdataload.server.ServerDataLoad;
 import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
+import com.lanratra.ibraceletplus.tecnoband.main.AppHost;
 import com.lanratra.ibraceletplus.tecnoband.util.CheckUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.ConvertUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.HttpUtil;
@@ -31,7 +31,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.VendorServer;
 
@@ -42,17 +41,6 @@ import server.VendorServer;
 @RunWith(RobolectricTestRunner.class)
 public class BaseAndUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
     @Test
     public void baseActivityHoldsTheBoundBandMemberAndToken() {
@@ -112,10 +100,10 @@ public class BaseAndUtilTest {
             sdl.setOnSendOrderListener((code, body) -> answers.add(body));
             sdl.sendOrderThread(sdl.HOST + "ronaldo-member", "register_login", new JSONObject()
                     .put("username", "wu").put("pwd", ConvertUtil.stringToMD5("pw")));
-            await(() -> answers.size() == 1);
+            AppHost.await(() -> answers.size() == 1);
             sdl.sendOrderThread(sdl.HOST + "ronaldo-dc", "gps_upload", new JSONObject()
                     .put("tid", answers.get(0).getString("tid")).put("lat", "48.85").put("long", "2.35"));
-            await(() -> answers.size() == 2);
+            AppHost.await(() -> answers.size() == 2);
 
             List<Weather> days = new ArrayList<>();
             WeatherUtil weatherUtil = new WeatherUtil(app);
@@ -132,7 +120,7 @@ public class BaseAndUtilTest {
                 }
             });
             weatherUtil.getWeather(48.85, 2.35);
-            await(() -> days.size() == 3);
+            AppHost.await(() -> days.size() == 3);
             long today = System.currentTimeMillis() / 86400000L * 86400;
             assertEquals(today, days.get(0).getTimestamp());
             assertEquals(today + 86400, days.get(1).getTimestamp());

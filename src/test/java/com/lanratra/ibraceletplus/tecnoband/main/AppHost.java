@@ -1,5 +1,6 @@
 package com.lanratra.ibraceletplus.tecnoband.main;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as the phone would, with Robolectric as its host: the launcher activity, and the
@@ -65,6 +67,30 @@ public class AppHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the main looper on its clock, as idle does, until done holds; fails after 20 s. */
+    public static void until(BooleanSupplier done) {
+        for (long end = System.nanoTime() + 20_000_000_000L; !done.getAsBoolean(); idle(10)) {
+            if (System.nanoTime() > end) {
+                fail("timed out");
+            }
+        }
+    }
+
+    /**
+     * Runs what is posted to the main looper, its clock standing, until done holds: for answers
+     * that come from the server stand-in in real time. Fails after 20 s.
+     */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +22,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.lanratra.ibraceletplus.tecnoband.main.AppHost;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import band.Bracelet;
 import server.VendorServer;
@@ -72,12 +71,6 @@ public class MainJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // a binding's click in an earlier test shuts its clicks until the looper runs, which a reset looper never does
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    private static void until(BooleanSupplier done) {
-        for (long end = System.nanoTime() + 20_000_000_000L; !done.getAsBoolean(); AppHost.idle(20)) {
-            if (System.nanoTime() > end) fail("timed out");
-        }
     }
 
     private static String text(View parent, int id) {
@@ -126,7 +119,7 @@ public class MainJobsTest {
         // the SDK licence check, passed by the test itself; the app connects again when it comes back
         ReflectionHelpers.setField(AppHost.service, "authResult", 200);
         controller.pause().resume();
-        until(band::isConnected);
+        AppHost.until(band::isConnected);
         return controller.get();
     }
 
@@ -160,10 +153,10 @@ public class MainJobsTest {
         ReflectionHelpers.setField(AppHost.service, "authResult", 200);   // the SDK licence check, passed by the test
         tap(guide, R.id.tvHint);
         ListView list = guide.findViewById(R.id.lvDevice);
-        until(() -> list.getCount() == 1);
+        AppHost.until(() -> list.getCount() == 1);
         shadowOf(list).performItemClick(0);
         assertTrue(guide.isFinishing());
-        until(band::isConnected);
+        AppHost.until(band::isConnected);
         assertEquals(Bracelet.ADDRESS, db.getBleDeviceInfo().getBleDeviceAddress());
         assertEquals(Bracelet.NAME, text(tab(main, 2), R.id.tvDeviceName));
     }
@@ -173,7 +166,7 @@ public class MainJobsTest {
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         int toasts = ShadowToast.shownToastCount();
         tap(login, R.id.bLogin);
-        until(() -> ShadowToast.shownToastCount() > toasts);
+        AppHost.until(() -> ShadowToast.shownToastCount() > toasts);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -199,7 +192,7 @@ public class MainJobsTest {
             assertEquals(DupMainActivity.class.getName(), started(login));
             // third party: the ShareSDK stand-in's account makes a member and logs it in
             tap(login, R.id.tvFacebook);
-            until(login::isFinishing);
+            AppHost.until(login::isFinishing);
             assertEquals("Facebook", server.members.get("local_facebook").source);
             assertEquals(server.members.get("local_facebook").mid, db.getRunningData("memberid", ""));
 
@@ -214,7 +207,7 @@ public class MainJobsTest {
 
             // logged in: the main screen opens without the guide and downloads the profile
             DupMainActivity main = AppHost.start().get();
-            until(() -> db.getRunningData("nickname", "").equals("Ann"));
+            AppHost.until(() -> db.getRunningData("nickname", "").equals("Ann"));
             assertEquals("165.0", db.getRunningData("Height", ""));
             for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
                 assertFalse(String.valueOf(intent.getComponent()).contains("GuideActivity"));
@@ -238,24 +231,24 @@ public class MainJobsTest {
 
         ReflectionHelpers.setField(AppHost.service, "authResult", 200);   // the SDK licence check, passed by the test
         tap(page, R.id.tvHint);
-        until(() -> list.getCount() == 1);
+        AppHost.until(() -> list.getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(Bracelet.NAME + Bracelet.ADDRESS + Bracelet.RSSI, text(row, R.id.tvName) + text(row, R.id.tvMac) + text(row, R.id.tvRssi));
         assertEquals(R.mipmap.icon_signal3, shadowOf(((ImageView) row.findViewById(R.id.ivSignal)).getDrawable()).getCreatedFromResId());
         shadowOf(list).performItemClick(0);
-        until(() -> band.isConnected() && db.getRunningData("cur_ble_state", "").equals("2"));
+        AppHost.until(() -> band.isConnected() && db.getRunningData("cur_ble_state", "").equals("2"));
         assertEquals(Bracelet.ADDRESS, db.getBleDeviceInfo().getBleDeviceAddress());
         assertEquals(View.VISIBLE, page.findViewById(R.id.llDevice).getVisibility());
         assertEquals(Bracelet.NAME, text(page, R.id.tvDeviceName));
         assertTrue(text(page, R.id.tvDeviceMac).endsWith(Bracelet.ADDRESS));
 
         tap(page, R.id.tvFind);
-        until(() -> band.settings.containsKey(4));
+        AppHost.until(() -> band.settings.containsKey(4));
         assertEquals(3, band.settings.get(4)[1]);  // vibrate three times
 
         tap(page, R.id.ivDisconnect);
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        until(() -> !band.isConnected());
+        AppHost.until(() -> !band.isConnected());
         assertEquals("", db.getBleDeviceInfo().getBleDeviceAddress());
         assertEquals(View.VISIBLE, page.findViewById(R.id.llDeviceSearch).getVisibility());
     }
@@ -268,7 +261,7 @@ public class MainJobsTest {
         View page = tab(main, 2);
         // gear_auth always refuses here, so the test gives the app the pass it would get
         ((IServiceCallback) ReflectionHelpers.getField(main, "mServiceCallback")).onAuthDeviceResult(200);
-        until(() -> text(page, R.id.tvDeviceVersion).endsWith("V101"));
+        AppHost.until(() -> text(page, R.id.tvDeviceVersion).endsWith("V101"));
         assertEquals("86", text(page, R.id.tvBattery));
         assertEquals("true", db.getRunningData("FUNCTION_TEMPERATURE", ""));
         assertEquals(View.VISIBLE, page.findViewById(R.id.llReminder).getVisibility());
@@ -290,7 +283,7 @@ public class MainJobsTest {
         ((NumberPicker) dialog().findViewById(R.id.np)).setValue(9);
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("9000", text(page, R.id.tvTargetStep));
-        until(() -> band.settings.containsKey(0x1A));
+        AppHost.until(() -> band.settings.containsKey(0x1A));
         assertEquals(9000, goal());
 
         tap(page, R.id.llTargetSport);
@@ -303,7 +296,7 @@ public class MainJobsTest {
         tap(page, R.id.tvUnit);
         dialog().getListView().performItemClick(null, 1, 1);
         assertEquals(app.getString(R.string.setting_user_info_unit_us), text(page, R.id.tvUnit));
-        until(() -> band.settings.containsKey(2));
+        AppHost.until(() -> band.settings.containsKey(2));
         assertEquals(1, band.settings.get(2)[4]);
 
         tap(page, R.id.sFit);

@@ -3,14 +3,12 @@ package com.lanratra.ibraceletplus.tecnoband.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +17,7 @@ import com.cyrovan.serverdataload.server.ServerDataLoad;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
+import com.lanratra.ibraceletplus.tecnoband.main.AppHost;
 import com.lanratra.ibraceletplus.tecnoband.theme.dup.ChangePasswordActivity;
 import com.lanratra.ibraceletplus.tecnoband.theme.dup.DupAboutActivity;
 import com.lanratra.ibraceletplus.tecnoband.theme.dup.HtmlContentActivity;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.VendorServer;
 
@@ -60,17 +58,6 @@ public class AccountScreensTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
     /** Fills the fields (id, text, id, text, ...), presses the button and returns the toast it ends with. */
     private String submit(Activity activity, int button, Object... fields) throws InterruptedException {
         for (int i = 0; i < fields.length; i += 2) {
@@ -78,7 +65,7 @@ public class AccountScreensTest {
         }
         int toasts = ShadowToast.shownToastCount();
         activity.findViewById(button).performClick();
-        await(() -> ShadowToast.shownToastCount() > toasts);
+        AppHost.await(() -> ShadowToast.shownToastCount() > toasts);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -102,7 +89,7 @@ public class AccountScreensTest {
         sdl.setOnSendOrderListener((code, body) -> answers.add(body));
         sdl.sendOrderThread(sdl.HOST + "ronaldo-member", "login", new JSONObject()
                 .put("username", "ann%40example.com").put("pwd", ConvertUtil.stringToMD5("secret1")));
-        await(() -> answers.size() == 1);
+        AppHost.await(() -> answers.size() == 1);
         IBraceletplusSQLiteHelper.getInstance().addRunningData("Token", answers.get(0).getString("tid"));
 
         Activity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
@@ -137,7 +124,7 @@ public class AccountScreensTest {
         assertEquals("TECNOBand v1.0 (20200720)", ((TextView) about.findViewById(R.id.tvAppVer)).getText().toString());
 
         about.findViewById(R.id.bUpdate).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        AppHost.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.app_new_version_fmt, "1.1"),
                 ((TextView) offer.findViewById(android.R.id.message)).getText().toString());

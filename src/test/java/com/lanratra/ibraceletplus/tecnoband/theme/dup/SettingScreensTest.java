@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import band.Bracelet;
@@ -71,21 +69,13 @@ public class SettingScreensTest {
         // the SDK's licence check has no passing answer here: the test passes it by its own call
         ReflectionHelpers.setField(AppHost.service, "authResult", 200);
         DupMainActivity.mService.connectBt(Bracelet.NAME, Bracelet.ADDRESS);
-        await(() -> db.getRunningData("cur_ble_state", "").equals("2"));
+        AppHost.until(() -> db.getRunningData("cur_ble_state", "").equals("2"));
         // gear_auth gets no answer (no server runs yet): the test gives the app the result that follows it
         ((IServiceCallback) ReflectionHelpers.getField(AppHost.service, "serviceCallback")).onAuthDeviceResult(200);
-        await(() -> band.alarms.size() == 5 && band.settings.containsKey(0x1B));
+        AppHost.until(() -> band.alarms.size() == 5 && band.settings.containsKey(0x1B));
         // the band's functions decide which rows show (the main screen reading them is #10's job)
         DupMainActivity.mService.getBandFunction();
-        await(() -> db.getRunningData("FUNCTION_NOTIFY", "").equals("true"));
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (long end = System.nanoTime() + 20_000_000_000L; !done.getAsBoolean(); AppHost.idle(10)) {
-            if (System.nanoTime() > end) {
-                fail("timed out");
-            }
-        }
+        AppHost.until(() -> db.getRunningData("FUNCTION_NOTIFY", "").equals("true"));
     }
 
     private <T extends Activity> T open(int tab, int row, Class<T> screen) {
@@ -180,7 +170,7 @@ public class SettingScreensTest {
         tap(info, R.id.sSingle, R.id.sbEnable, R.id.ivSync);
         // on, 07:30, Sunday off, Monday to Saturday on, once
         assertStored("[13, 0, 1, 7, 30, 0, 1, 1, 1, 1, 1, 1, 1]", () -> band.alarms.get(0));
-        await(() -> "Gym".equals(band.alarmNames.get(0)) && info.isFinishing());
+        AppHost.until(() -> "Gym".equals(band.alarmNames.get(0)) && info.isFinishing());
         AlarmInfoItem stored = db.queryAlarmInfos(1, Bracelet.ADDRESS).get(0);
         assertEquals("Gym 7:30 63 1", stored.getName() + " " + stored.getHour() + ":" + stored.getMinute() + " "
                 + stored.getWeekly() + " " + stored.getSnooze_repeat());
@@ -197,7 +187,7 @@ public class SettingScreensTest {
         tap(screen, R.id.tvAlarmEndTime);
         pick(R.id.npFeet, endHour, R.id.npInch, 30);
         tap(screen, R.id.ivSync);
-        await(screen::isFinishing);
+        AppHost.until(screen::isFinishing);
     }
 
     @Test
@@ -225,7 +215,7 @@ public class SettingScreensTest {
         tap(sleep, R.id.ivSync);
         assertStored("[9, 12, 30, 14, 0, 21, 0, 8, 0]", () -> band.settings.get(0x09));
         assertEquals("0 12:30-14:0 0 0", row(256));
-        await(sleep::isFinishing);
+        AppHost.until(sleep::isFinishing);
 
         Activity heart = open(more, R.id.tvTest, HeartrateTestActivity.class);
         tap(heart, R.id.sbEnable, R.id.tvPeriod);
@@ -234,14 +224,14 @@ public class SettingScreensTest {
         // on, every 30 minutes, 2 minutes each
         assertStored("[25, 0, 0, 23, 59, 1, 30, 2]", () -> band.settings.get(0x19));
         assertEquals("1 0:0-23:59 2 30", row(258));
-        await(heart::isFinishing);
+        AppHost.until(heart::isFinishing);
 
         Activity quiet = open(more, R.id.tvQuite, QuiteModeActivity.class);
         tap(quiet, R.id.sbEnable, R.id.sLight, R.id.ivSync);
         // light off, vibration on, quiet on from 22:00 to 08:00
         assertStored("[27, 0, 1, 0, 0, 1, 22, 0, 8, 0]", () -> band.settings.get(0x1B));
         assertEquals("1 22:0-8:0 1 0", row(0));
-        await(quiet::isFinishing);
+        AppHost.until(quiet::isFinishing);
 
         Activity pressure = open(0, R.id.tvBPAdjust, BpAdjustActivity.class);
         tap(pressure, R.id.tvBpAdjustSbp);
@@ -249,7 +239,7 @@ public class SettingScreensTest {
         tap(pressure, R.id.ivSync);
         assertStored("[51, 135, 0, 80, 0]", () -> band.settings.get(0x33));
         assertEquals("135", db.getRunningData("120", ""));
-        await(pressure::isFinishing);
+        AppHost.until(pressure::isFinishing);
 
         refuse(open(more, R.id.tvSleep, SleepActivity.class), 0x09, () -> band.settings.get(0x09));
         refuse(open(more, R.id.tvTest, HeartrateTestActivity.class), 0x19, () -> band.settings.get(0x19));
@@ -269,7 +259,7 @@ public class SettingScreensTest {
         tap(more, R.id.tvFind);
         assertStored("[4, 5]", () -> band.settings.get(0x04));
         assertEquals("2 true", db.getRunningData("P_ENABLE_TIME_24", "") + " " + db.getRunningData("P_ENABLE_LOST" + Bracelet.ADDRESS, ""));
-        await(() -> app.getString(R.string.alarm_info_saving_success).equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.until(() -> app.getString(R.string.alarm_info_saving_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // low power, restart, reset: each sent once confirmed
         Object[][] modes = {{R.id.tvLow, "[14, 254, 220, 186, 152, 118, 84, 50, 16]"},
@@ -308,7 +298,7 @@ public class SettingScreensTest {
                     .putExtra("notification_user", "Ann").putExtra("notification_text", "hi " + i)
                     .putExtra("currentTimeMillis", now + i * 1000L));
         }
-        await(() -> band.notifications.size() == 2);
+        AppHost.until(() -> band.notifications.size() == 2);
         AppHost.idle(1000);
         assertEquals("[2|Ann|hi 0, 13|Ann|hi 2]", band.notifications.toString());
     }
@@ -323,7 +313,7 @@ public class SettingScreensTest {
             sdl.setOnSendOrderListener((code, body) -> login[0] = body);
             sdl.sendOrderThread(sdl.HOST + "ronaldo-member", "register_login",
                     new JSONObject().put("username", "ann%40example.com").put("pwd", "x"));
-            await(() -> login[0] != null);
+            AppHost.until(() -> login[0] != null);
             db.addRunningData("Token", login[0].getString("tid"));
             VendorServer.Member ann = server.members.get("ann@example.com");
 
@@ -341,7 +331,7 @@ public class SettingScreensTest {
             tap(user, R.id.ivSync);
             // female (no 0x80) and her age, 165 cm, 55 kg
             assertStored("[2, " + (Calendar.getInstance().get(Calendar.YEAR) - 1995) + ", 165, 55, 0]", () -> band.settings.get(0x02));
-            await(() -> user.ivSync.getAnimation() == null && ann.memberKey == 2);
+            AppHost.until(() -> user.ivSync.getAnimation() == null && ann.memberKey == 2);
             assertEquals("Annie 0 1995-06-15 165 55", db.getRunningData("nickname", "") + " " + db.getRunningData("Gender", "")
                     + " " + db.getRunningData("Birthday", "") + " " + db.getRunningData("Height", "") + " " + db.getRunningData("Weight", ""));
             assertEquals("Annie 0 1995-06-15 165.0 55.0", ann.nickname + " " + ann.gender + " " + ann.birth + " " + ann.height + " " + ann.weight);
