@@ -328,6 +328,13 @@ public class DupMainActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		tid = iBraceletplusHelper.getRunningData("Token", "");
+		downloadData();
+	}
+
 	public void setGac() {
 		gac = new GoogleApiClient.Builder(this)
 				.addApi(Fitness.HISTORY_API)

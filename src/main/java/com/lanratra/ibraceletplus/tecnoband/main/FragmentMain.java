@@ -192,6 +192,7 @@ public class FragmentMain extends BaseFragment {
 		if (parent != null) {
 			parent.removeView(view);
 		}
+		initCommon();
 		initView();
 		return view;
 	}

@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -182,7 +183,12 @@ public class MainJobsTest {
             ann.height = 165;
             server.members.put(ann.username, ann);
 
-            UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            // the running main screen, me tab, profile, log in
+            ActivityController<DupMainActivity> running = AppHost.start();
+            DupMainActivity main = running.get();
+            shadowOf(main).clearNextStartedActivities();     // the guide of a first run
+            tap(tab(main, 3), R.id.llUser);
+            UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             tap(info, R.id.tvLogin);
             Intent toLogin = shadowOf(info).getNextStartedActivity();
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
@@ -201,17 +207,16 @@ public class MainJobsTest {
             assertEquals(app.getString(R.string.app_login_error_499), submit(login, "wrong12"));
             assertEquals(app.getString(R.string.app_login_success), submit(login, "secret1"));
             assertTrue(login.isFinishing());
-            assertEquals(DupMainActivity.class.getName(), started(login));
+            Intent toMain = shadowOf(login).getNextStartedActivity();
+            assertEquals(DupMainActivity.class.getName(), toMain.getComponent().getClassName());
             assertEquals(ann.mid, db.getRunningData("memberid", ""));
             assertFalse(db.getRunningData("Token", "").isEmpty());
 
-            // logged in: the main screen opens without the guide and downloads the profile
-            DupMainActivity main = AppHost.start().get();
+            // the main screen runs already (singleTask): it gets the intent and downloads the profile
+            running.newIntent(toMain);
             AppHost.until(() -> db.getRunningData("nickname", "").equals("Ann"));
             assertEquals("165.0", db.getRunningData("Height", ""));
-            for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
-                assertFalse(String.valueOf(intent.getComponent()).contains("GuideActivity"));
-            }
+            tab(main, 0);
             View person = tab(main, 3);
             assertEquals("Ann", text(person, R.id.tvNickName));
             assertEquals(ann.username, text(person, R.id.tvUserName));
@@ -221,8 +226,9 @@ public class MainJobsTest {
     }
 
     @Test
-    public void deviceTabScansOnlyWhenLicensedBindsShowsFindsAndUnbindsTheBand() {
-        View page = tab(AppHost.start().get(), 2);
+    public void deviceTabScansOnlyWhenLicensedBindsShowsFindsAndUnbindsTheBand() throws Exception {
+        DupMainActivity main = AppHost.start().get();
+        View page = tab(main, 2);
         ListView list = page.findViewById(R.id.lvDevice);
         tap(page, R.id.tvHint);
         AppHost.idle(3000);
@@ -238,6 +244,11 @@ public class MainJobsTest {
         shadowOf(list).performItemClick(0);
         AppHost.until(() -> band.isConnected() && db.getRunningData("cur_ble_state", "").equals("2"));
         assertEquals(Bracelet.ADDRESS, db.getBleDeviceInfo().getBleDeviceAddress());
+        // the home tab then shows the band's tiles: steps, sleep, health and sport (the test passes gear_auth)
+        ((IServiceCallback) ReflectionHelpers.getField(main, "mServiceCallback")).onAuthDeviceResult(200);
+        AppHost.until(() -> db.getRunningData("FUNCTION_SPORT", "").equals("true"));
+        assertEquals(4, ((GridView) tab(main, 0).findViewById(R.id.gvMain)).getCount());
+        tab(main, 2);
         assertEquals(View.VISIBLE, page.findViewById(R.id.llDevice).getVisibility());
         assertEquals(Bracelet.NAME, text(page, R.id.tvDeviceName));
         assertTrue(text(page, R.id.tvDeviceMac).endsWith(Bracelet.ADDRESS));
