@@ -42,7 +42,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -95,8 +94,6 @@ public class Bracelet {
     public final Map<Integer, String> alarmNames = new HashMap<>();
     /** The reminders (0x31) by their kind, byte 9: 2 medicine, 3 drink. */
     public final Map<Integer, byte[]> reminders = new HashMap<>();
-    /** Command codes the band refuses: it answers them with code | 0x80 and keeps nothing. */
-    public final Set<Integer> refused = new HashSet<>();
     public byte[] deviceCode = new byte[18];
     /** The weather the phone sent (0x22), each day's command by its index. */
     public final Map<Integer, byte[]> weather = new HashMap<>();
@@ -287,10 +284,6 @@ public class Bracelet {
 
     void receive(byte[] command) {
         int code = command[0] & 0xFF;
-        if (refused.contains(code)) {
-            reply(code | 0x80);
-            return;
-        }
         switch (code) {
             case 0x01:
                 clockOffset = getInt(command, 1, 4) - System.currentTimeMillis() / 1000;

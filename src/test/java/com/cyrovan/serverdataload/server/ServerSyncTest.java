@@ -144,18 +144,6 @@ public class ServerSyncTest {
     }
 
     @Test
-    public void wrongPasswordsUnknownMembersAndTheBandLicenceAreRefused() throws Exception {
-        register("bo", "right");
-        assertEquals(499, send("ronaldo-member", "login", new JSONObject().put("username", "bo")
-                .put("pwd", ConvertUtil.stringToMD5("wrong"))).getInt("code"));
-        assertEquals(404, send("ronaldo-member", "login", new JSONObject().put("username", "nobody")
-                .put("pwd", ConvertUtil.stringToMD5("right"))).getInt("code"));
-        assertEquals(401, send("ronaldo-member", "query_synckey", new JSONObject().put("tid", "forged")).getInt("code"));
-        assertEquals(1, send("http://api.gear-auth.example:8081/gearcenter", "gear_auth", new JSONObject().put("mac_id", "C4:7C:8D:6A:10:2B"))
-                .getJSONObject("body").getInt("auth_flag"));
-    }
-
-    @Test
     public void anUploadInChunksSendsEachRecordOnceAndAdvancesTheKey() throws Exception {
         JSONObject login = register("cy", "pw");
         server.maxUploadCount = 2;

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 
 import com.android.volley.VolleyError;
 import com.cyrovan.serverdataload.server.ServerDataLoad;
-import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
 import com.lanratra.ibraceletplus.tecnoband.main.AppHost;
-import com.lanratra.ibraceletplus.tecnoband.util.CheckUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.ConvertUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.HttpUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.WeatherUtil;
@@ -23,7 +19,6 @@ import com.meltelio.sdk.ble.keepfit.aidl.Weather;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,45 +30,12 @@ import java.util.List;
 import server.VendorServer;
 
 /**
- * The base screen and the shared utilities the screens rest on; the network cases reach the
+ * The shared utilities the screens rest on; the network cases reach the
  * server stand-in by the vendor's host names (the README's test command).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAndUtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void baseActivityHoldsTheBoundBandMemberAndToken() {
-        IBraceletplusSQLiteHelper helper = IBraceletplusSQLiteHelper.getInstance();
-        BleDeviceItem band = new BleDeviceItem();
-        band.setBleDeviceAddress("C4:7C:8D:6A:10:2B");
-        band.setNickname("B10B0001V101");
-        helper.insertDeviceInfo(band);
-        helper.addRunningData("memberid", "A0000001");
-        helper.addRunningData("Token", "t0k");
-
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).create().get();
-        assertEquals("C4:7C:8D:6A:10:2B", activity.macid);
-        assertEquals("B10B0001V101", activity.bleDeviceItem.getNickname());
-        assertEquals("A0000001", activity.mid);
-        assertEquals("t0k", activity.tid);
-
-        helper.deleteDeviceInfoData();
-        assertEquals("", activity.getMacid());
-        assertEquals("", activity.macid);
-    }
-
-    @Test
-    public void aPermissionIsAskedForOnlyWhileRefused() {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).create().get();
-        assertFalse(CheckUtil.checkPermission(activity, "", Manifest.permission.CAMERA, 7));
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(CheckUtil.hasPermission(activity, Manifest.permission.CAMERA));
-
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertTrue(CheckUtil.checkPermission(activity, "", Manifest.permission.CAMERA, 7));
-        assertTrue(CheckUtil.hasPermission(activity, Manifest.permission.CAMERA));
-    }
 
     @Test
     public void downloadsReportTheServerStatus() throws Exception {

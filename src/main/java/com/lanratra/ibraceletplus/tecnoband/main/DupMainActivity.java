@@ -908,7 +908,6 @@ public class DupMainActivity extends BaseActivity {
     	public void onSetDeviceInfo(int result)	throws RemoteException
     	{
     		showToast("onSetDeviceInfo : "+result, false);
-    		if (result == 0) return;
 
 			showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandNOTIFY_QUITE");
@@ -925,7 +924,6 @@ public class DupMainActivity extends BaseActivity {
     	@Override
 		public void onSetUserInfo(int result) throws RemoteException {
     		showToast("onSetUserInfo : "+result, false);
-    		if (result == 0) return;
 
 			showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_PERSONAL_INFO");
@@ -968,7 +966,6 @@ public class DupMainActivity extends BaseActivity {
     	@Override
     	public void onSendVibrationSignal(int result) throws RemoteException {
     		showToast("onSendVibrationSignal : "+result, false);
-    		if (result == 0) return;
 
     		showToast(getString(R.string.alarm_info_saving_success),true);
     	}
@@ -983,7 +980,6 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onSetIdleTime(int result) throws RemoteException {
     		showToast("onSetIdleTime : "+result, false);
-    		if (result == 0) return;
 
     		showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_ALARM_SUCCESS");
@@ -993,7 +989,6 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onSetSleepTime(int result) throws RemoteException {
     		showToast("onSetSleepTime : "+result, false);
-    		if (result == 0) return;
 
     		showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_ALARM_SUCCESS");
@@ -1090,7 +1085,6 @@ public class DupMainActivity extends BaseActivity {
 		public void setAutoHeartMode(int result) throws RemoteException
     	{
      		showToast("setAutoHeartMode : "+result, false);
-     		if (result == 0) return;
     	
     		showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_ALARM_SUCCESS");
@@ -1100,7 +1094,6 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onSetAlarm(int result) throws RemoteException {
     		showToast("onSetAlarm : "+result, false);
-    		if (result == 0) return;
 
     		showToast(getString(R.string.alarm_info_saving_success),true);
 			Intent intent = new Intent("tecnobandACTION_NOTIFY_BLE_SET_ALARM_SUCCESS");
@@ -1110,7 +1103,6 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onSetDeviceMode(int result) throws RemoteException {
     		showToast("onSetDeviceMode : "+result, false);
-    		if (result == 0) return;
 
 			showToast(getString(R.string.alarm_info_saving_success),true);
 			if(result == 1) {

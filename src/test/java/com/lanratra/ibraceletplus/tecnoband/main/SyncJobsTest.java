@@ -115,8 +115,8 @@ public class SyncJobsTest {
 
     /** Rows of a type the band's history gave for a day (0 today, -1 yesterday). */
     private int rows(String table, int type, int day) {
-        return count("select count(*) from " + table + " where type " + (type > 100 ? "> 100" : "= " + type)
-                + " and macid = ? and timestamp >= ? and timestamp < ?", MAC, day(day), day(day + 1));
+        return count("select count(*) from " + table + " where type " + (type > 100 ? "> ?" : "= ?")
+                + " and macid = ? and timestamp >= ? and timestamp < ?", Math.min(type, 100), MAC, day(day), day(day + 1));
     }
 
     /** A tap, and the frame after it (the bindings take one tap a frame). */
@@ -214,9 +214,9 @@ public class SyncJobsTest {
         assertEquals(DateUtil.getHM(count(sleep + "between 1 and 79", from, to)), home.ctvCountLight.getText().toString());
 
         home.gvMain.performItemClick(null, 2, 2);
-        String heart = "select %s(value) from health_history where type = 1 and timestamp >= " + day(0);
-        assertEquals(String.valueOf(count(String.format(heart, "max"))), home.tvHeartMax.getText().toString());
-        assertEquals(String.valueOf(count(String.format(heart, "min"))), home.tvHeartMin.getText().toString());
+        String heart = "select %s(value) from health_history where type = 1 and timestamp >= ?";
+        assertEquals(String.valueOf(count(String.format(heart, "max"), day(0))), home.tvHeartMax.getText().toString());
+        assertEquals(String.valueOf(count(String.format(heart, "min"), day(0))), home.tvHeartMin.getText().toString());
 
         home.gvMain.performItemClick(null, 3, 3);
         assertEquals(DateUtil.getHM(rows("sport_history", 101, 0)), shown(home, "mSubTitle2"));

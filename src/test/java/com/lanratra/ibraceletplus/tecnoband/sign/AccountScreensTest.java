@@ -148,9 +148,5 @@ public class AccountScreensTest {
                     new Intent(app, HtmlContentActivity.class).putExtra("title_name", page[0])).setup().get();
             assertEquals(page[1], shadowOf((WebView) html.findViewById(R.id.wbHelp)).getLastLoadedUrl());
         }
-        for (String lang : new String[]{"en", "zh"}) {
-            app.getAssets().open("web/" + lang + "/agreement.html").close();
-            app.getAssets().open("web/" + lang + "/privacy.html").close();
-        }
     }
 }

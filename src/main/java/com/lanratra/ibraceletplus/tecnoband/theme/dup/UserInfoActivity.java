@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.cyrovan.serverdataload.server.ServerDataLoad;
 import com.lanratra.ibraceletplus.tecnoband.BaseActivity;

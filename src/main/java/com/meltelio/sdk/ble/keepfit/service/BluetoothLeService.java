@@ -742,7 +742,7 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    synchronized boolean connectDeviceAuto(final String deviceName, final String address) {
+    private synchronized boolean connectDeviceAuto(final String deviceName, final String address) {
         Logger.info("BluetoothLeService", String.format("trying connect to auto [%1$s] ", address));
 
         if (address == null || address.isEmpty()) {
@@ -1328,7 +1328,7 @@ public class BluetoothLeService extends Service {
         Http.postJson(requestUrl, req, new AuthResultHandler(this));
     }
 
-    boolean checkCommandReady(String action) {
+    private boolean checkCommandReady(String action) {
         Logger.info("BluetoothLeService", "called RemoteService " + action);
         if (remoteState == 0 || serviceStatus == 200) {
             return true;
@@ -1776,7 +1776,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    boolean writeBleCmd(byte[] cmd) {
+    private boolean writeBleCmd(byte[] cmd) {
         String cmdType = Integer.toHexString(cmd[0] & 0xFF);
         boolean cmdTypeMatch = false;
 

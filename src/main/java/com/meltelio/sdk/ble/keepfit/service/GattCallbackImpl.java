@@ -140,8 +140,8 @@ class GattCallbackImpl extends BluetoothGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         Logger.debug("BluetoothLeService", "onCharacteristicChanged "
                 + characteristic.getUuid());
-        // The broadcast is sent only when broadcastEnabled is false, and the remote callback is
-        // invoked in every case.
+        // The broadcast is sent only when uuidFlag (setUuids' async) is false, and the remote
+        // callback is invoked in every case.
         if (!service.uuidFlag)
             service.broadcastCharacteristic(BleConstants.actionDataAvailable, characteristic);
         if (service.serviceCallback != null) {

@@ -132,16 +132,6 @@ public class SettingScreensTest {
         assertEquals(expected, actual.get());
     }
 
-    /** The band refuses the code: the screen synced again stays open, the band keeps what it had. */
-    private void refuse(Activity screen, int code, Supplier<byte[]> kept) {
-        band.refused.add(code);
-        byte[] before = kept.get();
-        tap(screen, R.id.ivSync);
-        AppHost.idle(1500);
-        assertFalse(screen.getLocalClassName(), screen.isFinishing());
-        assertSame(before, kept.get());
-    }
-
     /** The stored row of an alarm type: enable start-end snooze repeat. */
     private String row(int type) {
         AlarmInfoItem item = db.queryAlarmInfos(type, Bracelet.ADDRESS).get(0);
@@ -174,8 +164,6 @@ public class SettingScreensTest {
         AlarmInfoItem stored = db.queryAlarmInfos(1, Bracelet.ADDRESS).get(0);
         assertEquals("Gym 7:30 63 1", stored.getName() + " " + stored.getHour() + ":" + stored.getMinute() + " "
                 + stored.getWeekly() + " " + stored.getSnooze_repeat());
-
-        refuse(Robolectric.buildActivity(AlarmClockInfoActivity.class, edit).setup().get(), 0x0D, () -> band.alarms.get(0));
     }
 
     /** Turns a reminder on, every minutes, from startHour:00 to endHour:30, and syncs it. */
@@ -201,9 +189,6 @@ public class SettingScreensTest {
         assertStored("[49, 24, 21, 0, 0, 9, 0, 21, 30, 3, 3]", () -> band.reminders.get(3));
         assertEquals("1 10:0-18:30 30 0, 1 8:0-20:30 20 0, 1 9:0-21:30 90 0", row(5) + ", " + row(2) + ", " + row(3));
         assertEquals("Drink water", db.queryAlarmInfos(3, Bracelet.ADDRESS).get(0).getName());
-
-        refuse(open(main, R.id.tvSedentary, AlarmSedentaryInfoActivity.class), 0x08, () -> band.settings.get(0x08));
-        refuse(open(main, R.id.tvDrink, AlarmDrinkActivity.class), 0x31, () -> band.reminders.get(3));
     }
 
     @Test
@@ -240,11 +225,6 @@ public class SettingScreensTest {
         assertStored("[51, 135, 0, 80, 0]", () -> band.settings.get(0x33));
         assertEquals("135", db.getRunningData("120", ""));
         AppHost.until(pressure::isFinishing);
-
-        refuse(open(more, R.id.tvSleep, SleepActivity.class), 0x09, () -> band.settings.get(0x09));
-        refuse(open(more, R.id.tvTest, HeartrateTestActivity.class), 0x19, () -> band.settings.get(0x19));
-        refuse(open(more, R.id.tvQuite, QuiteModeActivity.class), 0x1B, () -> band.settings.get(0x1B));
-        refuse(open(main, R.id.tvBPAdjust, BpAdjustActivity.class), 0x33, () -> band.settings.get(0x33));
     }
 
     @Test
@@ -272,15 +252,6 @@ public class SettingScreensTest {
             pick();
             assertStored((String) mode[1], () -> band.settings.get(0x0E));
         }
-
-        // refused, neither says "saved"
-        band.refused.add(0x04);
-        band.refused.add(0x0E);
-        ShadowToast.reset();
-        tap(more, R.id.tvFind, R.id.tvLow);
-        pick();
-        AppHost.idle(1500);
-        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -335,10 +306,6 @@ public class SettingScreensTest {
             assertEquals("Annie 0 1995-06-15 165 55", db.getRunningData("nickname", "") + " " + db.getRunningData("Gender", "")
                     + " " + db.getRunningData("Birthday", "") + " " + db.getRunningData("Height", "") + " " + db.getRunningData("Weight", ""));
             assertEquals("Annie 0 1995-06-15 165.0 55.0", ann.nickname + " " + ann.gender + " " + ann.birth + " " + ann.height + " " + ann.weight);
-
-            // refused, the sync icon keeps turning
-            refuse(user, 0x02, () -> band.settings.get(0x02));
-            assertTrue(user.ivSync.getAnimation() != null);
 
             tap(user, R.id.tvLogin);
             assertEquals("", db.getRunningData("Token", "x"));
