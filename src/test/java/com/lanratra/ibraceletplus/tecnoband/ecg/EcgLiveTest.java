@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
-import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
 import com.lanratra.ibraceletplus.tecnoband.bean.EcgRecord2;
 import com.lanratra.ibraceletplus.tecnoband.bean.EcgSession2;
 import com.lanratra.ibraceletplus.tecnoband.main.AppHost;
@@ -41,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import band.Bracelet;
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The live ECG jobs as the app runs them with the stand-in bracelet connected: the single test
@@ -58,20 +56,9 @@ public class EcgLiveTest {
 
     @Before
     public void connect() throws Exception {
-        BleDeviceItem item = new BleDeviceItem();
-        item.setBleDeviceName(Bracelet.NAME);
-        item.setBleDeviceAddress(Bracelet.ADDRESS);
-        helper.insertDeviceInfo(item);
         helper.addRunningData("memberid", mid);
-        // ButterKnife ignores clicks until its static flag is set again by a task the main looper
-        // of the test before may not have run
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         band = new Bracelet(RuntimeEnvironment.getApplication());
-        main = AppHost.start();
-        // the SDK's licence check has no passing answer here: the test passes it by its own call,
-        // then makes again the connect DupMainActivity made on binding, which the check refused
-        ReflectionHelpers.setField(AppHost.service, "authResult", 200);
-        DupMainActivity.mService.connectBt(Bracelet.NAME, Bracelet.ADDRESS);
+        main = AppHost.startConnecting();
         for (int i = 0; i < 50 && !band.isConnected(); i++) {
             AppHost.idle(100);
         }

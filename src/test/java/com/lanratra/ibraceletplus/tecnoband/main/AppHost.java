@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.cyrovan.serverdataload.util.OrmUtil;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
+import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
 import com.lanratra.ibraceletplus.tecnoband.service.SampleBleService;
 
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import band.Bracelet;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.time.Duration;
@@ -47,6 +50,22 @@ public class AppHost {
         top(DupMainActivity.class);
         ActivityController<DupMainActivity> main = Robolectric.buildActivity(DupMainActivity.class).setup();
         idle(1000);
+        return main;
+    }
+
+    /**
+     * Starts the app with the stand-in band stored as bound, passes the SDK's licence check by the
+     * test's own call (it has no passing answer here) and makes again the connect the app made on
+     * binding, which the check refused. The caller waits for the link.
+     */
+    public static ActivityController<DupMainActivity> startConnecting() throws RemoteException {
+        BleDeviceItem device = new BleDeviceItem();
+        device.setBleDeviceName(Bracelet.NAME);
+        device.setBleDeviceAddress(Bracelet.ADDRESS);
+        IBraceletplusSQLiteHelper.getInstance().insertDeviceInfo(device);
+        ActivityController<DupMainActivity> main = start();
+        ReflectionHelpers.setField(service, "authResult", 200);
+        DupMainActivity.mService.connectBt(Bracelet.NAME, Bracelet.ADDRESS);
         return main;
     }
 

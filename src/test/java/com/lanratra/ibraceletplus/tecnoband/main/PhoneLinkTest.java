@@ -32,7 +32,6 @@ import android.widget.Switch;
 
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
-import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
 import com.lanratra.ibraceletplus.tecnoband.camera.CameraActivity;
 import com.lanratra.ibraceletplus.tecnoband.service.NLService;
 import com.lanratra.ibraceletplus.tecnoband.service.SampleBleService;
@@ -40,7 +39,6 @@ import com.lanratra.ibraceletplus.tecnoband.theme.dup.NotifyActivity;
 import com.lanratra.ibraceletplus.tecnoband.theme.dup.SettingMoreActivity;
 import com.lanratra.ibraceletplus.tecnoband.util.SoundPlayUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,25 +113,13 @@ public class PhoneLinkTest {
 
     @Before
     public void startConnected() throws Exception {
-        // ButterKnife drops a click until the main looper has run the re-enable a click posts; its
-        // flag is static, so it starts on, as in a new app process, whatever a test before left
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.RECEIVE_SMS, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         band = new Bracelet(app);
-        BleDeviceItem device = new BleDeviceItem();
-        device.setBleDeviceName(Bracelet.NAME);
-        device.setBleDeviceAddress(Bracelet.ADDRESS);
-        IBraceletplusSQLiteHelper.getInstance().insertDeviceInfo(device);
-        main = AppHost.start().get();
-        // The SDK's licence check has no passing answer here: this test sets authResult to 200 by
-        // its own call, then connects the stored band as the main activity does once its service
-        // binds. No server stand-in runs, so the band's gear_auth request gets no answer and the
-        // link stays.
-        ReflectionHelpers.setField(AppHost.service, "authResult", 200);
-        DupMainActivity.mService.connectBt(Bracelet.NAME, Bracelet.ADDRESS);
+        // No server stand-in runs, so the band's gear_auth request gets no answer and the link stays.
+        main = AppHost.startConnecting().get();
         until(band::isConnected);
         AppHost.idle(1000);
     }

@@ -27,9 +27,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
-import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
 import com.lanratra.ibraceletplus.tecnoband.main.AppHost;
 import com.lanratra.ibraceletplus.tecnoband.main.DupMainActivity;
 import com.lanratra.ibraceletplus.tecnoband.theme.dup.SettingMoreActivity;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Set;
@@ -73,14 +70,7 @@ public class FirmwareAndWechatTest {
 	@Before
 	public void setUp() throws Exception {
 		band = new Bracelet(app);
-		BleDeviceItem item = new BleDeviceItem();
-		item.setBleDeviceName(Bracelet.NAME);
-		item.setBleDeviceAddress(Bracelet.ADDRESS);
-		IBraceletplusSQLiteHelper.getInstance().insertDeviceInfo(item);
-		main = AppHost.start().get();
-		// the SDK's licence check, passed by the test itself; then the connect the app made on binding
-		ReflectionHelpers.setField(AppHost.service, "authResult", 200);
-		DupMainActivity.mService.connectBt(Bracelet.NAME, Bracelet.ADDRESS);
+		main = AppHost.startConnecting().get();
 		until("connection", band::isConnected);
 		AppHost.idle(1000);
 		server = VendorServer.start();

@@ -22,7 +22,6 @@ import com.cyrovan.serverdataload.server.ServerDataLoad;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.AlarmInfoItem;
-import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
 import com.lanratra.ibraceletplus.tecnoband.main.AppHost;
 import com.lanratra.ibraceletplus.tecnoband.main.DupMainActivity;
 import com.lanratra.ibraceletplus.tecnoband.sign.LoginActivity;
@@ -48,7 +47,7 @@ import server.VendorServer;
 
 /**
  * The settings screens as the app reaches them from its tabs, with the band connected: what is
- * chosen is stored and reaches the band, and the screen follows the band's answer or refusal.
+ * chosen is stored and reaches the band, and the screen follows the band's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
@@ -61,14 +60,7 @@ public class SettingScreensTest {
     public void connect() throws Exception {
         band = new Bracelet(app);
         db = IBraceletplusSQLiteHelper.getInstance();
-        BleDeviceItem device = new BleDeviceItem();
-        device.setBleDeviceName(Bracelet.NAME);
-        device.setBleDeviceAddress(Bracelet.ADDRESS);
-        db.insertDeviceInfo(device);
-        main = AppHost.start().get();
-        // the SDK's licence check has no passing answer here: the test passes it by its own call
-        ReflectionHelpers.setField(AppHost.service, "authResult", 200);
-        DupMainActivity.mService.connectBt(Bracelet.NAME, Bracelet.ADDRESS);
+        main = AppHost.startConnecting().get();
         AppHost.until(() -> db.getRunningData("cur_ble_state", "").equals("2"));
         // gear_auth gets no answer (no server runs yet): the test gives the app the result that follows it
         ((IServiceCallback) ReflectionHelpers.getField(AppHost.service, "serviceCallback")).onAuthDeviceResult(200);
