@@ -137,7 +137,9 @@ public class FirmwareAndWechatTest {
 		OtaActivity ota = (OtaActivity) open(main);
 		assertEquals(View.INVISIBLE, ota.findViewById(R.id.ivBack).getVisibility());
 
-		// nothing asked: download, update mode, the band found by its update-mode name, the image
+		// nothing asked: download, update mode, the band found by its update-mode name, the image;
+		// the UI thread is timed from here (the steps before include a cold JVM's first dialog)
+		longestStep = 0;
 		Set<Integer> progress = new TreeSet<>();
 		until("update", () -> {
 			progress.add(ota.pbOta.getProgress());
