@@ -519,13 +519,16 @@ public class Bracelet {
         return ofDay >= 8 * 60 && ofDay < 21 * 60 ? (int) ((minute * 31) % 50) : 0;
     }
 
-    /** Sleep depth in one minute: deep (80 and up) and light phases from midnight to 7:00. */
+    /**
+     * Sleep depth in one minute: deep (80 and up) and light phases from midnight to 7:00; the deep
+     * phases last 30, 45 or 60 of every 90 minutes, so that two nights in a row differ.
+     */
     static int sleep(long minute) {
         int ofDay = (int) (minute % 1440);
         if (ofDay >= 7 * 60) {
             return 0;
         }
-        return ofDay % 90 < 30 ? 80 + (int) ((minute * 13) % 120) : 1 + (int) ((minute * 7) % 70);
+        return ofDay % 90 < 30 + minute / 1440 % 3 * 15 ? 80 + (int) ((minute * 13) % 120) : 1 + (int) ((minute * 7) % 70);
     }
 
     private int stepsUntil(long localTime) {

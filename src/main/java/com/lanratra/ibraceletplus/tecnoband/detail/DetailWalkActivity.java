@@ -216,11 +216,11 @@ public class DetailWalkActivity extends DetailActivity {
 
         tvStep.setText(step + "");
         float distance = ConvertUtil.getDistance(step, height);
+        float calory = ConvertUtil.getCalorie(distance, weight);
         if (unit.equals("1")) distance *= CommonAttributes.KM2MILE;
         // Dividing by 10, truncating and dividing by 100 drops the last digit, which suggests
         // distance is in metres; for example, 12345 becomes 12.34.
         tvDistance.setText((int) (distance / 10) / 100f + "");
-        float calory = ConvertUtil.getCalorie(distance, weight);
         tvCalorie.setText(((int) calory) + "");
         // Each record is counted as one minute, so 75 records show as 01:15.
         tvTime.setText(String.format("%1$02d:%2$02d", alShi.size() / 60, alShi.size() % 60));

@@ -185,22 +185,21 @@ public class FragmentMain extends BaseFragment {
 		Log.w(TAG, "onCreateView");
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_tabhost_main, null);
-			unbinder = ButterKnife.bind(this, view);
-			initData();
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
 			parent.removeView(view);
 		}
-		initCommon();
+		unbinder = ButterKnife.bind(this, view);
+		initData();
 		initView();
 		return view;
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		Log.w(TAG, "onDestroy");
+	public void onDestroyView() {
+		super.onDestroyView();
+		Log.w(TAG, "onDestroyView");
 		getActivity().unregisterReceiver(br);
 		unbinder.unbind();
 	}
@@ -459,9 +458,6 @@ public class FragmentMain extends BaseFragment {
 	private BroadcastReceiver br = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			// while another tab is shown only the synced records are taken in, to be stored
-			if (getView() == null && !action.equals("tecnobandACTION_NOTIFY_BLE_SYNC_DATE_TIME")
-					&& !action.equals("tecnobandACTION_NOTIFY_BLE_SYNC_DATA_END")) return;
 			switch (action) {
 				case "tecnobandBATTERYDATA_BROADCAST":
 					 autoSync();
@@ -1112,8 +1108,8 @@ public class FragmentMain extends BaseFragment {
 	}
 
 	private int initSleep(int daystart, int dacount, int nummin, int mintime) {
-		long timeStart = DateUtil.getDateOffset(new Date(), daystart).getTime()/1000 + DupMainActivity.getSleepOffset();
-		long timeEnd = DateUtil.getDateOffset(new Date(), daystart+dacount).getTime()/1000 + DupMainActivity.getSleepOffset() -1;
+		long timeStart = DateUtil.getDateOffset(calenderToday.getTime(), daystart).getTime()/1000 + DupMainActivity.getSleepOffset();
+		long timeEnd = DateUtil.getDateOffset(calenderToday.getTime(), daystart+dacount).getTime()/1000 + DupMainActivity.getSleepOffset() -1;
 		ArrayList<SportHistoryItem> alSleepHistory = this.iBraceletplusHelper.querySportHistory(this.macid, this.mid, 2, timeStart, timeEnd);
 		ColumnChartData ccdSleep = this.ccvSleep.getChartData(); // 获取折线图数据
 		int startInterval = 0, endInterval = 0, tempInterval = 0;

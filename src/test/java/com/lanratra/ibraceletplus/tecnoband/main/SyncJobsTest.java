@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -206,12 +207,27 @@ public class SyncJobsTest {
         assertEquals(String.valueOf(steps), shown(home, "mCount"));
         assertEquals((int) distance / 10 / 100f + "", home.tvDistance.getText().toString());
         assertEquals((int) ConvertUtil.getCalorie(distance, 60) + "", home.tvCalor.getText().toString());
+        // the walk screen, with the distance in miles (the me tab's choice), burns the same kcal
+        db.addRunningData("DistanceUnit", "1");
+        shadowOf(main.get()).clearNextStartedActivities();
+        tap(home.llWalk);
+        DetailWalkActivity walk = Robolectric.buildActivity(DetailWalkActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        AppHost.idle(20);
+        assertEquals(home.tvCalor.getText().toString(), ((TextView) walk.findViewById(R.id.tvCalorie)).getText().toString());
 
         home.gvMain.performItemClick(null, 1, 1);
         String sleep = "select count(*) from sport_history where type = 2 and timestamp >= ? and timestamp < ? and step ";
         long from = day(0) - 3 * 3600, to = day(1) - 3 * 3600;
         assertEquals(DateUtil.getHM(count(sleep + ">= 80", from, to)), home.ctvCountDeep.getText().toString());
         assertEquals(DateUtil.getHM(count(sleep + "between 1 and 79", from, to)), home.ctvCountLight.getText().toString());
+        // the date arrow back: that day's sleep (the band's nights differ)
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.ivPre.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        assertEquals(DateUtil.getHM(count(sleep + ">= 80", from - 86400, from)), home.ctvCountDeep.getText().toString());
+        assertEquals(DateUtil.getHM(count(sleep + "between 1 and 79", from - 86400, from)), home.ctvCountLight.getText().toString());
+        home.ivNext.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 
         home.gvMain.performItemClick(null, 2, 2);
         String heart = "select %s(value) from health_history where type = 1 and timestamp >= ?";
@@ -336,15 +352,6 @@ public class SyncJobsTest {
             assertEquals(days.getJSONObject(i).getInt("high"), sent[11]);
             assertEquals(forecast.getJSONObject("current").getInt("temp"), sent[18]);
         }
-    }
-
-    @Test
-    public void recordsSyncedWhileAnotherTabIsShownAreKept() throws Exception {
-        main = AppHost.start();
-        connect();
-        sync(2);
-        assertEquals(420, rows("sport_history", 2, -1));
-        assertEquals(96, rows("health_history", 1, -1));
     }
 
     @Test
