@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -174,16 +173,15 @@ public class SyncJobsTest {
 
     /**
      * Last synced yesterday at noon: a tap on the state icon, or the band's battery read after
-     * connecting (tab -1), syncs yesterday and today.
+     * connecting, syncs yesterday and today.
      */
-    private void sync(int tabMeanwhile) throws Exception {
+    private void sync(boolean tapState) throws Exception {
         String key = "tecnobandACTION_START_HISTORY_END" + MAC + mid;
         db.addRunningData(key, String.valueOf(day(-1) + 12 * 3600));
-        if (tabMeanwhile < 0) {
-            DupMainActivity.mService.getDeviceBatery();
-        } else {
+        if (tapState) {
             tap(home().ivState);
-            ((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(tabMeanwhile);
+        } else {
+            DupMainActivity.mService.getDeviceBatery();
         }
         await(() -> Long.parseLong(db.getRunningData(key, "0")) > day(0) && !main.get().bSync, "end of sync");
         AppHost.idle(1500);
@@ -193,7 +191,7 @@ public class SyncJobsTest {
     public void theHomeSyncStoresEachDayAndTheHomeTabShowsIt() throws Exception {
         main = AppHost.start();
         connect();
-        sync(-1);
+        sync(false);
         // yesterday, a whole day of the band: every kind of record it keeps
         assertEquals(420, rows("sport_history", 2, -1));
         assertTrue(rows("sport_history", 1, -1) > 700);
@@ -325,7 +323,7 @@ public class SyncJobsTest {
     @Test
     public void aFinishedSyncIsUploadedAndMarkedSynced() throws Exception {
         startOnline();
-        sync(0);
+        sync(true);
         int local = count("select count(*) from sport_history where mid = ? and not (type = 1 and step = 0)", mid);
         assertTrue(local > 1000);
         await(() -> count("select count(*) from sport_history where sync = 1") == local, "upload");
@@ -375,7 +373,7 @@ public class SyncJobsTest {
         band.functions = Bracelet.FUNCTIONS & ~(1 << 10);
         main = AppHost.start();
         connect();
-        sync(0);
+        sync(true);
         assertEquals(0, count("select count(*) from health_history where type = 16"));
         assertEquals(96, rows("health_history", 1, -1));
         assertEquals(30, rows("sport_history", 101, -1));
