@@ -84,15 +84,21 @@ public class ServerDataLoad {
 				Log.i(TAG, order + " result: " + result);
 			}
 
+			// A request that failed leaves no JSON to read: the listener gets -1 and an empty body.
+			int error_code = -1;
+			JSONObject body = new JSONObject();
 			try {
 				JSONObject resultJson = new JSONObject(result);
 
-				int error_code = resultJson.getInt("error_code");
-				JSONObject body = new JSONObject();
+				error_code = resultJson.getInt("error_code");
 				if (error_code == 200) {
 					body = resultJson.getJSONObject("body");
 				}
-
+			} catch (Exception e) {
+				e.printStackTrace();
+				error_code = -1;
+			}
+			try {
 				listener.onSendOrderSuccess(error_code, body);
 			} catch (Exception e) {
 				e.printStackTrace();

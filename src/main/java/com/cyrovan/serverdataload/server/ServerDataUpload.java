@@ -75,7 +75,9 @@ public class ServerDataUpload {
 				}
 			}
 		});
-		sdl.sendOrderThread(sdl.SERVER_URL + sdl.IPSVR_URL_GPS, "get_max_upload_count", param);
+		if (!sdl.sendOrderThread(sdl.SERVER_URL + sdl.IPSVR_URL_GPS, "get_max_upload_count", param)) {
+			onUploadListener.afterUpload("100", 0, new JSONObject());
+		}
 	}
 
 	public void uploadFitness(String type, int common) {
@@ -146,7 +148,9 @@ public class ServerDataUpload {
 				}
 			}
 		});
-		sdl.sendOrderThread(server.equals("")?sdl.SERVER_URL + sdl.IPSVR_URL_GPS:server, order.equals("")?"upload_fitness":order, param);
+		if (!sdl.sendOrderThread(server.equals("")?sdl.SERVER_URL + sdl.IPSVR_URL_GPS:server, order.equals("")?"upload_fitness":order, param)) {
+			onUploadListener.afterUpload("100", -1, new JSONObject());
+		}
 	}
 	
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.cyrovan.serverdataload.model.Key;
@@ -154,6 +155,19 @@ public class ServerSyncTest {
         assertEquals("[100,101, 102,103, 104]", ids.toString());
         assertEquals(5, server.fitness.size());
         assertEquals(5, OrmUtil.getKey(login.getString("memberid").toLowerCase()).fitness);
+    }
+
+    @Test
+    public void anUploadThatCannotReachTheServerStillReportsItsEnd() throws Exception {
+        JSONObject login = register("ed", "pw");
+        server.stop();
+        upload(login, records(2, "C47C8D6A102B"), new ArrayList<>());
+        await(2);
+        // no network at all
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        upload(login, records(2, "C47C8D6A102B"), new ArrayList<>());
+        await(3);
+        assertEquals("[register_login, afterUpload 0, afterUpload 0]", events.toString());
     }
 
     @Test
