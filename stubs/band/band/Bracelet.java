@@ -368,6 +368,11 @@ public class Bracelet {
                 syncSports(command[1]);
                 break;
             case 0x2A:
+                // a band without the ECG sensor (function bit 9) refuses the mode
+                if ((functions >> 9 & 1) == 0) {
+                    reply(code | 0x80);
+                    break;
+                }
                 ecgOn = command[1] == 1;
                 reply(code, command[2]);
                 if (ecgOn) {

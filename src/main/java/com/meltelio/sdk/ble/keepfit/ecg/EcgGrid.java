@@ -68,7 +68,7 @@ public class EcgGrid extends View {
         for (int i = 0; i <= sWidth; i++) {
             mPaint.setColor(mSGridColor);
             mPaint.setStrokeWidth(1);
-            canvas.drawLine(getLeft() + radio * i, getTop(), getLeft() + radio * i, getHeight(), mPaint);
+            canvas.drawLine(radio * i, 0, radio * i, getHeight(), mPaint);
             if ((i % 5) == 0) {
                 mPaint.setColor(mGridColor);
                 mPaint.setStrokeWidth(1.5f);
@@ -76,18 +76,18 @@ public class EcgGrid extends View {
                 // colour.
                 if ((i % 25) == 0)
                     mPaint.setColor(mRGridColor);
-                canvas.drawLine(getLeft() + radio * i, getTop(), getLeft() + radio * i, getHeight(), mPaint);
+                canvas.drawLine(radio * i, 0, radio * i, getHeight(), mPaint);
             }
         }
 
         for (int i = 0; i <= size; i++) {
             mPaint.setColor(mSGridColor);
             mPaint.setStrokeWidth(1);
-            canvas.drawLine(getLeft(), getTop() + i * radio, getRight(), getTop() + i * radio, mPaint);
+            canvas.drawLine(0, i * radio, getWidth(), i * radio, mPaint);
             if (i % 5 == 0) {
                 mPaint.setColor(mGridColor);
                 mPaint.setStrokeWidth(1.5f);
-                canvas.drawLine(getLeft(), getTop() + i * radio, getRight(), getTop() + i * radio, mPaint);
+                canvas.drawLine(0, i * radio, getWidth(), i * radio, mPaint);
             }
         }
     }

@@ -11,9 +11,9 @@ import android.view.View;
 
 import com.meltelio.sdk.ble.keepfit.aidl.R;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * Scrolling ECG trace that overwrites old samples at a moving scan position, with a background
@@ -29,10 +29,10 @@ public class EcgView extends View implements Runnable {
 
     private int current = 0;
     /**
-     * Producers call setData from any thread while onDraw polls on the UI thread; ArrayDeque is
-     * not synchronized.
+     * Producers call setData from any thread while onDraw polls on the UI thread, so the deque is
+     * a concurrent one.
      */
-    public Deque<Double> ECGdatadeque = new ArrayDeque<>();
+    public Deque<Double> ECGdatadeque = new ConcurrentLinkedDeque<>();
     /**
      * Horizontal pixels per sample; the wrap check divides the width by this value.
      */
@@ -52,6 +52,7 @@ public class EcgView extends View implements Runnable {
     public EcgView(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public EcgView(Context context, AttributeSet attrs) {

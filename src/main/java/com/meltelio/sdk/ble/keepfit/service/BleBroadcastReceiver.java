@@ -94,10 +94,10 @@ class BleBroadcastReceiver extends BroadcastReceiver {
                 if (intent.hasExtra("error")) {
                     int error = intent.getIntExtra("error",
                             OtaConstants.ERROR_NONE);
-                    // serviceCallback is not null-checked here, unlike elsewhere, so an OTA intent
-                    // with no registered client throws NullPointerException.
-                    service.serviceCallback.onGetOtaUpdate(
-                            OtaConstants.TYPE_ERROR, error);
+                    if (service.serviceCallback != null) {
+                        service.serviceCallback.onGetOtaUpdate(
+                                OtaConstants.TYPE_ERROR, error);
+                    }
 
                     service.otaProgress = 0;
                     // Only a successful OTA completion triggers a reconnect.
@@ -111,8 +111,10 @@ class BleBroadcastReceiver extends BroadcastReceiver {
                     // Repeated identical progress values are suppressed, so the client sees each
                     // percentage once.
                     if (progress != service.otaProgress) {
-                        service.serviceCallback.onGetOtaUpdate(
-                                OtaConstants.TYPE_PROGRESS, progress);
+                        if (service.serviceCallback != null) {
+                            service.serviceCallback.onGetOtaUpdate(
+                                    OtaConstants.TYPE_PROGRESS, progress);
+                        }
                         service.otaProgress = progress;
                     }
                 }

@@ -44,15 +44,16 @@ class CommandQueueRunnable implements Runnable {
                         continue;
                     } else if (connected) {
                         if (n > 0) {
-                            // The command is dequeued before the sync filter, so commands skipped
-                            // during a history sync are lost.
-                            byte[] cmd = service.bleCmdList.remove(0);
+                            // The command is dequeued only after the sync filter, so commands held
+                            // back during a history sync wait at the head of the queue.
+                            byte[] cmd = service.bleCmdList.get(0);
                             int head = 0xFF & cmd[0];
                             String cmdType = String.format("%02x", head);
                             // while history is syncing only a3 commands are sent
                             if (service.syncingHistory && !cmdType.equalsIgnoreCase("a3")) {
                                 continue;
                             }
+                            service.bleCmdList.remove(0);
                             boolean is_need_cmd_check = service.requiresSessionResponse(cmdType);
                             Logger.info("BluetoothLeService", "set cmd : " + FileUtil.toHexString(cmd) + ", waiting session result " + is_need_cmd_check);
                             // The command is stored before writing so that it can be matched or

@@ -20,9 +20,10 @@ class ScanResultCallback extends ScanCallback {
     public void onScanResult(int callbackType, ScanResult result) {
         super.onScanResult(callbackType, result);
         Logger.debug("BluetoothLeService", "onScanResult " + callbackType);
-        // Passes the raw advertisement bytes along; getScanRecord() may be null on some results,
-        // which would throw here.
-        service.onLeScanResult(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+        // Passes the raw advertisement bytes along; a result without a scan record passes null,
+        // which the handler ignores.
+        service.onLeScanResult(result.getDevice(), result.getRssi(),
+                result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
     }
 
     @Override

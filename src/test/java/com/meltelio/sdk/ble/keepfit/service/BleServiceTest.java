@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
@@ -16,6 +20,7 @@ import com.meltelio.sdk.ble.keepfit.aidl.BleClientOption;
 import com.meltelio.sdk.ble.keepfit.aidl.IRemoteService;
 import com.meltelio.sdk.ble.keepfit.aidl.IServiceCallback;
 import com.meltelio.sdk.ble.keepfit.aidl.UserProfile;
+import com.meltelio.sdk.ble.keepfit.service.support.Http;
 
 import org.junit.After;
 import org.junit.Before;
@@ -228,6 +233,58 @@ public class BleServiceTest {
         remote.setEcgMode(true, 0);
         await("onSetEcgMode 1 0");
         assertTrue(await("onGetEcgValue 0").startsWith("onGetEcgValue 0 [2748, 2548, 2348, 2048"));
+    }
+
+    @Test
+    public void aBandWithoutTheEcgSensorRefusesTheEcgMode() throws Exception {
+        band.functions &= ~(1 << 9);
+        connect();
+        remote.setEcgMode(true, 0);
+        await("onSetEcgMode 0 0");
+    }
+
+    @Test
+    public void aSettingQueuedDuringAHistorySyncIsSentAfterIt() throws Exception {
+        connect();
+        await("onSetLanguage 1");
+        service.syncingHistory = true;
+        remote.setGoalStep(12000);
+        // the queue runs on its own thread, every 100 ms
+        Thread.sleep(500);
+        assertEquals(0, count("onSetGoalStep"));
+        service.syncingHistory = false;
+        await("onSetGoalStep 1");
+    }
+
+    @Test
+    public void aScanResultWithoutItsRecordIsPassedOver() throws Exception {
+        service.authResult = 200;
+        remote.scanDevice(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                    new ScanResult(adapter.getRemoteDevice("11:22:33:44:55:66"), null, -70, 0));
+        }
+        await("onScanCallback " + Bracelet.NAME);
+        assertEquals(1, count("onScanCallback"));
+    }
+
+    @Test
+    public void otaProgressWithNoClientRegisteredIsKept() throws Exception {
+        remote.unregisterCallback(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ProgressUpdate").putExtra("progress", 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, service.otaProgress);
+    }
+
+    @Test
+    public void theFirmwareCheckAndADownloadAnswerWhenTheirServerCannotBeReached() throws Exception {
+        connect();
+        remote.getOtaInfo(false);
+        assertEquals("onGetOtaInfo false  " + Bracelet.DEVICE_TYPE, await("onGetOtaInfo"));
+        Http.getBytes("http://download.firmware-host.example/firmware/B10B0001V102.bin",
+                (code, bytes) -> calls.add("get " + code + " " + bytes.length));
+        assertEquals("get -1 0", await("get"));
     }
 
     @Test

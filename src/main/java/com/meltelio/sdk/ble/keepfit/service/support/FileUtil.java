@@ -46,10 +46,9 @@ public class FileUtil {
                 file.delete();
             }
             file.createNewFile();
-            // Close is skipped if write throws, leaving the stream open.
-            FileOutputStream fos = new FileOutputStream(dir);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(dir)) {
+                fos.write(bytes);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,11 +111,11 @@ public class FileUtil {
             }
             // "rwd" writes content synchronously to the device on each write; seeking to the
             // current length makes this an append.
-            RandomAccessFile raf = new RandomAccessFile(fFilePath, "rwd");
-            raf.seek(fFilePath.length());
-            // Uses the platform default charset.
-            raf.write(strContent.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(fFilePath, "rwd")) {
+                raf.seek(fFilePath.length());
+                // Uses the platform default charset.
+                raf.write(strContent.getBytes());
+            }
         } catch (Exception e) {
             Log.e("TestFile", "Error on write File:" + e);
         }

@@ -27,11 +27,11 @@ final class GetBytesTask implements Runnable {
 			HttpResponse resp = new DefaultHttpClient().execute(get);
 			int status = resp.getStatusLine().getStatusCode();
 			byte[] bytes = EntityUtils.toByteArray(resp.getEntity());
-			// Any status is passed through; on IOException the callback is never called, so
-			// callers must not wait for it.
+			// Any status is passed through; on IOException the callback gets -1 and no bytes.
 			callback.onBytesResponse(status, bytes);
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.onBytesResponse(-1, new byte[0]);
 		}
 	}
 

@@ -28,6 +28,7 @@ final class GetStringTask implements Runnable {
 			callback.onStringResponse(status, str);
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.onStringResponse(-1, "");
 		}
 	}
 }
