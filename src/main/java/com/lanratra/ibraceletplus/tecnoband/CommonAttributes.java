@@ -139,8 +139,8 @@ public class CommonAttributes {
 	public static final String P_TEMP_CALORIE					= "P_TEMP_CALORIE";
 	public static final String P_TEMP_BATTERY					= "P_TEMP_BATTERY";
 	public static final String P_TEMP_HEARTRATE 				= "P_TEMP_HEARTRATE";
-	public static final String P_TEMP_HEARTRATE_MAX 			= "P_TEMP_HEARTRATE";
-	public static final String P_TEMP_HEARTRATE_MIN 			= "P_TEMP_HEARTRATE";
+	public static final String P_TEMP_HEARTRATE_MAX 			= "P_TEMP_HEARTRATE_MAX";
+	public static final String P_TEMP_HEARTRATE_MIN 			= "P_TEMP_HEARTRATE_MIN";
 	public static final String P_TEMP_STEP_TIME					= "P_TEMP_STEP_TIME";
 	public static final String P_TEMP_STEP_TIMESTAMP 			= "P_TEMP_STEP_TIMESTAMP";
 	

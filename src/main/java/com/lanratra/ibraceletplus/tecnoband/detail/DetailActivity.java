@@ -114,9 +114,10 @@ public class DetailActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Grows the list up to rvDate.size after a scroll settles; when rvDate.size is
                     // not bigger than the list, the count is zero or negative and nothing is
-                    // added.
-                    addLeft(alDate.size(), rvDate.size - alDate.size());
-                    dateRecycleAdapter.notifyItemRangeInserted(alDate.size(), rvDate.size - alDate.size());
+                    // added. The adapter is told of the rows from where the list ended.
+                    int sizeOld = alDate.size();
+                    addLeft(sizeOld, rvDate.size - sizeOld);
+                    dateRecycleAdapter.notifyItemRangeInserted(sizeOld, rvDate.size - sizeOld);
                     alDate.get(middles[indexRange]).put("alpha", alphaUnselect);
                     dateRecycleAdapter.notifyItemChanged(middles[indexRange]);
                     // Takes the selection from the item the view has aligned to its centre.

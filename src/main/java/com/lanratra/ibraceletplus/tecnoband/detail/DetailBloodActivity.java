@@ -113,8 +113,9 @@ public class DetailBloodActivity extends DetailActivity {
             float value1 = blood.get(i).getValue1();
             float value2 = blood.get(i).getValue2();
             // Bucket index from elapsed seconds, for example 7300 s into a day with time 3600
-            // gives bucket 2. Records outside the range would index outside the arrays.
-            int idx2 = (int)(timestamp - startTime) / time;
+            // gives bucket 2. Records outside the range would index outside the arrays; a period
+            // with an extra hour (daylight saving ends) puts its last hour into the last bucket.
+            int idx2 = Math.min((int)(timestamp - startTime) / time, size - 1);
 
             if (value1 > valueHeight[idx2]) {
                 valueHeight[idx2] = value1;

@@ -138,6 +138,9 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                         @Override
 
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                // The readout knows the day's 288 five-minute slots only; in the week and month
+                // views the chart shows the touched value's own label.
+                if (indexRange != 0) return false;
                 switch (motionEvent.getAction()) {
                     // With no break here, ACTION_DOWN falls through into ACTION_MOVE, so the first
                     // touch both shows the tip and fills it.

@@ -206,9 +206,9 @@ public class DetailSportActivity extends DetailActivity {
       tvEmpty.setVisibility(View.GONE);
     }
 
-    // Chart building runs off the main thread and reads the arrays filled above, which are not
-    // touched again after this point.
-    new Thread(new Runnable() {
+    // Chart building is posted to the main thread, which draws the chart, and reads the arrays
+    // filled above, which are not touched again after this point.
+    ccvSport.post(new Runnable() {
       @Override
       public void run() {
         ArrayList<Column> columns = new ArrayList<Column>();
@@ -233,7 +233,7 @@ public class DetailSportActivity extends DetailActivity {
         viewport.top = viewport.top * 7.0f / 6;
         ccvSport.setMaximumViewport(viewport);
       }
-    }).start();
+    });
   }
 
   /**
@@ -278,7 +278,7 @@ public class DetailSportActivity extends DetailActivity {
       ccvWalk.setVisibility(View.VISIBLE);
     }
 
-    new Thread(new Runnable() {
+    ccvWalk.post(new Runnable() {
       @Override
       public void run() {
         int left = 0;
@@ -325,7 +325,7 @@ public class DetailSportActivity extends DetailActivity {
         viewport.top = viewport.top * 7.0f / 6;
         ccvWalk.setMaximumViewport(viewport);
       }
-    }).start();
+    });
     return 0;
   }
 

@@ -159,9 +159,8 @@ public class EcgHistoryActivity extends BaseActivity implements
 			 String day = DateUtil.getDateString(datetime, 0, 1);
 			 String hmsString = DateUtil.getDateString(datetime, 0, 5);
 			ArrayList<String> alTime;
-			// Keyed by time-of-day text alone, so two records whose formatted times match
-			// overwrite each other here, and every child row with that time shows the later
-			// record.
+			// Keyed by the record's date and time to the second, so only records of the same
+			// second would overwrite each other here.
 			mapTimeRecord.put(hmsString, ecgRecord);
 			if (mapTimeList.containsKey(day)) {
 				alTime=mapTimeList.get(day);

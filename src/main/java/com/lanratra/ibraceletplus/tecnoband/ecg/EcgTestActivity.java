@@ -224,8 +224,12 @@ public class EcgTestActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (isTest)
+        if (isTest) {
+            countDownTimer.cancel();
             stopTest();
+            // kept, so that onResume starts the measurement again
+            isTest = true;
+        }
     }
 
     @Override

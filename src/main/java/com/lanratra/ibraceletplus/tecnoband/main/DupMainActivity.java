@@ -306,11 +306,11 @@ public class DupMainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		try {
-			mService.unregisterCallback(mServiceCallback);
-			unbindService(mServiceConnection);
-
+			if (mService != null) mService.unregisterCallback(mServiceCallback);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+		} finally {
+			unbindService(mServiceConnection);
 		}
 		super.onDestroy();
 		AppMng.getInstance().removeActivity(this);
@@ -664,9 +664,9 @@ public class DupMainActivity extends BaseActivity {
 	}
 
     private void saveFitness(JSONObject jo) {
+    	iBraceletplusHelper.getWritableDatabase().beginTransaction();
     	try {
     		JSONArray datalist = jo.getJSONArray("datalist");
-    		iBraceletplusHelper.getWritableDatabase().beginTransaction();
 			for(int i = 0; i < datalist.length(); i ++) {
 				JSONObject data = datalist.getJSONObject(i);
 				if(data.has("vid")) {
@@ -693,9 +693,10 @@ public class DupMainActivity extends BaseActivity {
 				iBraceletplusHelper.insertSportHistory(macid, mid, sportHistoryItem);
 			}
 			iBraceletplusHelper.getWritableDatabase().setTransactionSuccessful();
-			iBraceletplusHelper.getWritableDatabase().endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			iBraceletplusHelper.getWritableDatabase().endTransaction();
 		}
 	}
     

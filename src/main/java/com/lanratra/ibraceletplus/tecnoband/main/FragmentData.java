@@ -278,14 +278,14 @@ public class FragmentData extends BaseFragment {
         }
         //定义睡眠开始和结束的时间（以分钟计）
         int start = 0;
-        int end = 0;
+        int end = -1;
         for (int i = 0; i < sleepList.size(); i++) {
             SportHistoryItem item = sleepList.get(i);
             int temp = (int) (item.getTimestamp() - startTime) / 60;
             values[temp] = item.getStep();
 
             // The first and last records bound the sleep span; gaps inside it are drawn as awake.
-            // With exactly one record end stays 0, so no gap is filled.
+            // With one record or none end stays -1, so no gap is filled.
             if (i == 0) {
                 start = temp;
             } else if (i == sleepList.size() - 1) {
@@ -488,6 +488,7 @@ public class FragmentData extends BaseFragment {
 
         Calendar calendar = Calendar.getInstance();
         int monthNow = calendar.get(Calendar.MONTH);
+        int yearNow = calendar.get(Calendar.YEAR);
 
         long timestamp_old = 0;
 
@@ -508,11 +509,13 @@ public class FragmentData extends BaseFragment {
 
             // In the year view months replace the fixed 30-day unit: the current month maps to the
             // last bucket, and a month numerically later than now belongs to last year and maps
-            // from the front.
+            // from the front. Last year's days of the current month have no bucket.
             if (indexType == 3) {
                 calendar.setTimeInMillis(timestamp * 1000);
                 int monthSelet = calendar.get(Calendar.MONTH);
-                if (monthSelet > monthNow) {
+                if (monthSelet == monthNow && calendar.get(Calendar.YEAR) != yearNow) {
+                    continue;
+                } else if (monthSelet > monthNow) {
                     index = (monthSelet - monthNow) - 1;
                 } else {
                     index = size - 1 - (monthNow - monthSelet);

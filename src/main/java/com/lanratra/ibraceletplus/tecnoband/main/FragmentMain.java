@@ -210,9 +210,11 @@ public class FragmentMain extends BaseFragment {
 		Log.w(TAG, "onPause");
 		try {
 			if (bHeart) {
+				bHeart = false;
 				DupMainActivity.mService.setHeartRateMode(false, 0);
 				setBTest(false);
 			} else if (bBlood) {
+				bBlood = false;
 				DupMainActivity.mService.setBloodPressureMode(false);
 				setBTest(false);
 			} else if (bTemperature && !bClickShare) {
@@ -1459,7 +1461,7 @@ public class FragmentMain extends BaseFragment {
 		}else{
 			this.tvEmptySport.setVisibility(View.GONE);
 			this.ccvSport.setVisibility(View.VISIBLE);
-			new Thread(new Runnable() {
+			this.ccvSport.post(new Runnable() {
 				@Override
 				public void run() {
 					int startData = 0, endData = 1439;
@@ -1490,7 +1492,7 @@ public class FragmentMain extends BaseFragment {
 					viewPort.right = endData;
 					ccvSport.setMaximumViewport(viewPort);
 				}
-			}).start();
+			});
 		}
 	}
 

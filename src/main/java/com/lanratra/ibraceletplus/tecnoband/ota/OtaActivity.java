@@ -79,6 +79,8 @@ public class OtaActivity extends BaseActivity {
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mBluetoothAdapter == null) {
 			Toast.makeText(getApplicationContext(), R.string.app_device_unavailable, Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 
 		// Check if Bluetooth is enabled
@@ -313,7 +315,7 @@ public class OtaActivity extends BaseActivity {
 					//update firmware
 					bleDeviceItem.setNickname(deviceVersion);
 					tvDeviceVersion.setText(deviceVersion);
-					if (deviceVersion.substring(8, 12).equals("V100")) {
+					if (deviceVersion.length() == 12 && deviceVersion.substring(8, 12).equals("V100")) {
 						bUpgrade = true;
 					}
 					new Thread(firmwareUpgradeRunnable).start();

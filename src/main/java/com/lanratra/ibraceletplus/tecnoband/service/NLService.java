@@ -12,6 +12,7 @@ import com.lanratra.ibraceletplus.tecnoband.util.CheckUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.DateUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.SysUtil;
 
+import java.io.File;
 import java.util.Date;
 
 public class NLService extends NotificationListenerService {
@@ -145,7 +146,7 @@ public class NLService extends NotificationListenerService {
 		Log.i(TAG, msg);
 		
 		if (CheckUtil.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE"))
-			SysUtil.writeTxtToFile(msg, "/TECNOBand/log/", 
+			SysUtil.writeTxtToFile(msg, new File(getFilesDir(), "/TECNOBand/log/"),
 					DateUtil.getDateString(new Date(), 0, 2) + "-" + "nls.log");
 	}
 	

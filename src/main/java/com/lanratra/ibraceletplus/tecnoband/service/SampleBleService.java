@@ -39,6 +39,7 @@ import com.lanratra.ibraceletplus.tecnoband.util.SysUtil;
 import com.meltelio.sdk.ble.keepfit.aidl.IRemoteService;
 import com.meltelio.sdk.ble.keepfit.service.BluetoothLeService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
@@ -89,7 +90,7 @@ public class SampleBleService extends BluetoothLeService {
                 return;
             }
 
-            if (!lastNumber.isEmpty() && number.isEmpty()) {
+            if (phoneState == state && !lastNumber.isEmpty() && number.isEmpty()) {
                 return;
             }
 
@@ -139,7 +140,7 @@ public class SampleBleService extends BluetoothLeService {
                 Log.i(TAG, "CountDownTimer start a new timer task");
                 Log.i(TAG, "CountDownTimer save a record and report data");
                 ReportData reportData = (ReportData) ecgDspProxy.createIntervalHRVReport(1);
-                Log.i(TAG, "CountDownTimer reportData : " + reportData.heartRate);
+                Log.i(TAG, "CountDownTimer reportData : " + (null != reportData ? reportData.heartRate : null));
 
                 if (null != reportData && reportData.healthScore > 0) {
                     iBraceletplusHelper.getWritableDatabase().beginTransaction();
@@ -532,7 +533,7 @@ public class SampleBleService extends BluetoothLeService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(NLServerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(NLServerReceiver, filter);
+            registerReceiver(NLServerReceiver, filter, getPackageName() + ".permission.INTERNAL", null);
         }
 
         listenCall();
@@ -598,6 +599,9 @@ public class SampleBleService extends BluetoothLeService {
     public void onDestroy() {
         Log.w(TAG, "onDestroy");
         unregisterReceiver(NLServerReceiver);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
+        countDownTimer.cancel();
+        mHandler.removeCallbacks(mRecordRunnable);
         if (null != thread) {
             thread.interrupt();
             thread = null;
@@ -621,7 +625,7 @@ public class SampleBleService extends BluetoothLeService {
     private void logSave(String content) {
         Log.i(TAG, content);
         if (CheckUtil.hasPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            SysUtil.writeTxtToFile(content, "/TECNOBand/log/"
+            SysUtil.writeTxtToFile(content, new File(getFilesDir(), "/TECNOBand/log/")
                     , DateUtil.getDateString(new Date(), 0, 2)
                             + "-notify.log");
         }

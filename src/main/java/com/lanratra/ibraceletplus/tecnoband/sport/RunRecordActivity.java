@@ -142,7 +142,7 @@ public class RunRecordActivity extends BaseActivity {
             Log.i(TAG, "onServiceConnected");
             ls = ((LocationService.LocationBinder) service).getService();
             // The run starts only when the binding arrives, so ls stays null until then and the
-            // button handlers would throw if tapped earlier.
+            // button handlers leave it alone.
             ls.runStart(mode);
 
         }
@@ -262,7 +262,7 @@ public class RunRecordActivity extends BaseActivity {
         // -1 equals RESULT_OK, which SportHintActivity checks to pass success on.
         setResult(-1);
         // ls is null until onServiceConnected has run.
-        ls.runStop(true);
+        if (ls != null) ls.runStop(true);
         finish();
     }
 
@@ -270,7 +270,7 @@ public class RunRecordActivity extends BaseActivity {
     void OnClickbResume() {
         // Resuming hides the resume and stop buttons and brings back the slide-to-pause control,
         // reset to its start.
-        ls.setRun(true);
+        if (ls != null) ls.setRun(true);
         bResume.setVisibility(View.GONE);
         bStop.setVisibility(View.GONE);
         suvPause.reset();
@@ -279,7 +279,7 @@ public class RunRecordActivity extends BaseActivity {
 
     @OnClick(R.id.bPause)
     void OnClickbPause() {
-        ls.setRun(false);
+        if (ls != null) ls.setRun(false);
         bPause.setVisibility(View.GONE);
     }
 
@@ -318,7 +318,7 @@ public class RunRecordActivity extends BaseActivity {
                 // Sliding fully pauses the run and offers resume or stop in place of the slider.
                 if (unLocked) {
                     //暂停
-                    ls.setRun(false);
+                    if (ls != null) ls.setRun(false);
 
                     suvPause.setVisibility(View.GONE);
                     bResume.setVisibility(View.VISIBLE);
@@ -333,6 +333,8 @@ public class RunRecordActivity extends BaseActivity {
 
     private void getLocation(double lat, double lon) {
         initMap(lat, lon);
+        // Google Maps was chosen and is not ready yet: no AMap to draw on.
+        if (aMap == null) return;
 
         LatLng latLng = new LatLng(lat, lon);
         if (bLocate)

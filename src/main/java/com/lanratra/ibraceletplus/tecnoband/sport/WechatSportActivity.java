@@ -13,7 +13,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -95,22 +94,14 @@ public class WechatSportActivity extends BaseActivity {
 
             if (!HttpUtil.isNetworkConnected(getActivity())) {
                 dialogLoading.dismiss();
-                if(Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toast.makeText(getActivity(),getString(R.string.permission_network),Toast.LENGTH_LONG).show();
-                Looper.loop();
+                showToast(getString(R.string.permission_network));
                 return;
             }
 
             if (!DupMainActivity.mService.isConnectBt()) {
                 dialogLoading.dismiss();
                 //是否已与设备连结
-                if(Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                Toast.makeText(getActivity(),getString(R.string.state_disconnected),Toast.LENGTH_LONG).show();
-                Looper.loop();
+                showToast(getString(R.string.state_disconnected));
                 return;
             }
 
@@ -174,22 +165,14 @@ public class WechatSportActivity extends BaseActivity {
                                     });
                                     OnClicktvSave();
                                 }else {
-                                    if(Looper.myLooper() == null) {
-                                        Looper.prepare();
-                                    }
                                     Toast.makeText(getActivity(), error_code + getString(R.string.wechat_auth_error), Toast.LENGTH_LONG).show();
-                                    Looper.loop();
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }else {
-                            if(Looper.myLooper() == null) {
-                                Looper.prepare();
-                            }
                             Toast.makeText(getActivity(), R.string.wechat_auth_fail, Toast.LENGTH_LONG).show();
-                            Looper.loop();
                         }
                     }
                 },new Response.ErrorListener() {
@@ -197,14 +180,20 @@ public class WechatSportActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG,"onErrorResponse " + error.getLocalizedMessage());
                 dialogLoading.dismiss();
-                if(Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
                 Toast.makeText(getActivity(),error.getLocalizedMessage(),Toast.LENGTH_LONG).show();
-                Looper.loop();
             }
         });
         requestQueue.add(jsonObjectRequest);
+    }
+
+    /** Shows the text on the main thread, from whichever thread createQrcode runs on. */
+    private void showToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     @OnClick(R.id.bAuth) void OnClickbAuth(){

@@ -168,14 +168,14 @@ public class ConvertUtil {
     }
 
     /**
-     * The "0x" prefix is added and then stripped again by the regex, so input with or without a
-     * prefix parses alike. Any parse failure is printed and returns 0.
+     * The "0x" prefix is added and then stripped again by the regex, with any prefix of the input,
+     * so input with or without a prefix parses alike. Any parse failure is printed and returns 0.
      */
     public static int hexToDecimal(String hex) {
         hex = "0x" + hex.trim();
         int result = 0;
         try {
-            result = Integer.parseInt(hex.replaceAll("^0[x|X]", ""), 16);
+            result = Integer.parseInt(hex.replaceAll("^(0[xX])+", ""), 16);
         } catch (Exception e) {
             e.printStackTrace();
         }

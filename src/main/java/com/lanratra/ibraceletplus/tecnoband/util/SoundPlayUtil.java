@@ -86,6 +86,7 @@ public class SoundPlayUtil {
 		try {
 			AssetFileDescriptor afd = am.openFd(fileName);
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mp.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();

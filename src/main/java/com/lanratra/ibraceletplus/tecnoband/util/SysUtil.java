@@ -87,8 +87,14 @@ public class SysUtil {
      * Appends content as a line to fileName in the folder under external storage.
      */
     public static void writeTxtToFile(String content, String relativeDir, String fileName) {
-        String dir = createSDCardDir(relativeDir);
-        if (dir.isEmpty()) {
+        writeTxtToFile(content, new File(Environment.getExternalStorageDirectory(), relativeDir), fileName);
+    }
+
+    /**
+     * Appends content as a line to fileName in dir; in the app's own files other apps can't read it.
+     */
+    public static void writeTxtToFile(String content, File dir, String fileName) {
+        if (!dir.isDirectory() && !dir.mkdirs()) {
             return;
         }
         try (FileWriter writer = new FileWriter(new File(dir, fileName), true)) {

@@ -38,6 +38,7 @@ public class EcgGrid extends View {
       mSGridColor = typedArray.getColor(2, 0xFFF5F5F5);
       mGridColor = typedArray.getColor(1, 0xFFE9E9E9);
       mRGridColor = typedArray.getColor(0, 0xFFE9E9E9);
+      typedArray.recycle();
    }
 
    @Override

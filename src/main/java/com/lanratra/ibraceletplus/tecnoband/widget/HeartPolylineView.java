@@ -77,7 +77,12 @@ public class HeartPolylineView extends View {
 
             public void onAnimationEnd(Animation animation) {
                 // Runs when the slide finishes: the oldest point is dropped and the pending value
-                // appended, keeping the queue at its full size.
+                // appended, keeping the queue at its full size. After a reset there is none to
+                // drop.
+                if (heart.isEmpty()) {
+                    doTranslate = false;
+                    return;
+                }
                 float currentHeight = Float.valueOf(heart.toArray()[0].toString());
                 float currentRate = (currentHeight - MinHeart) / (MaxHeart - MinHeart);
                 heartTranslatePoll = (int) ((1 - currentRate) * (Phight - padding * 2) + padding);
@@ -168,7 +173,7 @@ public class HeartPolylineView extends View {
 
             Object[] currentHeart = heart.toArray();
             // While sliding, every point is drawn shifted left by translateDistance; otherwise the
-            // newest point is left out here.
+            // newest point is drawn last, where the grow animation has brought it.
             if (doTranslate) {
                 for (int i = 0; i < heart.size(); i++) {
                     if (i == 0) {
@@ -210,6 +215,12 @@ public class HeartPolylineView extends View {
                 // Nothing is drawn until the grow animation has produced a first value.
                 if (aniheart.size() == 0) {
                     return;
+                }
+                float aniRate = 1 - (aniheart.peek() - MinHeart) / (MaxHeart - MinHeart);
+                pointX += (int) ani_coordinate_X;
+                pointY = (int) (aniRate * (Phight - padding * 2) + padding);
+                if (heart.size() > 1) {
+                    mPath.quadTo((mTempX + pointX) / 2.0f, (mTempY + pointY) / 2.0f, pointX, pointY);
                 }
                 canvas.drawPath(mPath, paintLine);
             }

@@ -11,9 +11,9 @@ import android.view.View;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.util.ViewUtil;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * A view that draws a scrolling trace from queued samples; a background thread only requests
@@ -29,8 +29,8 @@ public class MyEcgSurfaceView extends View implements Runnable {
     //当前绘制点索引
     private int current = 0;
 
-    //一个Queue的双端队列
-    public Deque<Double> ECGdatadeque = new ArrayDeque<Double>();
+    //一个Queue的双端队列, safe to fill from a data thread while onDraw polls it
+    public Deque<Double> ECGdatadeque = new ConcurrentLinkedDeque<Double>();
 
     public float offset = 1.f;
 
@@ -53,6 +53,7 @@ public class MyEcgSurfaceView extends View implements Runnable {
     public MyEcgSurfaceView(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public MyEcgSurfaceView(Context context, AttributeSet attrs) {
@@ -98,6 +99,7 @@ public class MyEcgSurfaceView extends View implements Runnable {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(ta.getColor(1, 0xff51dca9));
         mPaint.setStrokeWidth(ViewUtil.dp2px(context, 0.5f));
+        ta.recycle();
     }
 
     @Override
@@ -169,8 +171,8 @@ public class MyEcgSurfaceView extends View implements Runnable {
 
 
     /**
-     * Called from any thread; the deque is an ArrayDeque with no locking while onDraw polls it on
-     * the UI thread.
+     * Called from any thread; the deque is a concurrent one, so onDraw may poll it on the UI
+     * thread meanwhile.
      */
     public void setData(double data) {
         ECGdatadeque.add(data);

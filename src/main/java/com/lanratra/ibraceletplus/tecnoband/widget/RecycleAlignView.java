@@ -33,7 +33,7 @@ public class RecycleAlignView extends RecyclerView {
     @Override
     public void addOnScrollListener(OnScrollListener listener) {
         // The given listener is wrapped, so snapping runs before the caller's own idle callback
-        // and every registration adds another snapper.
+        // and every registration adds another snapper; scrolls are handed on as they come.
         super.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -50,9 +50,10 @@ public class RecycleAlignView extends RecyclerView {
                         size += 7 - (size - (lasts + 1));
                     }
 
-                    //计算偏移量的代码，首先获取到当前显示的最后一个View的下标，然后获取View，并且获取View的left值，当然这个left值就包含了偏移量
+                    //计算偏移量的代码，首先获取到当前显示的最后一个View的下标，然后获取View
+                    // The offset is the part of that item hidden past the right edge.
                     View lastView = layoutManager.findViewByPosition(lasts);
-                    int offset = lastView.getLeft() * -1;
+                    int offset = lastView.getRight() - getWidth();
 
                     //因为一个ICON宽度等于1/7的屏幕宽度，所以获取当前屏幕宽度，得到偏移量
                     int iconWidth = ViewUtil.getScreen(getContext()).widthPixels / 7;
@@ -77,6 +78,11 @@ public class RecycleAlignView extends RecyclerView {
                     }
                 }
                 listener.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                listener.onScrolled(recyclerView, dx, dy);
             }
         });
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -179,6 +180,11 @@ public class DetailScreensTest {
 
         pickDate(a, 4);
         assertEquals("37.50°C", a.tvStep.getText().toString());
+
+        // the week has no five-minute clock: a touch is the chart's own, and the day's readout stays hidden
+        pickTab(a, 1);
+        a.lcvHeart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, a.lcvHeart.getWidth() / 2f, 10, 0));
+        assertEquals(View.INVISIBLE, a.tvTips.getVisibility());
     }
 
     @Test

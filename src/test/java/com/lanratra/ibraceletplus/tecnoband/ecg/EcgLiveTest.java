@@ -182,6 +182,12 @@ public class EcgLiveTest {
         run(2);
         assertTrue((int) ReflectionHelpers.getField(xt, "countEcg") > count + 400);
 
+        // the service ends, and the recording's clock with it
+        AppHost.service.onDestroy();
+        String time = xt.tvRecrodTime.getText().toString();
+        run(2);
+        assertEquals(time, xt.tvRecrodTime.getText().toString());
+
         xt.bTest.performClick();
         xt.onBackPressed();
         assertTrue(xt.isFinishing());
@@ -223,7 +229,8 @@ public class EcgLiveTest {
 
     @Test
     public void leadOffShowsTheHintAndALostLinkEndsTheRecording() throws Exception {
-        EcgTestActivity test = Robolectric.buildActivity(EcgTestActivity.class).setup().get();
+        ActivityController<EcgTestActivity> testScreen = Robolectric.buildActivity(EcgTestActivity.class).setup();
+        EcgTestActivity test = testScreen.get();
         test.bTest.performClick();
         AppHost.idle(1000);
         run(8);
@@ -234,6 +241,11 @@ public class EcgLiveTest {
         band.leadOff = false;
         AppHost.idle(200);
         assertEquals(View.GONE, test.tvHint.getVisibility());
+        // leaving the screen and coming back a while later starts the measurement again
+        testScreen.pause();
+        AppHost.idle(1000);
+        testScreen.resume();
+        assertEquals(test.getString(R.string.action_stop), test.bTest.getText().toString());
         test.bTest.performClick();
 
         ActivityController<EcgXtTestActivity> controller = Robolectric.buildActivity(EcgXtTestActivity.class).setup();

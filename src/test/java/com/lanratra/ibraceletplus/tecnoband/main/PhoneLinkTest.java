@@ -1,6 +1,7 @@
 package com.lanratra.ibraceletplus.tecnoband.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Process;
 import android.os.UserHandle;
 import android.provider.ContactsContract;
@@ -37,6 +39,7 @@ import com.lanratra.ibraceletplus.tecnoband.service.NLService;
 import com.lanratra.ibraceletplus.tecnoband.service.SampleBleService;
 import com.lanratra.ibraceletplus.tecnoband.theme.dup.NotifyActivity;
 import com.lanratra.ibraceletplus.tecnoband.theme.dup.SettingMoreActivity;
+import com.lanratra.ibraceletplus.tecnoband.util.DateUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.SoundPlayUtil;
 
 
@@ -60,6 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -140,9 +144,8 @@ public class PhoneLinkTest {
     private void ringAndSms() throws Exception {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
-        // the call ends; the phone names the number then too (Robolectric's setCallState passes
-        // one only while ringing)
-        shadowOf(phone).getListener().onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, NUMBER);
+        // the call ends; the phone names no number then
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         // 300 ms apart, so that the service drops neither as a repeat
         Thread.sleep(300);
         // hex to bytes, the leading 01 keeping the first zero byte
@@ -182,6 +185,7 @@ public class PhoneLinkTest {
 
     @Test
     public void aChosenAppsNotificationReachesTheBandAndARepeatWithin300MsIsDropped() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         settings().tvNotify.performClick();
         NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -201,6 +205,12 @@ public class PhoneLinkTest {
         until(() -> band.notifications.size() == 2);
         AppHost.idle(500);
         assertEquals(Arrays.asList("7|Bob|See you at six", "7|Bob|On my way"), band.notifications);
+        // the log of what came stays in the app's own files, out of other apps' reach
+        String day = DateUtil.getDateString(new Date(), 0, 2);
+        for (String log : new String[]{day + "-nls.log", day + "-notify.log"}) {
+            assertTrue(new File(app.getFilesDir(), "TECNOBand/log/" + log).length() > 0);
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "TECNOBand/log/" + log).exists());
+        }
     }
 
     @Test

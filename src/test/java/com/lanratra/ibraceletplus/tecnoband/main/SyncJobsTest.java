@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyrovan.serverdataload.model.Progress;
+import com.cyrovan.serverdataload.util.OrmUtil;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
@@ -312,8 +314,17 @@ public class SyncJobsTest {
             server.fitness.add(new JSONObject().put("mid", mid).put("vid", "YOUR_VENDOR_ID").put("mac_id", MAC.replace(":", ""))
                     .put("timestamp", day(0) + i * 60).put("mode", 0).put("step", 100 * i).put("timezone", "+0000"));
         }
+        // a second page with an entry the app can't read
+        server.pageSize = 3;
+        server.fitness.add(new JSONObject().put("mid", mid).put("vid", "YOUR_VENDOR_ID").put("mac_id", MAC.replace(":", ""))
+                .put("timestamp", day(0) + 240).put("mode", 0).put("step", "many").put("timezone", "+0000"));
         main = AppHost.start();
         await(() -> count("select count(*) from sport_history where sync = 1") == 3, "downloaded history");
+        // (the sync library keeps its progress under the id in lower case)
+        await(() -> OrmUtil.getProgress(mid.toLowerCase()).state == Progress.STATE_FINISH
+                && OrmUtil.getProgress(mid.toLowerCase()).start == 4, "second page");
+        // its page is left out, and the database is free for what comes next
+        assertFalse(db.getWritableDatabase().inTransaction());
         assertEquals("Ana", db.getRunningData("nickname", ""));
         assertEquals("182.0", db.getRunningData("Height", ""));
         main.pause().resume();

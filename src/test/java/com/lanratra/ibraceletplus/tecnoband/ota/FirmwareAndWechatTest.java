@@ -166,10 +166,12 @@ public class FirmwareAndWechatTest {
 
 	@Test
 	public void aFirmwareTheServerNoLongerHasIsNotInstalled() throws Exception {
+		// a band on a two-digit version
+		band.deviceType = 99;
 		OtaActivity ota = (OtaActivity) fromSettings(R.id.tvOta);
 		ota.bCheck.performClick();
 		AlertDialog offer = dialog(string(R.string.action_new_firmware_message_fmt) + "V102");
-		assertEquals(MODEL + "V101", ota.tvDeviceVersion.getText().toString());
+		assertEquals(MODEL + "V99", ota.tvDeviceVersion.getText().toString());
 		// meanwhile the server moved on to 103: the image it named is gone
 		server.firmware.put(MODEL, 103);
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -177,7 +179,7 @@ public class FirmwareAndWechatTest {
 		assertEquals(string(R.string.download_new_firmware_version_file_error), ShadowToast.getTextOfLatestToast());
 		AppHost.idle(5000);
 		assertTrue(band.isConnected());
-		assertEquals(Bracelet.DEVICE_TYPE, band.deviceType);
+		assertEquals(99, band.deviceType);
 	}
 
 	@Test
@@ -194,6 +196,7 @@ public class FirmwareAndWechatTest {
 		wechat.findViewById(R.id.bAuth).performClick();
 		until("notice", () -> string(R.string.permission_network).equals(ShadowToast.getTextOfLatestToast()));
 		until("loader gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+		until("request thread ended", FirmwareAndWechatTest::requestThreadEnded);
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 
 		String before = null;
@@ -222,6 +225,19 @@ public class FirmwareAndWechatTest {
 		wechat.findViewById(R.id.bAuth).performClick();
 		until("notice", () -> string(R.string.state_disconnected).equals(ShadowToast.getTextOfLatestToast()));
 		until("loader gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+		until("request thread ended", FirmwareAndWechatTest::requestThreadEnded);
+	}
+
+	/** Whether no thread is left in the WeChat screen's request. */
+	private static boolean requestThreadEnded() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getMethodName().equals("createQrcode")) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	private static boolean isConnected() {

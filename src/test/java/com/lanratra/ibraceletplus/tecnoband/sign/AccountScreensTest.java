@@ -99,6 +99,11 @@ public class AccountScreensTest {
         assertEquals(app.getString(R.string.app_change_password_success), submit(change, R.id.bChange,
                 R.id.etOldPwd, "secret1"));
         assertEquals(ConvertUtil.stringToMD5("newpass1"), server.members.get("ann@example.com").pwd);
+
+        // the server out of reach: the user is told
+        server.stop();
+        assertEquals(app.getString(R.string.permission_network), submit(change, R.id.bChange,
+                R.id.etOldPwd, "newpass1", R.id.etNewPwd, "newpass2", R.id.etNewPwd2, "newpass2"));
     }
 
     @Test

@@ -80,6 +80,8 @@ public class ChangePasswordActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // no answer from the server
+                        Toast.makeText(ChangePasswordActivity.this, R.string.permission_network, Toast.LENGTH_SHORT).show();
                     }
                     loadingDialog.dismiss();
                     return false;
