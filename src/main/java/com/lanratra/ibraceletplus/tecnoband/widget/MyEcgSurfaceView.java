@@ -13,7 +13,7 @@ import com.lanratra.ibraceletplus.tecnoband.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.Deque;
-import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * A view that draws a scrolling trace from queued samples; a background thread only requests
@@ -30,7 +30,7 @@ public class MyEcgSurfaceView extends View implements Runnable {
     private int current = 0;
 
     //一个Queue的双端队列, safe to fill from a data thread while onDraw polls it
-    public Deque<Double> ECGdatadeque = new ConcurrentLinkedDeque<Double>();
+    public Deque<Double> ECGdatadeque = new LinkedBlockingDeque<Double>();
 
     public float offset = 1.f;
 

@@ -50,10 +50,9 @@ public class RecycleAlignView extends RecyclerView {
                         size += 7 - (size - (lasts + 1));
                     }
 
-                    //计算偏移量的代码，首先获取到当前显示的最后一个View的下标，然后获取View
-                    // The offset is the part of that item hidden past the right edge.
+                    //计算偏移量的代码，首先获取到当前显示的最后一个View的下标，然后获取View，并且获取View的left值，当然这个left值就包含了偏移量
                     View lastView = layoutManager.findViewByPosition(lasts);
-                    int offset = lastView.getRight() - getWidth();
+                    int offset = lastView.getLeft() * -1;
 
                     //因为一个ICON宽度等于1/7的屏幕宽度，所以获取当前屏幕宽度，得到偏移量
                     int iconWidth = ViewUtil.getScreen(getContext()).widthPixels / 7;

@@ -13,7 +13,7 @@ import com.meltelio.sdk.ble.keepfit.aidl.R;
 
 import java.util.ArrayList;
 import java.util.Deque;
-import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * Scrolling ECG trace that overwrites old samples at a moving scan position, with a background
@@ -32,7 +32,7 @@ public class EcgView extends View implements Runnable {
      * Producers call setData from any thread while onDraw polls on the UI thread, so the deque is
      * a concurrent one.
      */
-    public Deque<Double> ECGdatadeque = new ConcurrentLinkedDeque<>();
+    public Deque<Double> ECGdatadeque = new LinkedBlockingDeque<>();
     /**
      * Horizontal pixels per sample; the wrap check divides the width by this value.
      */
