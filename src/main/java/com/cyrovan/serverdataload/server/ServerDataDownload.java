@@ -184,9 +184,7 @@ public class ServerDataDownload {
             // An empty server or order falls back to the default service and command.
             String server = this.server.equals("") ? (sdl.HOST + "ronaldo-dc") : this.server;
             String order = this.order.equals("") ? "download_fitness2" : this.order;
-            if (!sdl.sendOrderThread(server, order, param)) {
-                onDownloadListener.afterDownload(Key.FITNESS_KEY, -1, new org.json.JSONObject());
-            }
+            sdl.sendOrderThread(server, order, param);
         }else{
             // Code 0 with an empty object signals there was nothing left to download.
             onDownloadListener.afterDownload(Key.FITNESS_KEY, 0, new org.json.JSONObject());
@@ -246,9 +244,7 @@ public class ServerDataDownload {
 
             String server = this.server.equals("") ? (sdl.HOST + "ronaldo-member") : this.server;
             String order = this.order.equals("") ? "member_info" : this.order;
-            if (!sdl.sendOrderThread(server, order, downloadParam)) {
-                onDownloadListener.afterDownload(Key.MEMBER_KEY, -1, new org.json.JSONObject());
-            }
+            sdl.sendOrderThread(server, order, downloadParam);
         }else{
             onDownloadListener.afterDownload(Key.MEMBER_KEY, 0, new org.json.JSONObject());
         }
@@ -283,9 +279,7 @@ public class ServerDataDownload {
 
         String server = this.server.equals("") ? (sdl.HOST + "ronaldo-member") : this.server;
         String order = this.order.equals("") ? "query_synckey" : this.order;
-        if (!sdl.sendOrderThread(server, order, downloadParam)) {
-            onDownloadListener.afterDownload(Key.ALL_KEY, -1, new org.json.JSONObject());
-        }
+        sdl.sendOrderThread(server, order, downloadParam);
 
     }
 }

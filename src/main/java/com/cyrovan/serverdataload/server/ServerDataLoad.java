@@ -108,8 +108,20 @@ public class ServerDataLoad {
 		}
 	});
 	
+	/** The message that hands an order's result to the listener on the thread of the handler. */
+	private static Message orderResult(String order, String result) {
+		Bundle b = new Bundle();
+		b.putString("result", result);
+		b.putString("order", order);
+		Message msg = new Message();
+		msg.setData(b);
+		return msg;
+	}
+
 	public boolean sendOrderThread(final String url, final String order, final JSONObject param) {
 		if (!isNetworkAvailable(context)) {
+			// Nothing is sent; the listener hears of it as of a request that failed.
+			handlerOrderData.sendMessage(orderResult(order, ""));
 			return false;
 		}
 		Thread serverThread = new Thread(new Runnable() {
@@ -117,13 +129,7 @@ public class ServerDataLoad {
             public void run() {
                 String result = sendOrder(url, order, param);
 
-                Bundle b = new Bundle();
-                b.putString("result", result);
-                b.putString("order", order);
-                Message msg = new Message();
-                msg.setData(b);
-
-                handlerOrderData.sendMessage(msg);
+                handlerOrderData.sendMessage(orderResult(order, result));
             }
         });
 		serverThread.start();

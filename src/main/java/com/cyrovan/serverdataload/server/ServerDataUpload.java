@@ -75,9 +75,7 @@ public class ServerDataUpload {
 				}
 			}
 		});
-		if (!sdl.sendOrderThread(sdl.SERVER_URL + sdl.IPSVR_URL_GPS, "get_max_upload_count", param)) {
-			onUploadListener.afterUpload("100", 0, new JSONObject());
-		}
+		sdl.sendOrderThread(sdl.SERVER_URL + sdl.IPSVR_URL_GPS, "get_max_upload_count", param);
 	}
 
 	public void uploadFitness(String type, int common) {
@@ -148,9 +146,7 @@ public class ServerDataUpload {
 				}
 			}
 		});
-		if (!sdl.sendOrderThread(server.equals("")?sdl.SERVER_URL + sdl.IPSVR_URL_GPS:server, order.equals("")?"upload_fitness":order, param)) {
-			onUploadListener.afterUpload("100", -1, new JSONObject());
-		}
+		sdl.sendOrderThread(server.equals("")?sdl.SERVER_URL + sdl.IPSVR_URL_GPS:server, order.equals("")?"upload_fitness":order, param);
 	}
 	
 }
