@@ -182,7 +182,7 @@ public class ServerDataDownload {
             });
 
             // An empty server or order falls back to the default service and command.
-            String server = this.server.equals("") ? (sdl.HOST + "ronaldo-dc") : this.server;
+            String server = this.server.equals("") ? (sdl.HOST + sdl.IPSVR_URL_GPS) : this.server;
             String order = this.order.equals("") ? "download_fitness2" : this.order;
             sdl.sendOrderThread(server, order, param);
         }else{
@@ -209,7 +209,7 @@ public class ServerDataDownload {
             }
         });
 
-        String server = this.server.equals("") ? (sdl.HOST + "ronaldo-dc") : this.server;
+        String server = this.server.equals("") ? (sdl.HOST + sdl.IPSVR_URL_GPS) : this.server;
         String order = this.order.equals("") ? "download_bodyfunction2" : this.order;
         sdl.sendOrderThread(server, order, downloadParam);
 
@@ -242,7 +242,7 @@ public class ServerDataDownload {
                 }
             });
 
-            String server = this.server.equals("") ? (sdl.HOST + "ronaldo-member") : this.server;
+            String server = this.server.equals("") ? (sdl.HOST + sdl.IPSVR_URL_MEMBER) : this.server;
             String order = this.order.equals("") ? "member_info" : this.order;
             sdl.sendOrderThread(server, order, downloadParam);
         }else{
@@ -277,7 +277,7 @@ public class ServerDataDownload {
             }
         });
 
-        String server = this.server.equals("") ? (sdl.HOST + "ronaldo-member") : this.server;
+        String server = this.server.equals("") ? (sdl.HOST + sdl.IPSVR_URL_MEMBER) : this.server;
         String order = this.order.equals("") ? "query_synckey" : this.order;
         sdl.sendOrderThread(server, order, downloadParam);
 
