@@ -52,7 +52,7 @@ public class ServerDataDownload {
 
     private String order = "";
 
-    private org.json.JSONObject downloadParam;
+    private JSONObject downloadParam;
 
     public interface OnDownloadListener{
 
@@ -64,10 +64,10 @@ public class ServerDataDownload {
          *
          * @return false 表示不进行存库  true表示进行存库
          */
-        boolean onDownload(String type, com.cyrovan.serverdataload.model.Key key, org.json.JSONObject object);
+        boolean onDownload(String type, Key key, JSONObject object);
 
 
-        void afterDownload(String type, int code, org.json.JSONObject object);
+        void afterDownload(String type, int code, JSONObject object);
     }
 
     public ServerDataDownload(Context context) {
@@ -81,7 +81,7 @@ public class ServerDataDownload {
         return this;
     }
 
-    public ServerDataDownload setDownloadParam(org.json.JSONObject downloadParam) {
+    public ServerDataDownload setDownloadParam(JSONObject downloadParam) {
         setDownloadParam("", "", downloadParam);
         return this;
     }
@@ -91,7 +91,7 @@ public class ServerDataDownload {
      * @param method 指定 某个请求
      * @param downloadParam
      */
-    public ServerDataDownload setDownloadParam(String server, String method, org.json.JSONObject downloadParam) {
+    public ServerDataDownload setDownloadParam(String server, String method, JSONObject downloadParam) {
         this.server = server;
         this.order = method;
         this.downloadParam = downloadParam;
@@ -139,7 +139,7 @@ public class ServerDataDownload {
         if(list.size() > 0){
             final Progress progress = (Progress) list.get(0);
 
-            org.json.JSONObject param = new org.json.JSONObject();
+            JSONObject param = new JSONObject();
             try {
                 param.put("sync_key", progress.start);
                 param.put("target_key", progress.end);
@@ -154,7 +154,7 @@ public class ServerDataDownload {
             ServerDataLoad sdl = new ServerDataLoad(this.sdl);
             sdl.setOnSendOrderListener(new ServerDataLoad.onSendOrderListener() {
                 @Override
-                public void onSendOrderSuccess(int responseCode, org.json.JSONObject object) throws Exception {
+                public void onSendOrderSuccess(int responseCode, JSONObject object) throws Exception {
                     if(responseCode == HttpURLConnection.HTTP_OK){
                         String synckey = object.getString("sync_key");
                         Key fitnessKey = new Key(synckey);
@@ -187,7 +187,7 @@ public class ServerDataDownload {
             sdl.sendOrderThread(server, order, param);
         }else{
             // Code 0 with an empty object signals there was nothing left to download.
-            onDownloadListener.afterDownload(Key.FITNESS_KEY, 0, new org.json.JSONObject());
+            onDownloadListener.afterDownload(Key.FITNESS_KEY, 0, new JSONObject());
         }
     }
 
@@ -197,7 +197,7 @@ public class ServerDataDownload {
         // earlier.
         sdl.setOnSendOrderListener(new ServerDataLoad.onSendOrderListener() {
             @Override
-            public void onSendOrderSuccess(int responseCode, org.json.JSONObject object) throws Exception {
+            public void onSendOrderSuccess(int responseCode, JSONObject object) throws Exception {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     String synckey = object.getString("sync_key");
                     Key bodyKey = new Key(synckey);
@@ -225,7 +225,7 @@ public class ServerDataDownload {
 
             sdl.setOnSendOrderListener(new ServerDataLoad.onSendOrderListener() {
                 @Override
-                public void onSendOrderSuccess(int responseCode, org.json.JSONObject object) throws Exception {
+                public void onSendOrderSuccess(int responseCode, JSONObject object) throws Exception {
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         String synckey = object.getString("sync_key");
                         Key memberKey = new Key(synckey);
@@ -246,7 +246,7 @@ public class ServerDataDownload {
             String order = this.order.equals("") ? "member_info" : this.order;
             sdl.sendOrderThread(server, order, downloadParam);
         }else{
-            onDownloadListener.afterDownload(Key.MEMBER_KEY, 0, new org.json.JSONObject());
+            onDownloadListener.afterDownload(Key.MEMBER_KEY, 0, new JSONObject());
         }
 
     }
@@ -260,7 +260,7 @@ public class ServerDataDownload {
 
         sdl.setOnSendOrderListener(new ServerDataLoad.onSendOrderListener() {
             @Override
-            public void onSendOrderSuccess(int responseCode, org.json.JSONObject object) throws Exception {
+            public void onSendOrderSuccess(int responseCode, JSONObject object) throws Exception {
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     String allKey = object.getString("sync_key");
