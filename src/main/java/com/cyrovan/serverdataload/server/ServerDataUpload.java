@@ -68,10 +68,10 @@ public class ServerDataUpload {
 					if (count > 0) {
 						uploadFitness("fitness", count);
 					} else {
-						onUploadListener.afterUpload("100", 0, new JSONObject());
+						onUploadListener.afterUpload(Key.FITNESS_KEY, 0, new JSONObject());
 					}
 				}else{
-					onUploadListener.afterUpload("100", 0, new JSONObject());
+					onUploadListener.afterUpload(Key.FITNESS_KEY, 0, new JSONObject());
 				}
 			}
 		});
@@ -91,10 +91,10 @@ public class ServerDataUpload {
 			if(length > 0){
 				uploadFitnessPart(type);
 			}else{
-				onUploadListener.afterUpload("100", 0, new JSONObject());
+				onUploadListener.afterUpload(Key.FITNESS_KEY, 0, new JSONObject());
 			}
 		} else {
-			onUploadListener.afterUpload("100", 0, new JSONObject());
+			onUploadListener.afterUpload(Key.FITNESS_KEY, 0, new JSONObject());
 		}
 	}
 	
@@ -129,20 +129,20 @@ public class ServerDataUpload {
 			public void onSendOrderSuccess(int error_code, JSONObject body) throws Exception {
 				if (error_code == 200) {
 					Key tempKey = new Key(body.getString("sync_key"));
-					boolean result = onUploadListener.onUpload("100", lId, tempKey);
+					boolean result = onUploadListener.onUpload(Key.FITNESS_KEY, lId, tempKey);
 					if (result) {
 						Key key = OrmUtil.getKey(sdl.mid);
 						key.fitness = tempKey.fitness;
 						OrmUtil.updateObject(key);
 					}
 					if (bFinish || !result) {
-						onUploadListener.afterUpload("100", error_code, body);
+						onUploadListener.afterUpload(Key.FITNESS_KEY, error_code, body);
 					} else {
 						count++;
 						uploadFitnessPart(type);
 					}
 				} else {
-					onUploadListener.afterUpload("100", error_code, body);
+					onUploadListener.afterUpload(Key.FITNESS_KEY, error_code, body);
 				}
 			}
 		});
