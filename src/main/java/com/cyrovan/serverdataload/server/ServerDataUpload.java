@@ -64,9 +64,9 @@ public class ServerDataUpload {
 			@Override
 			public void onSendOrderSuccess(int error_code, JSONObject body) throws Exception {
 				if(error_code == 200){
-					int count = body.getInt("maxcount");
-					if (count > 0) {
-						uploadFitness("fitness", count);
+					int serverMaxCount = body.getInt("maxcount");
+					if (serverMaxCount > 0) {
+						uploadFitness("fitness", serverMaxCount);
 					} else {
 						onUploadListener.afterUpload(Key.FITNESS_KEY, 0, new JSONObject());
 					}
@@ -78,8 +78,8 @@ public class ServerDataUpload {
 		sdl.sendOrderThread(sdl.SERVER_URL + sdl.IPSVR_URL_GPS, "get_max_upload_count", param);
 	}
 
-	public void uploadFitness(String type, int common) {
-		maxCount = (common <= 0) ? maxCount : common;
+	public void uploadFitness(String type, int serverMaxCount) {
+		maxCount = (serverMaxCount <= 0) ? maxCount : serverMaxCount;
 		count = 0;
 		if (uploadParam.has("datalist")) {
 			try {
