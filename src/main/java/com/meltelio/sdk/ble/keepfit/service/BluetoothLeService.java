@@ -1000,14 +1000,14 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    final int setIdleTime(int iStime, int iStartMin, int iEtime, int iEndMin, int flag) {
+    final int setIdleTime(int interval, int startHour, int startMin, int endHour, int endMin) {
         if (checkCommandReady("setIdleTime")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
                 sendCmd[i] = 0;
             }
 
-            byte[] iTime = ByteUtil.intToBytes(iStime);
+            byte[] iTime = ByteUtil.intToBytes(interval);
             sendCmd[0] = 8;
 
             sendCmd[1] = iTime[0];
@@ -1015,11 +1015,11 @@ public class BluetoothLeService extends Service {
             sendCmd[3] = iTime[2];
             sendCmd[4] = iTime[3];
 
-            sendCmd[5] = (byte) iStartMin;
-            sendCmd[6] = (byte) iEtime;
-            sendCmd[7] = (byte) iEndMin;
+            sendCmd[5] = (byte) startHour;
+            sendCmd[6] = (byte) startMin;
+            sendCmd[7] = (byte) endHour;
 
-            sendCmd[8] = (byte) flag;
+            sendCmd[8] = (byte) endMin;
 
             writeBleCmd(sendCmd);
         }
@@ -1102,18 +1102,18 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    int sendVibration(int sn) {
+    int sendVibration(int count) {
         if (checkCommandReady("sendVibrationSignal")) {
             byte[] sendCmd = new byte[20];
             for (int i = 0; i < sendCmd.length; i++) {
                 sendCmd[i] = 0;
             }
 
-            if (sn < 0 || sn > 10) {
-                sn = 10;
+            if (count < 0 || count > 10) {
+                count = 10;
             }
             sendCmd[0] = 4;
-            sendCmd[1] = (byte) sn;
+            sendCmd[1] = (byte) count;
 
             writeBleCmd(sendCmd);
         }
@@ -1630,7 +1630,7 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    int setReminder(int interval, int mon, int tues, int wed, int thurs, int fri, int sat) {
+    int setReminder(int interval, int startHour, int startMin, int endHour, int endMin, int peakNum, int offNum) {
         if (checkCommandReady("setReminder0")) {
             byte[] sendCmd = new byte[20];
             byte[] iTime = ByteUtil.intToBytes(interval);
@@ -1639,26 +1639,26 @@ public class BluetoothLeService extends Service {
             sendCmd[2] = iTime[1];
             sendCmd[3] = iTime[2];
             sendCmd[4] = iTime[3];
-            sendCmd[5] = (byte) mon;
-            sendCmd[6] = (byte) tues;
-            sendCmd[7] = (byte) wed;
-            sendCmd[8] = (byte) thurs;
-            sendCmd[9] = (byte) fri;
-            sendCmd[10] = (byte) sat;
+            sendCmd[5] = (byte) startHour;
+            sendCmd[6] = (byte) startMin;
+            sendCmd[7] = (byte) endHour;
+            sendCmd[8] = (byte) endMin;
+            sendCmd[9] = (byte) peakNum;
+            sendCmd[10] = (byte) offNum;
 
             writeBleCmd(sendCmd);
         }
         return serviceStatus;
     }
 
-    int setReminderText(int index, String cnt) {
+    int setReminderText(int index, String text) {
         if (checkCommandReady("setReminderText0")) {
             byte[] sendCmd = new byte[20];
             sendCmd[0] = 50;
             sendCmd[1] = (byte) index;
-            byte[] cntBytes = cnt.getBytes();
-            for (int i = 0; i < cntBytes.length && i < 18; i++) {
-                sendCmd[i + 2] = cntBytes[i];
+            byte[] textBytes = text.getBytes();
+            for (int i = 0; i < textBytes.length && i < 18; i++) {
+                sendCmd[i + 2] = textBytes[i];
             }
             writeBleCmd(sendCmd);
         }

@@ -44,12 +44,12 @@ class RemoteServiceStub extends IRemoteService.Stub {
         return service.setSleepTime(hour1, min1, hour2, min2, hour3, min3, hour4, min4);
     }
 
-    public int setIdleTime(int hour1, int min1, int hour2, int min2, int dura) {
-        return service.setIdleTime(hour1, min1, hour2, min2, dura);
+    public int setIdleTime(int interval, int startHour, int startMin, int endHour, int endMin) {
+        return service.setIdleTime(interval, startHour, startMin, endHour, endMin);
     }
 
-    public int setReminder(int type, int hour, int min, int period, int peakNum, int offNum, int itvl) {
-        return service.setReminder(type, hour, min, period, peakNum, offNum, itvl);
+    public int setReminder(int interval, int startHour, int startMin, int endHour, int endMin, int peakNum, int offNum) {
+        return service.setReminder(interval, startHour, startMin, endHour, endMin, peakNum, offNum);
     }
 
     public int setReminderText(int id, String text) {
@@ -66,8 +66,8 @@ class RemoteServiceStub extends IRemoteService.Stub {
         return service.setHeartRateMode(start, interval);
     }
 
-    public int setEcgMode(boolean start, int sample) {
-        return service.setEcgMode(start, sample);
+    public int setEcgMode(boolean start, int mode) {
+        return service.setEcgMode(start, mode);
     }
 
     public int setBloodPressureMode(boolean start) {
@@ -184,9 +184,9 @@ class RemoteServiceStub extends IRemoteService.Stub {
         return service.deviceAddress;
     }
 
-    public boolean setNotify(String title, int id, String text, String originFrom)
+    public boolean setNotify(String id, int type, String title, String text)
             throws RemoteException {
-        return service.sendNotification(title, id, text, originFrom);
+        return service.sendNotification(id, type, title, text);
     }
 
     public void unregisterCallback(IServiceCallback c) throws RemoteException {
@@ -285,12 +285,12 @@ class RemoteServiceStub extends IRemoteService.Stub {
         return service.getEcgData(ts);
     }
 
-    public int getDataByDay(int days, int type) throws RemoteException {
-        return service.getDataByDay(days, type);
+    public int getDataByDay(int type, int day) throws RemoteException {
+        return service.getDataByDay(type, day);
     }
 
-    public int getMultipleSportData(int packNum) throws RemoteException {
-        return service.getMultiSportDataByDay(packNum);
+    public int getMultipleSportData(int day) throws RemoteException {
+        return service.getMultiSportDataByDay(day);
     }
 
     public int getDeviceInfo() throws RemoteException {
@@ -351,17 +351,17 @@ class RemoteServiceStub extends IRemoteService.Stub {
         return 1;
     }
 
-    public int setUuid(String[] stringArray, String[] wrtArray, boolean defSvr) throws RemoteException {
-        return service.setUuids(stringArray, wrtArray, defSvr);
+    public int setUuid(String[] notifyUuids, String[] writeUuids, boolean defSvr) throws RemoteException {
+        return service.setUuids(notifyUuids, writeUuids, defSvr);
     }
 
-    public int writeCharacteristic(String uuid, byte[] hex) throws RemoteException {
+    public int writeCharacteristic(String uuid, byte[] data) throws RemoteException {
 
-        return service.writeCharacteristicByUuid(uuid, hex);
+        return service.writeCharacteristicByUuid(uuid, data);
     }
 
-    public int getOtaInfo(boolean onlyVer) throws RemoteException {
-        return service.getOtaInfo(onlyVer);
+    public int getOtaInfo(boolean byAddress) throws RemoteException {
+        return service.getOtaInfo(byAddress);
     }
 
 
