@@ -86,9 +86,9 @@ public class BluetoothLeService extends Service {
     String deviceName;
     String pendingName;
     String pendingAddress;
-    private Runnable mCmdRunnable1;
-    private Runnable mCmdRunnable0;
-    private Runnable mCmdRunnable2;
+    private Runnable multiSportDataEndRunnable;
+    private Runnable dayDataEndRunnable;
+    private Runnable temperatureDataEndRunnable;
     private int age;
     private int gender;
     private int weight;
@@ -162,7 +162,7 @@ public class BluetoothLeService extends Service {
 
     boolean syncingHistory = false;
 
-    boolean bBscSessionComplete = true;
+    boolean cmdSessionComplete = true;
 
     List<byte[]> bleCmdList = new ArrayList<>();
 
@@ -406,7 +406,7 @@ public class BluetoothLeService extends Service {
     }
 
     @TargetApi(21)
-    private void startScan2() {
+    private void startScan() {
         if (Build.VERSION.SDK_INT >= 21) {
             ScanSettings settings = new ScanSettings.Builder().setScanMode(scanMode).build();
             ScanFilter scanFilter = new ScanFilter.Builder().build();
@@ -423,7 +423,7 @@ public class BluetoothLeService extends Service {
         Logger.warn("BluetoothLeService", "startScan " + scanCount);
     }
 
-    final void stopScan2() {
+    final void stopScan() {
         if (Build.VERSION.SDK_INT >= 21) {
             if (bluetoothAdapter.getBluetoothLeScanner() != null) {
                 bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
@@ -532,7 +532,7 @@ public class BluetoothLeService extends Service {
 
             if (!cmdTypeMatch) {
                 bleCmdList.add(0, currentCmd);
-                Logger.warn("BluetoothLeService", "resending 1 data " + FileUtil.toHexString(currentCmd) + ", bBleCmdSessionCompleted " + bBscSessionComplete);
+                Logger.warn("BluetoothLeService", "resending 1 data " + FileUtil.toHexString(currentCmd) + ", bBleCmdSessionCompleted " + cmdSessionComplete);
             }
         }
         resendHandled = false;
@@ -846,7 +846,7 @@ public class BluetoothLeService extends Service {
 
     void clearCommands(boolean closeConnection) {
         lastCmd = "";
-        bBscSessionComplete = true;
+        cmdSessionComplete = true;
         if (closeConnection && connectMode == 1) {
             Logger.info("BluetoothLeService", "clear cmd list");
             bleCmdList.clear();
@@ -1202,33 +1202,33 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    private void scheduleDayData(String[] getArray0, boolean working) {
-        if (mCmdRunnable0 != null) {
-            delayHandler.removeCallbacks(this.mCmdRunnable0);
+    private void scheduleDayData(String[] items, boolean working) {
+        if (dayDataEndRunnable != null) {
+            delayHandler.removeCallbacks(this.dayDataEndRunnable);
         }
-        mCmdRunnable0 = new DayDataEndTask(this, getArray0);
+        dayDataEndRunnable = new DayDataEndTask(this, items);
         if (working) {
-            delayHandler.postDelayed(this.mCmdRunnable0, batchDelayMs);
+            delayHandler.postDelayed(this.dayDataEndRunnable, batchDelayMs);
         }
     }
 
-    private void scheduleMultiSportData(String[] getArray1, boolean working) {
-        if (mCmdRunnable1 != null) {
-            delayHandler.removeCallbacks(this.mCmdRunnable1);
+    private void scheduleMultiSportData(String[] items, boolean working) {
+        if (multiSportDataEndRunnable != null) {
+            delayHandler.removeCallbacks(this.multiSportDataEndRunnable);
         }
-        mCmdRunnable1 = new MultiSportDataEndTask(this, getArray1);
+        multiSportDataEndRunnable = new MultiSportDataEndTask(this, items);
         if (working) {
-            delayHandler.postDelayed(this.mCmdRunnable1, batchDelayMs);
+            delayHandler.postDelayed(this.multiSportDataEndRunnable, batchDelayMs);
         }
     }
 
-    private void scheduleTemperatureData(String[] getArray2, boolean working) {
-        if (mCmdRunnable2 != null) {
-            delayHandler.removeCallbacks(this.mCmdRunnable2);
+    private void scheduleTemperatureData(String[] items, boolean working) {
+        if (temperatureDataEndRunnable != null) {
+            delayHandler.removeCallbacks(this.temperatureDataEndRunnable);
         }
-        mCmdRunnable2 = new TemperatureDataEndTask(this, getArray2);
+        temperatureDataEndRunnable = new TemperatureDataEndTask(this, items);
         if (working) {
-            delayHandler.postDelayed(this.mCmdRunnable2, batchDelayMs);
+            delayHandler.postDelayed(this.temperatureDataEndRunnable, batchDelayMs);
         }
     }
 
@@ -1477,14 +1477,14 @@ public class BluetoothLeService extends Service {
                     scanHandler.removeCallbacks(scanStopRunnable);
                     scanHandler.removeCallbacks(scanRestartRunnable);
                 }
-                stopScan2();
+                stopScan();
             }
             if (enable) {
                 scanRestartRunnable = new ScanTimeoutTask(this);
                 scanHandler.postDelayed(scanRestartRunnable, 10000L);
                 scanStopRunnable = new ScanRestartTask(this);
                 scanHandler.postDelayed(scanStopRunnable, 15000L);
-                startScan2();
+                startScan();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ class CommandQueueRunnable implements Runnable {
                     service.clearCommands(false);
                     continue;
                 }
-                if (service.bBscSessionComplete) {
+                if (service.cmdSessionComplete) {
                     if (!discoveryDone) {
                         // When discovery is not finished within 5 s, the pending write is treated
                         // as sent.
@@ -64,7 +64,7 @@ class CommandQueueRunnable implements Runnable {
                             // A command the band answers waits for its reply; others free the
                             // queue at once.
                             if (is_need_cmd_check) {
-                                service.bBscSessionComplete = false;
+                                service.cmdSessionComplete = false;
                             } else {
                                 service.clearCommands(false);
                             }

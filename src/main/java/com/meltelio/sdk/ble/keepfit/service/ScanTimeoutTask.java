@@ -15,7 +15,7 @@ class ScanTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        service.stopScan2();
+        service.stopScan();
         if (service.scanning) {
             Logger.info("BluetoothLeService", "b133 scanTimes " + service.scanCount);
             // A restart happens only after at least one restart has already been counted.
