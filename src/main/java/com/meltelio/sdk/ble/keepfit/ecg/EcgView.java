@@ -23,7 +23,7 @@ public class EcgView extends View implements Runnable {
 
     private String TAG = getClass().getSimpleName();
 
-    private Paint mPaint, mPaint01;
+    private Paint mPaint, mLinePaint;
 
     private boolean isDrawing;
 
@@ -89,12 +89,12 @@ public class EcgView extends View implements Runnable {
 
     private void init(AttributeSet attrs) {
         setKeepScreenOn(true);
-        mPaint01 = new Paint();
-        mPaint01.setAntiAlias(true);
-        mPaint01.setStyle(Paint.Style.STROKE);
+        mLinePaint = new Paint();
+        mLinePaint.setAntiAlias(true);
+        mLinePaint.setStyle(Paint.Style.STROKE);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EcgView, 0, 0);
-        mPaint01.setColor(a.getColor(R.styleable.EcgView_line_color, 0xFFF38340));
-        mPaint01.setStrokeWidth(a.getDimension(R.styleable.EcgView_line_width, dp2px(context, 1.5f)));
+        mLinePaint.setColor(a.getColor(R.styleable.EcgView_line_color, 0xFFF38340));
+        mLinePaint.setStrokeWidth(a.getDimension(R.styleable.EcgView_line_width, dp2px(context, 1.5f)));
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -132,17 +132,17 @@ public class EcgView extends View implements Runnable {
         s = ECGdatadeque.size() < s ? ECGdatadeque.size() : s;
         for (int i = 0; i < s; i++) {
             double d = ECGdatadeque.poll();
-            float _d = (float) (d);
+            float value = (float) d;
             int size = alPath.size();
             // An existing slot is overwritten after the scan position wraps, and the list grows
             // only on the first sweep.
             if (size > current + i) {
-                alPath.set(current + i, _d);
+                alPath.set(current + i, value);
             } else {
-                alPath.add(_d);
+                alPath.add(value);
             }
             if (onLoadingListener != null) {
-                onLoadingListener.onLoading(current + i, _d, ECGdatadeque.size());
+                onLoadingListener.onLoading(current + i, value, ECGdatadeque.size());
             }
         }
         current += s;
@@ -156,7 +156,7 @@ public class EcgView extends View implements Runnable {
                 path.lineTo(i * offset, d);
             }
         }
-        canvas.drawPath(path, mPaint01);
+        canvas.drawPath(path, mLinePaint);
         // The scan line is drawn at the sample index and does not scale by offset.
         canvas.drawLine(current, 0, current, getHeight(), mPaint);
         // When the index passes the view width, the scan position wraps to 0.

@@ -54,8 +54,8 @@ class CommandQueueRunnable implements Runnable {
                                 continue;
                             }
                             service.bleCmdList.remove(0);
-                            boolean is_need_cmd_check = service.requiresSessionResponse(cmdType);
-                            Logger.info("BluetoothLeService", "set cmd : " + FileUtil.toHexString(cmd) + ", waiting session result " + is_need_cmd_check);
+                            boolean needsResponse = service.requiresSessionResponse(cmdType);
+                            Logger.info("BluetoothLeService", "set cmd : " + FileUtil.toHexString(cmd) + ", waiting session result " + needsResponse);
                             // The command is stored before writing so that it can be matched or
                             // re-sent on completion.
                             service.currentCmd = cmd;
@@ -63,7 +63,7 @@ class CommandQueueRunnable implements Runnable {
                             service.writeCharacteristic(cmd);
                             // A command the band answers waits for its reply; others free the
                             // queue at once.
-                            if (is_need_cmd_check) {
+                            if (needsResponse) {
                                 service.cmdSessionComplete = false;
                             } else {
                                 service.clearCommands(false);

@@ -159,11 +159,11 @@ class GattCallbackImpl extends BluetoothGattCallback {
     public void onDescriptorWrite(BluetoothGatt gatt,
                                   BluetoothGattDescriptor descriptor, int status) {
         Logger.warn("BluetoothLeService", "onDescriptorWrite " + status);
-        BluetoothGattCharacteristic gc = descriptor.getCharacteristic();
-        String UUID = gc.getUuid().toString();
+        BluetoothGattCharacteristic characteristic = descriptor.getCharacteristic();
+        String uuid = characteristic.getUuid().toString();
         // A descriptor write on the notification characteristic triggers a time resync with the
         // device.
-        if (UUID.equalsIgnoreCase(GattUuids.NOTIFY_UUID)) {
+        if (uuid.equalsIgnoreCase(GattUuids.NOTIFY_UUID)) {
             service.resyncTime();
         }
 

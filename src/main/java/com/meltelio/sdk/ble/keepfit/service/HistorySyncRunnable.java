@@ -51,15 +51,15 @@ class HistorySyncRunnable implements Runnable {
             long time = calendar.getTimeInMillis();
             service.timeOffset = service.getTimeZoneOffset(time);
             // Seconds in local time, so 1000 s UTC with a +3600000 ms offset becomes 4600.
-            int $time = (int) ((time + service.timeOffset) / 1000);
-            Logger.warn("BluetoothLeService", "last: " + $time);
+            int localTime = (int) ((time + service.timeOffset) / 1000);
+            Logger.warn("BluetoothLeService", "last: " + localTime);
             // The bytes are reversed into little-endian order, which assumes toBytes returns
             // big-endian.
-            byte[] $int = ByteUtil.toBytes($time);
-            data[2] = $int[3];
-            data[3] = $int[2];
-            data[4] = $int[1];
-            data[5] = $int[0];
+            byte[] timeBytes = ByteUtil.toBytes(localTime);
+            data[2] = timeBytes[3];
+            data[3] = timeBytes[2];
+            data[4] = timeBytes[1];
+            data[5] = timeBytes[0];
             byte[] _cmd = service.addChecksum(data, 20);
             service.writeCharacteristic(_cmd);
         } catch (Exception e) {

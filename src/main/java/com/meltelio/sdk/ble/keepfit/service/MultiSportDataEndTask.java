@@ -30,12 +30,12 @@ class MultiSportDataEndTask implements Runnable {
                 timeLong = timeLong - service.timeOffset / 1000;
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 String time = sdf.format(new Date(0 + timeLong * 1000L));
-                int int6 = Integer.parseInt(detail[5], 16);
-                int val = Integer.parseInt(detail[6], 16);
+                int lowByte = Integer.parseInt(detail[5], 16);
+                int highByte = Integer.parseInt(detail[6], 16);
                 // Steps are byte 6 times 16 plus the high nibble of byte 5, so 0x01 and 0x23 give
                 // 18 steps and 3 calories.
-                int step = (val << 4) + (int6 >> 4);
-                int calorie = int6 & 0xF;
+                int step = (highByte << 4) + (lowByte >> 4);
+                int calorie = lowByte & 0xF;
                 service.serviceCallback.onGetMultipleSportData(2, time, calorie, step);
             } catch (RemoteException e) {
                 e.printStackTrace();

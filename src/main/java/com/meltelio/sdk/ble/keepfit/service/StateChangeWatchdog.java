@@ -10,7 +10,7 @@ import com.meltelio.sdk.ble.keepfit.service.support.Logger;
  */
 class StateChangeWatchdog implements Runnable {
     final BluetoothLeService service;
-    private boolean myRunnable = true;
+    private boolean running = true;
 
     StateChangeWatchdog(BluetoothLeService service) {
         this.service = service;
@@ -18,9 +18,9 @@ class StateChangeWatchdog implements Runnable {
 
     @Override
     public void run() {
-        // myRunnable is never set to false in this class, so the loop runs for the life of its
+        // running is never set to false in this class, so the loop runs for the life of its
         // thread.
-        while (myRunnable) {
+        while (running) {
 
             Logger.info("BluetoothLeService", "process_state_changing_runnable: running");
             try {
