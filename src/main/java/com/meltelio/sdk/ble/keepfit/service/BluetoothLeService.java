@@ -185,8 +185,8 @@ public class BluetoothLeService extends Service {
     int otaProgress;
 
     private Handler scanHandler;
-    private Runnable scanStopRunnable;
     private Runnable scanRestartRunnable;
+    private Runnable scanTimeoutRunnable;
 
     private ArrayList<NotifyItem> notifyItems = new ArrayList<>();
 
@@ -267,8 +267,8 @@ public class BluetoothLeService extends Service {
             mainHandler.removeCallbacks(disconnectRunnable);
         }
         if (scanHandler != null) {
-            scanHandler.removeCallbacks(scanStopRunnable);
             scanHandler.removeCallbacks(scanRestartRunnable);
+            scanHandler.removeCallbacks(scanTimeoutRunnable);
         }
         stopConnectTimeout();
         resetUsageCount();
@@ -373,9 +373,9 @@ public class BluetoothLeService extends Service {
                 sendCmd[i] = 0;
             }
             try {
-                byte[] iTime = language.getBytes("UTF-8");
+                byte[] languageBytes = language.getBytes("UTF-8");
                 sendCmd[0] = 33;
-                System.arraycopy(iTime, 0, sendCmd, 1, iTime.length <= 19 ? iTime.length : 18);
+                System.arraycopy(languageBytes, 0, sendCmd, 1, languageBytes.length <= 19 ? languageBytes.length : 18);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1238,20 +1238,20 @@ public class BluetoothLeService extends Service {
                 Logger.warn("BluetoothLeService", "mBluetoothGatt null");
                 return 0;
             }
-            BluetoothGattService gapService = serviceMap.get(uuid);
-            if (gapService == null) {
+            BluetoothGattService gattService = serviceMap.get(uuid);
+            if (gattService == null) {
                 Logger.warn("BluetoothLeService", "gap_service null");
                 return 1;
             }
 
-            BluetoothGattCharacteristic charDevName = gapService.getCharacteristic(UUID.fromString(uuid));
-            if (charDevName == null) {
+            BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(UUID.fromString(uuid));
+            if (characteristic == null) {
                 Logger.warn("BluetoothLeService", "dev_name null");
                 return 2;
             }
 
-            charDevName.setValue(bleCmd);
-            boolean success = bluetoothGatt.writeCharacteristic(charDevName);
+            characteristic.setValue(bleCmd);
+            boolean success = bluetoothGatt.writeCharacteristic(characteristic);
             Logger.info("BluetoothLeService", "writeCharacteristic0" + success);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1474,16 +1474,16 @@ public class BluetoothLeService extends Service {
             scanRequested = enable;
             if (scanning) {
                 if (scanHandler != null) {
-                    scanHandler.removeCallbacks(scanStopRunnable);
                     scanHandler.removeCallbacks(scanRestartRunnable);
+                    scanHandler.removeCallbacks(scanTimeoutRunnable);
                 }
                 stopScan();
             }
             if (enable) {
-                scanRestartRunnable = new ScanTimeoutTask(this);
-                scanHandler.postDelayed(scanRestartRunnable, 10000L);
-                scanStopRunnable = new ScanRestartTask(this);
-                scanHandler.postDelayed(scanStopRunnable, 15000L);
+                scanTimeoutRunnable = new ScanTimeoutTask(this);
+                scanHandler.postDelayed(scanTimeoutRunnable, 10000L);
+                scanRestartRunnable = new ScanRestartTask(this);
+                scanHandler.postDelayed(scanRestartRunnable, 15000L);
                 startScan();
             }
         } catch (Exception e) {
@@ -1672,11 +1672,11 @@ public class BluetoothLeService extends Service {
                 sendCmd[i] = 0;
             }
             sendCmd[0] = 26;
-            byte[] iTime = ByteUtil.intToBytes(goal);
-            sendCmd[1] = iTime[0];
-            sendCmd[2] = iTime[1];
-            sendCmd[3] = iTime[2];
-            sendCmd[4] = iTime[3];
+            byte[] goalBytes = ByteUtil.intToBytes(goal);
+            sendCmd[1] = goalBytes[0];
+            sendCmd[2] = goalBytes[1];
+            sendCmd[3] = goalBytes[2];
+            sendCmd[4] = goalBytes[3];
 
             writeBleCmd(sendCmd);
         }
@@ -1848,20 +1848,20 @@ public class BluetoothLeService extends Service {
                 Logger.warn("BluetoothLeService", "mBluetoothGatt null");
                 return;
             }
-            BluetoothGattService gapService = serviceMap.get(GattUuids.WRITE_UUID);
-            if (gapService == null) {
+            BluetoothGattService gattService = serviceMap.get(GattUuids.WRITE_UUID);
+            if (gattService == null) {
                 Logger.warn("BluetoothLeService", "gap_service null");
                 return;
             }
 
-            BluetoothGattCharacteristic charDevName = gapService.getCharacteristic(UUID.fromString(GattUuids.WRITE_UUID));
-            if (charDevName == null) {
+            BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(UUID.fromString(GattUuids.WRITE_UUID));
+            if (characteristic == null) {
                 Logger.warn("BluetoothLeService", "dev_name null");
                 return;
             }
 
-            charDevName.setValue(bytes);
-            boolean success = bluetoothGatt.writeCharacteristic(charDevName);
+            characteristic.setValue(bytes);
+            boolean success = bluetoothGatt.writeCharacteristic(characteristic);
             Logger.info("BluetoothLeService", "writeCharacteristic " + success);
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,10 +36,10 @@ class GattCallbackImpl extends BluetoothGattCallback {
 
             // On status 257, switch the adapter off and enable it again shortly after
             if (status == 257) {
-                // The adapter is re-enabled two seconds later by DisableAdapterTask on the main
+                // The adapter is re-enabled two seconds later by EnableAdapterTask on the main
                 // handler.
                 service.bluetoothAdapter.disable();
-                BluetoothLeService.mainHandler.postDelayed(new DisableAdapterTask(this), 2000);
+                BluetoothLeService.mainHandler.postDelayed(new EnableAdapterTask(this), 2000);
             }
 
             if (newState == BluetoothProfile.STATE_CONNECTED) {

@@ -15,7 +15,7 @@ class ScanCallbackAdapter implements BluetoothAdapter.LeScanCallback {
     }
 
     @Override
-    public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
-        service.onLeScanResult(bluetoothDevice, i, bytes);
+    public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
+        service.onLeScanResult(bluetoothDevice, rssi, scanRecord);
     }
 }

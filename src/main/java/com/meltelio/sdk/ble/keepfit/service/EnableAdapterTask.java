@@ -3,10 +3,10 @@ package com.meltelio.sdk.ble.keepfit.service;
 /**
  * Turns the adapter back on after the delayed disable in the status-257 path.
  */
-class DisableAdapterTask implements Runnable {
+class EnableAdapterTask implements Runnable {
     final GattCallbackImpl callback;
 
-    DisableAdapterTask(GattCallbackImpl gattCallbackImpl) {
+    EnableAdapterTask(GattCallbackImpl gattCallbackImpl) {
         callback = gattCallbackImpl;
     }
 
