@@ -59,12 +59,12 @@ public class EcgGrid extends View {
     private void drawRect(Canvas canvas) {
         // Column count is width / (rate / offsetBS) * 25, which with rate 256 and offsetBS 1 gives
         // width * 25 / 256 columns; a 1024 px view gets 100 columns.
-        float sWidth = ((float) getWidth()) / ((float) (SAMPLINGRATE_256 / offsetBS)) * DEFAULT_RECT;
+        float sWidth = getWidth() / (SAMPLINGRATE_256 / offsetBS) * DEFAULT_RECT;
         // radio is the pixel spacing between grid lines, which is always rate / (offsetBS * 25),
         // so 10.24 px at rate 256.
         float radio = getWidth() / sWidth;
         // Row count uses the same spacing so that grid cells stay square.
-        float size = ((float) getHeight()) / radio;
+        float size = getHeight() / radio;
         for (int i = 0; i <= sWidth; i++) {
             mPaint.setColor(mSGridColor);
             mPaint.setStrokeWidth(1);

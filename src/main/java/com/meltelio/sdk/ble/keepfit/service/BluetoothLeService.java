@@ -977,9 +977,9 @@ public class BluetoothLeService extends Service {
             }
             sendCmd[0] = 7;
             if (connectChannel) {
-                sendCmd[1] = (byte) 1;
+                sendCmd[1] = 1;
             } else {
-                sendCmd[1] = (byte) 0;
+                sendCmd[1] = 0;
             }
             writeBleCmd(sendCmd);
         }
@@ -1398,7 +1398,7 @@ public class BluetoothLeService extends Service {
             sendCmd[2] = (byte) i;
 
             if (i == 1) {
-                sendCmd[3] = (byte) 0;
+                sendCmd[3] = 0;
                 sendCmd[4] = (byte) nlType;
                 byte[] tmpId = notifyId.getBytes();
                 System.arraycopy(tmpId, 0, sendCmd, 5, tmpId.length);
@@ -2494,9 +2494,7 @@ public class BluetoothLeService extends Service {
                 nextId = 0;
             }
         }
-        String notifyId = String.format(Locale.ENGLISH, "%1$04d", nextId);
-
-        return notifyId;
+        return String.format(Locale.ENGLISH, "%1$04d", nextId);
     }
 
     private void setCharacteristicNotify(BluetoothGattCharacteristic characteristic, boolean enabled) {

@@ -26,8 +26,7 @@ class DayDataEndTask implements Runnable {
                 long timeLong = Integer.parseInt(timeStr, 16);
                 // The time zone offset used in the request is removed to return seconds in UTC.
                 timeLong = timeLong - service.timeOffset / 1000;
-                long currTime = timeLong;
-                service.serviceCallback.onGetDataByDayEnd(position, currTime);
+                service.serviceCallback.onGetDataByDayEnd(position, timeLong);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

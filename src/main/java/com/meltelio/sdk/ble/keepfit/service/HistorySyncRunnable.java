@@ -60,8 +60,7 @@ class HistorySyncRunnable implements Runnable {
             data[3] = timeBytes[2];
             data[4] = timeBytes[1];
             data[5] = timeBytes[0];
-            byte[] _cmd = service.addChecksum(data, 20);
-            service.writeCharacteristic(_cmd);
+            service.writeCharacteristic(service.addChecksum(data, 20));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("BluetoothLeService", "sync_history_data_runnable: excption");

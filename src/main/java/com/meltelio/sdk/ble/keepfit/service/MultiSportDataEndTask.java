@@ -29,7 +29,7 @@ class MultiSportDataEndTask implements Runnable {
                 long timeLong = Integer.parseInt(timeStr, 16);
                 timeLong = timeLong - service.timeOffset / 1000;
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                String time = sdf.format(new Date(0 + timeLong * 1000L));
+                String time = sdf.format(new Date(timeLong * 1000L));
                 int lowByte = Integer.parseInt(detail[5], 16);
                 int highByte = Integer.parseInt(detail[6], 16);
                 // Steps are byte 6 times 16 plus the high nibble of byte 5, so 0x01 and 0x23 give

@@ -23,8 +23,7 @@ class TemperatureDataEndTask implements Runnable {
                 long timeLong = Integer.parseInt(timeStr, 16);
                 // Converts device local seconds back to UTC by using the stored offset.
                 timeLong = timeLong - service.timeOffset / 1000;
-                long currTime = timeLong;
-                service.serviceCallback.onGetDataByDayEnd(12, currTime);
+                service.serviceCallback.onGetDataByDayEnd(12, timeLong);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
