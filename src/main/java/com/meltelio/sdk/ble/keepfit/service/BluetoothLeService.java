@@ -247,7 +247,7 @@ public class BluetoothLeService extends Service {
 
         reconnect(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scanCallback = new ScanResultCallback(this);
         }
     }
@@ -405,9 +405,9 @@ public class BluetoothLeService extends Service {
         return serviceStatus;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void startScan() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ScanSettings settings = new ScanSettings.Builder().setScanMode(scanMode).build();
             ScanFilter scanFilter = new ScanFilter.Builder().build();
             ArrayList<ScanFilter> filters = new ArrayList<>();
@@ -424,7 +424,7 @@ public class BluetoothLeService extends Service {
     }
 
     final void stopScan() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (bluetoothAdapter.getBluetoothLeScanner() != null) {
                 bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
             }

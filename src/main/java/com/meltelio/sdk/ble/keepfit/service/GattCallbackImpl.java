@@ -35,7 +35,7 @@ class GattCallbackImpl extends BluetoothGattCallback {
                     + status + " state " + newState);
 
             // On status 257, switch the adapter off and enable it again shortly after
-            if (status == 257) {
+            if (status == BluetoothGatt.GATT_FAILURE) {
                 // The adapter is re-enabled two seconds later by EnableAdapterTask on the main
                 // handler.
                 service.bluetoothAdapter.disable();
