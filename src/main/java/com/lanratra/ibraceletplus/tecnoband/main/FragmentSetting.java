@@ -59,9 +59,6 @@ import java.util.HashMap;
 public class FragmentSetting extends BaseFragment {
     private String TAG = "FragmentSetting";
 
-    // value of Context.RECEIVER_NOT_EXPORTED (API 33)
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
-
     private View view;
     private Unbinder unbinder;
 
@@ -383,8 +380,8 @@ public class FragmentSetting extends BaseFragment {
         filter.addAction("tecnobandFUNCTION_CHANGED");
         // On API 33 and later the receiver is registered as not exported, so only broadcasts from
         // this app reach it.
-        if (Build.VERSION.SDK_INT >= 33)
-            getActivity().registerReceiver(br, filter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             getActivity().registerReceiver(br, filter);
 
