@@ -53,6 +53,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.Fitness;
 import com.lanratra.ibraceletplus.tecnoband.AppMng;
 import com.lanratra.ibraceletplus.tecnoband.BaseActivity;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.AlarmInfoItem;
@@ -1454,13 +1455,13 @@ public class DupMainActivity extends BaseActivity {
 
 		setTarget();
 
-		ArrayList<AlarmInfoItem> alAlarmInfoClock = iBraceletplusHelper.queryAlarmInfos(1, macid);
+		ArrayList<AlarmInfoItem> alAlarmInfoClock = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_simple, macid);
 		if (alAlarmInfoClock.size() == 0) {
 			for (int i = 0; i < 5; i ++) {
 				AlarmInfoItem alarmInfoItem = new AlarmInfoItem();
 				alarmInfoItem.setAlarm_id(i);
 				alarmInfoItem.setName(getString(R.string.setting_notify_alarm_notify));
-				alarmInfoItem.setType(1);
+				alarmInfoItem.setType(CommonAttributes.alarm_type_simple);
 				alarmInfoItem.setEnable(0);
 				alarmInfoItem.setHour(9);
 				alarmInfoItem.setMinute(0);
@@ -1478,7 +1479,7 @@ public class DupMainActivity extends BaseActivity {
 			alarms.add(alarmItem);
 		}
 
-    	ArrayList<AlarmInfoItem> alAlarmInfoHandler = iBraceletplusHelper.queryAlarmInfos(5, macid);
+    	ArrayList<AlarmInfoItem> alAlarmInfoHandler = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_sedentary, macid);
     	if (alAlarmInfoHandler.size() > 0 && alAlarmInfoHandler.get(0).getEnable() != 0) {
 			AlarmInfoItem item = alAlarmInfoHandler.get(0);
 			mService.setIdleTime(item.getSnooze() * 60, item.getStarthour(), item.getStartminute(), item.getEndhour(), item.getEndminute());
@@ -1487,7 +1488,7 @@ public class DupMainActivity extends BaseActivity {
 			mService.setIdleTime(item.getSnooze() * 0, item.getStarthour(), item.getStartminute(), item.getEndhour(), item.getEndminute());
 		}
 
-		ArrayList<AlarmInfoItem> alAlarmInfosQuite = iBraceletplusHelper.queryAlarmInfos(0, macid);
+		ArrayList<AlarmInfoItem> alAlarmInfosQuite = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_quite, macid);
 		AlarmInfoItem quiteInfoItem = new AlarmInfoItem();
 		if(alAlarmInfosQuite.size() > 0)
 		{
@@ -1511,7 +1512,7 @@ public class DupMainActivity extends BaseActivity {
 		deviceProfile.setEnableVibrate(quiteInfoItem.getSnooze() == 1);
 		deviceProfile.setEnableLight(quiteInfoItem.getSnooze_repeat() == 1);
 
-		ArrayList<AlarmInfoItem> alAlarmInfoHeart = iBraceletplusHelper.queryAlarmInfos(258, macid);
+		ArrayList<AlarmInfoItem> alAlarmInfoHeart = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_heart, macid);
 		AlarmInfoItem heartRateInfoItem = new AlarmInfoItem();
     	if (alAlarmInfoHeart.size() > 0) {
     		heartRateInfoItem = alAlarmInfoHeart.get(0);

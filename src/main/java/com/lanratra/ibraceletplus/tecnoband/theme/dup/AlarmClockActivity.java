@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lanratra.ibraceletplus.tecnoband.BaseActivity;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.adapter.SimpleAdapterAlarm;
 import com.lanratra.ibraceletplus.tecnoband.bean.AlarmInfoItem;
@@ -44,7 +45,7 @@ public class AlarmClockActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         alarms.clear();
-        alarms.addAll(iBraceletplusHelper.queryAlarmInfos(1, macid));
+        alarms.addAll(iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_simple, macid));
         adapter.notifyDataSetChanged();
     }
 }

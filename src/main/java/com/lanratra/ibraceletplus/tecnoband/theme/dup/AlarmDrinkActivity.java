@@ -1,5 +1,6 @@
 package com.lanratra.ibraceletplus.tecnoband.theme.dup;
 
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 
 /**
@@ -8,7 +9,7 @@ import com.lanratra.ibraceletplus.tecnoband.R;
 public class AlarmDrinkActivity extends AlarmPillActivity {
 
     public AlarmDrinkActivity() {
-        type = 3;
+        type = CommonAttributes.alarm_type_drink;
         nameRes = R.string.setting_notify_alarm_drink;
     }
 }

@@ -19,6 +19,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.tecnoband.BaseActivity;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.tecnoband.main.DupMainActivity;
@@ -52,7 +53,7 @@ public class AlarmPillActivity extends BaseActivity {
 
     private AlarmInfoItem alarm = new AlarmInfoItem();
     /** The reminder's alarm type, its default name, and the kind byte the band gets with it. */
-    protected int type = 2;
+    protected int type = CommonAttributes.alarm_type_pill;
     protected int nameRes = R.string.setting_notify_alarm_medicine;
 
     BroadcastReceiver receiver = new BroadcastReceiver() {

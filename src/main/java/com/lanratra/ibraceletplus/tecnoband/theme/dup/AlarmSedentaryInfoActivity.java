@@ -19,6 +19,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.tecnoband.BaseActivity;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.tecnoband.main.DupMainActivity;
@@ -84,12 +85,12 @@ public class AlarmSedentaryInfoActivity extends BaseActivity {
      */
     private void initData() {
         // type 5 is the sedentary reminder
-        ArrayList<AlarmInfoItem> infos = iBraceletplusHelper.queryAlarmInfos(5, macid);
+        ArrayList<AlarmInfoItem> infos = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_sedentary, macid);
         // First visit for this device: the default is 09:00 to 17:00 with a 45-minute interval,
         // switched off. The weekly field is a day bitmask (31 sets the low five bits).
         if(infos.size() == 0) {
             alarm.setAlarm_id(0L);
-            alarm.setType(5);
+            alarm.setType(CommonAttributes.alarm_type_sedentary);
             alarm.setName(this.getString(R.string.setting_notify_alarm_sit_long));
             alarm.setEnable(0);
             alarm.setStarthour(9);

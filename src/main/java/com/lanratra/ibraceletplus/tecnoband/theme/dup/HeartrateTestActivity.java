@@ -17,6 +17,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.tecnoband.BaseActivity;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.tecnoband.main.DupMainActivity;
@@ -56,13 +57,13 @@ public class HeartrateTestActivity extends BaseActivity {
     }
 
     private void initData(){
-        ArrayList<AlarmInfoItem> alarms = iBraceletplusHelper.queryAlarmInfos(258, macid);
+        ArrayList<AlarmInfoItem> alarms = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_heart, macid);
         if (alarms.size() == 0) {
             alarm.setStarthour(0);
             alarm.setStartminute(0);
             alarm.setEndhour(23);
             alarm.setEndminute(59);
-            alarm.setType(258);
+            alarm.setType(CommonAttributes.alarm_type_heart);
             alarm.setSnooze(2);
             alarm.setSnooze_repeat(60);
             alarm.setAlarm_id(0L);

@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.lanratra.ibraceletplus.tecnoband.BaseActivity;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.tecnoband.main.DupMainActivity;
@@ -46,7 +47,7 @@ public class QuiteModeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quite_mode);
-        ArrayList<AlarmInfoItem> items = iBraceletplusHelper.queryAlarmInfos(0, macid);
+        ArrayList<AlarmInfoItem> items = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_quite, macid);
         if (items.size() == 0) {
             // the defaults the band gets when nothing is stored (DupMainActivity.initParam)
             quite = new AlarmInfoItem();

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.tecnoband.BaseActivity;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.tecnoband.main.DupMainActivity;
@@ -64,7 +65,7 @@ public class SleepActivity extends BaseActivity {
     private void initData() {
 
         // Type 256 holds the noon window; only the first row returned is used.
-        ArrayList<AlarmInfoItem> lsAlarm = iBraceletplusHelper.queryAlarmInfos(256, macid);
+        ArrayList<AlarmInfoItem> lsAlarm = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_noon, macid);
         // On first use a 13:00–14:00 row is added to both the list and the store, so get(0) below
         // always succeeds.
         if (lsAlarm.size() == 0) {
@@ -72,14 +73,14 @@ public class SleepActivity extends BaseActivity {
             alarmNoon.setStartminute(00);
             alarmNoon.setEndhour(14);
             alarmNoon.setEndminute(00);
-            alarmNoon.setType(256);
+            alarmNoon.setType(CommonAttributes.alarm_type_noon);
             alarmNoon.setAlarm_id((long) 0);
             lsAlarm.add(alarmNoon);
             iBraceletplusHelper.insertAlarmInfo(alarmNoon, macid);
         }
         alarmNoon = lsAlarm.get(0);
 
-        lsAlarm = iBraceletplusHelper.queryAlarmInfos(257, macid);
+        lsAlarm = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_night, macid);
         if (lsAlarm.size() == 0) {
             alarmNight.setStarthour(21);
             alarmNight.setStartminute(00);
@@ -87,7 +88,7 @@ public class SleepActivity extends BaseActivity {
             // than the start.
             alarmNight.setEndhour(8);
             alarmNight.setEndminute(00);
-            alarmNight.setType(257);
+            alarmNight.setType(CommonAttributes.alarm_type_night);
             alarmNight.setAlarm_id((long) 0);
             lsAlarm.add(alarmNight);
             iBraceletplusHelper.insertAlarmInfo(alarmNight, macid);
