@@ -960,7 +960,7 @@ public class DupMainActivity extends BaseActivity {
 				intent.putExtra("data", heart);
 				sendBroadcast(intent);
 				
-				iBraceletplusHelper.insertHeart(mid, macid, 1, heart, 0f, time);
+				iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_HEART, heart, 0f, time);
 			}
 
     	}
@@ -1067,7 +1067,7 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onGetTemperatureData(int surface, int ambient) throws RemoteException {
     		showToast("onGetTemperatureData : "+surface+" , "+ambient, false);
-			iBraceletplusHelper.insertHeart(mid, macid, 16, surface / 100.0f, ambient / 100.0f, System.currentTimeMillis() / 1000);
+			iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_BODY_TEMPERATURE, surface / 100.0f, ambient / 100.0f, System.currentTimeMillis() / 1000);
 
 			Intent intent = new Intent("tecnobandTEMPERATURE_DATA_BROADCAST");
 			intent.putExtra("surfaceTemp", surface);
@@ -1207,11 +1207,11 @@ public class DupMainActivity extends BaseActivity {
 			    intent.putExtra("fatigue", fatigueValue);
 		    	sendBroadcast(intent);	
 			    long timestamp = System.currentTimeMillis() / 1000;
-			    iBraceletplusHelper.insertHeart(mid, macid, 4, systolicPressure, diastolicPressure, timestamp);
-			    iBraceletplusHelper.insertHeart(mid, macid, 15, bloodOxygen, 0f, timestamp);
-			    iBraceletplusHelper.insertHeart(mid, macid, 13, fatigueValue, 0f, timestamp);
+			    iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_BLOOD_PRESSURE, systolicPressure, diastolicPressure, timestamp);
+			    iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_OXYGEN, bloodOxygen, 0f, timestamp);
+			    iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_FATIGUE, fatigueValue, 0f, timestamp);
 				if (heartRate > 0) {
-					iBraceletplusHelper.insertHeart(mid, macid, 1, heartRate, 0f, timestamp);
+					iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_HEART, heartRate, 0f, timestamp);
 				}
 	    	}
 		}

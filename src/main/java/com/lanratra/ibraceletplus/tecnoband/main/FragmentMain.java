@@ -540,10 +540,10 @@ public class FragmentMain extends BaseFragment {
 					for(int i = 0; i < alSport.size(); i++){
 						int type = alSport.get(i).getType();
 						if(type == 3){
-							iBraceletplusHelper.insertHeart(mid, macid, 1, alSport.get(i).getHeartrate(), 0, alSport.get(i).getTimestamp());
+							iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_HEART, alSport.get(i).getHeartrate(), 0, alSport.get(i).getTimestamp());
 						}else if(type == 12){
 							Log.i(TAG, "insert body temperature "+(alSport.get(i).getStep() / 100f)+" , "+(alSport.get(i).getHeartrate() / 100f));
-							iBraceletplusHelper.insertHeart(mid, macid, 16, alSport.get(i).getStep() / 100f, alSport.get(i).getHeartrate() / 100f, alSport.get(i).getTimestamp());
+							iBraceletplusHelper.insertHeart(mid, macid, CommonAttributes.TYPE_BODY_TEMPERATURE, alSport.get(i).getStep() / 100f, alSport.get(i).getHeartrate() / 100f, alSport.get(i).getTimestamp());
 						}
 						else{
 							iBraceletplusHelper.insertSportHistory(macid, mid, alSport.get(i));
@@ -950,22 +950,22 @@ public class FragmentMain extends BaseFragment {
 		try {
 			initStep(); // 刷新步数信息
 			initSleep(); // 刷新睡眠信息
-			ArrayList<HashMap<String, Object>> alHeartRate =  this.iBraceletplusHelper.queryHeart(this.mid, this.macid, 1, 1);
+			ArrayList<HashMap<String, Object>> alHeartRate =  this.iBraceletplusHelper.queryHeart(this.mid, this.macid, CommonAttributes.TYPE_HEART, 1);
 			int heartrate = 0;
 			if(alHeartRate.size() > 0) heartrate = (int) (float) alHeartRate.get(0).get("value");
 			initHeart(heartrate); // 刷新心率信息
 
-			ArrayList<HashMap<String, Object>> alBlood =  this.iBraceletplusHelper.queryHeart(this.mid, this.macid, 4, 1);
+			ArrayList<HashMap<String, Object>> alBlood =  this.iBraceletplusHelper.queryHeart(this.mid, this.macid, CommonAttributes.TYPE_BLOOD_PRESSURE, 1);
 			int systolic = 0, diastolic = 0, oxygen = 0, fatigue = 0;
 			if(alBlood.size() > 0) {
 				systolic = (int) (float) alBlood.get(0).get("value");
 				diastolic = (int) (float) alBlood.get(0).get("shrinkvalue");
 			}
-			ArrayList<HashMap<String, Object>> alBloodOxygen =  this.iBraceletplusHelper.queryHeart(this.mid, this.macid, 15, 1);
+			ArrayList<HashMap<String, Object>> alBloodOxygen =  this.iBraceletplusHelper.queryHeart(this.mid, this.macid, CommonAttributes.TYPE_OXYGEN, 1);
 			if(alBloodOxygen.size() > 0) {
 				oxygen = (int) (float) alBloodOxygen.get(0).get("value");
 			}
-			ArrayList<HashMap<String, Object>> alBloodFatigue =  this.iBraceletplusHelper.queryHeart(this.mid, this.macid, 13, 1);
+			ArrayList<HashMap<String, Object>> alBloodFatigue =  this.iBraceletplusHelper.queryHeart(this.mid, this.macid, CommonAttributes.TYPE_FATIGUE, 1);
 			if(alBloodFatigue.size() > 0) {
 				fatigue = (int) (float) alBloodFatigue.get(0).get("value");
 			}
@@ -1266,7 +1266,7 @@ public class FragmentMain extends BaseFragment {
 				bTest.setVisibility(View.VISIBLE);
 				vSport.setBackground((sensorvalue==0?"--":String.valueOf(sensorvalue)), "", getString(R.string.unit_bpm), "");
 				if(!this.bHeart){ // 未测试状态
-					float[] fTemp = this.iBraceletplusHelper.queryHeartStats(this.mid, this.macid, 1);
+					float[] fTemp = this.iBraceletplusHelper.queryHeartStats(this.mid, this.macid, CommonAttributes.TYPE_HEART);
 					heartMax = fTemp[0];
 					heartMin = fTemp[1];
 					heartCount = fTemp[3];
@@ -1305,7 +1305,7 @@ public class FragmentMain extends BaseFragment {
 					long timeStart = DateUtil.getDateOffset(new Date(), 0).getTime()/1000;
 					long timeEnd = DateUtil.getDateOffset(new Date(), 1).getTime()/1000 -1;
 					Log.d(TAG, String.format("%s %s", DateUtil.getDateYMDHMS(new Date(timeStart*1000)), DateUtil.getDateYMDHMS(new Date(timeEnd*1000))));
-					ArrayList<BodyInfoItem> alTemerature = this.iBraceletplusHelper.queryBodyHistory2(this.macid, this.mid, 16, timeStart, timeEnd);
+					ArrayList<BodyInfoItem> alTemerature = this.iBraceletplusHelper.queryBodyHistory2(this.macid, this.mid, CommonAttributes.TYPE_BODY_TEMPERATURE, timeStart, timeEnd);
 					for(int i = alTemerature.size()-1; i >= 0; i--){
 						BodyInfoItem bodyInfoItem = alTemerature.get(i);
 						float v1 = bodyInfoItem.getValue2();
@@ -1332,7 +1332,7 @@ public class FragmentMain extends BaseFragment {
 				String tempMax = decimalFormat.format((float) temp);
 				vSport.setBackground(temp<=-327||temp>=327?"--"+strTempertureUnit:tempMax+strTempertureUnit, "", "", "");
 				if(!this.bTemperature){ // 未测试状态
-					float[] fTemp = this.iBraceletplusHelper.queryHeartStats(this.mid, this.macid, 1);
+					float[] fTemp = this.iBraceletplusHelper.queryHeartStats(this.mid, this.macid, CommonAttributes.TYPE_HEART);
 					temperatureMax = fTemp[0];
 				}
 				if(temp > temperatureMax){ temperatureMax = temp;}
