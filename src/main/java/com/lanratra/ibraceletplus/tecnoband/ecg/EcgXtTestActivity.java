@@ -193,7 +193,7 @@ public class EcgXtTestActivity extends BaseActivity {
                     break;
                 case "tecnobandBLESTATECHANGED_BROADCAST":
                     // state 0: disconnected
-                    if (!(intent.getIntExtra("state",0) == 0)) return;
+                    if (!(intent.getIntExtra("state",0) == CommonAttributes.BLE_DISCONNECT)) return;
                     // Recording and DSP are stopped before the dialog, so the session ends even if
                     // the user never confirms. The dialog's button finishes the activity.
                     EcgXtTestActivity.this.stopThread();

@@ -814,9 +814,9 @@ public class DupMainActivity extends BaseActivity {
 				mService.registerCallback(mServiceCallback);
 				BleDeviceItem item = iBraceletplusHelper.getBleDeviceInfo();
 				boolean isConnectBt = mService.isConnectBt();
-				int iState = isConnectBt ? 2 : 0;
+				int iState = isConnectBt ? CommonAttributes.BLE_CONNECTED : CommonAttributes.BLE_DISCONNECT;
 				iBraceletplusHelper.addRunningData("cur_ble_state", String.valueOf(iState));
-				if ((!item.getBleDeviceAddress().isEmpty()) && iState == 0) {
+				if ((!item.getBleDeviceAddress().isEmpty()) && iState == CommonAttributes.BLE_DISCONNECT) {
 					mService.connectBt(item.getBleDeviceName(), item.getBleDeviceAddress());
 				}
 			} catch (RemoteException e) {
@@ -847,7 +847,7 @@ public class DupMainActivity extends BaseActivity {
 			
 			getMacid();
 	    	
-	    	if (state == 0) {
+	    	if (state == CommonAttributes.BLE_DISCONNECT) {
 	        	bSync = false;
 	        	if (Boolean.parseBoolean(iBraceletplusHelper.getRunningData("P_ENABLE_LOST" + macid, "false"))) {
 					SoundPlayUtil.playSystem(2);

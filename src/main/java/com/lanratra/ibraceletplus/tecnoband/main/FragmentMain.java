@@ -1503,7 +1503,7 @@ public class FragmentMain extends BaseFragment {
 	}
 
 	private void setBle(int state){
-		if(state==2){
+		if(state==CommonAttributes.BLE_CONNECTED){
 			this.ivState.setVisibility(View.VISIBLE);
 		}else{
 			this.ivState.setVisibility(View.INVISIBLE);

@@ -33,6 +33,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lanratra.ibraceletplus.tecnoband.BaseFragment;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.BleDeviceItem;
@@ -187,7 +188,7 @@ public class FragmentSetting extends BaseFragment {
                     // A missing extra defaults to 1, which is treated as not connected; only state
                     // 2 shows the battery icon, and any other state also clears the ring.
                     int state = intent.getIntExtra("state", 1);
-                    if (state == 2) {
+                    if (state == CommonAttributes.BLE_CONNECTED) {
                         ivBattery.setImageResource(R.mipmap.icon_battery);
                     } else {
                         ivBattery.setImageResource(R.mipmap.icon_disconnect);
@@ -395,7 +396,7 @@ public class FragmentSetting extends BaseFragment {
         ivDisconnect.setVisibility(View.VISIBLE);
         tvDeviceName.setText(device.getBleDeviceName());
         tvDeviceMac.setText(getString(R.string.device_mac) + ": " + device.getBleDeviceAddress());
-        if (Integer.parseInt(iBraceletplusHelper.getRunningData("cur_ble_state", "0")) == 2) {
+        if (Integer.parseInt(iBraceletplusHelper.getRunningData("cur_ble_state", "0")) == CommonAttributes.BLE_CONNECTED) {
             int battery = Integer.valueOf(iBraceletplusHelper.getRunningData("P_TEMP_BATTERY" + device.getBleDeviceAddress(), "0"));
             // Same 0..360 scaling as the battery broadcast; the stored value is read per device
             // address, so a battery saved for another band is not shown.
