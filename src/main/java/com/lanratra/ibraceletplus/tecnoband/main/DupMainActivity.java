@@ -1228,7 +1228,7 @@ public class DupMainActivity extends BaseActivity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-    		int type = mode + 100;
+    		int type = mode + CommonAttributes.mode_sport_id;
 			intent.putExtra("type", type);
             intent.putExtra("step", step);
 			intent.putExtra("heart", 0);

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.lanratra.ibraceletplus.tecnoband.BaseFragment;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.SportHistoryItem;
@@ -310,11 +311,11 @@ public class FragmentData extends BaseFragment {
 
             // Step values are read as sleep depth: 80 or more is deep, 1 to 79 light, 0 awake; -1
             // slots get an empty column.
-            if (value >= 80) {//深睡
+            if (value >= CommonAttributes.sleepDeep) {//深睡
                 subcolumnValues.add(new SubcolumnValue(3f, colorDeep));
-            } else if (value >= 1) {//浅睡
+            } else if (value >= CommonAttributes.sleepLight) {//浅睡
                 subcolumnValues.add(new SubcolumnValue(2f, colorLight));
-            } else if (value >= 0) {//清醒
+            } else if (value >= CommonAttributes.sleepWake) {//清醒
                 subcolumnValues.add(new SubcolumnValue(1f, colorWake));
             }
 

@@ -233,7 +233,7 @@ public class FragmentMain extends BaseFragment {
 		Log.i(TAG, String.format("sync: interval=%s mac=%s service=%s bSync=%s",
 				interval, this.macid, DupMainActivity.mService, dupMainActivity.bSync));
 		if(dupMainActivity.bSync) return;
-		if (interval >= 300 && !this.macid.equals("")
+		if (interval >= CommonAttributes.INTERVAL_SYNC && !this.macid.equals("")
 				&& DupMainActivity.mService != null && this.iBraceletplusHelper.getRunningData("cur_ble_state", "0").equals("2")) {
 			long timeHistoryLast = DateUtil.getDateOffset(new Date(timeCreateSync * 1000), 0).getTime()/1000;
 			int dayInterval = (int) (DateUtil.getDateOffset(new Date(), 0).getTime()/1000 - timeHistoryLast) / 86400;
@@ -295,8 +295,8 @@ public class FragmentMain extends BaseFragment {
 	void OnClickivState() {
 		ViewUtil.startRotate(ivState);
 		long timeCreateSync = Long.parseLong(this.iBraceletplusHelper.getRunningData("tecnobandACTION_START_HISTORY_END" + this.macid+this.mid, "0"));
-		if (System.currentTimeMillis()/1000 - timeCreateSync < 300) {
-			this.iBraceletplusHelper.addRunningData("tecnobandACTION_START_HISTORY_END" + this.macid+this.mid, String.valueOf(System.currentTimeMillis()/1000 - 300));
+		if (System.currentTimeMillis()/1000 - timeCreateSync < CommonAttributes.INTERVAL_SYNC) {
+			this.iBraceletplusHelper.addRunningData("tecnobandACTION_START_HISTORY_END" + this.macid+this.mid, String.valueOf(System.currentTimeMillis()/1000 - CommonAttributes.INTERVAL_SYNC));
 		}
 		if(dupMainActivity.bSync){
 			Toast.makeText(getActivity(), getString(R.string.device_syncing), Toast.LENGTH_SHORT).show();
@@ -617,15 +617,15 @@ public class FragmentMain extends BaseFragment {
 						sportHistoryItem.setTimezone(timezone);
 						sportHistoryItem.setType(12);
 						alSport.add(sportHistoryItem);
-					}else if(type == 103 || type == 105 || type == 106 || type == 107 ||
-							 type == 108 || type == 109 || type == 110){
+					}else if(type == CommonAttributes.sport_bike || type == CommonAttributes.sport_swim || type == CommonAttributes.sport_badmiton || type == CommonAttributes.sport_tabletennis ||
+							 type == CommonAttributes.sport_basketball || type == CommonAttributes.sport_football || type == CommonAttributes.sport_ropeskipping){
 						SportHistoryItem sportHistoryItem = new SportHistoryItem();
 						sportHistoryItem.setType(type);
 						sportHistoryItem.setTimestamp(timestamp);
 						sportHistoryItem.setTimezone(timezone);
 						sportHistoryItem.setCalorie(step*10);
 						alSport.add(sportHistoryItem);
-					}else if(type == 101 || type == 102 || type == 104){
+					}else if(type == CommonAttributes.sport_walk || type == CommonAttributes.sport_run || type == CommonAttributes.sport_climb){
 						SportHistoryItem sportHistoryItem = new SportHistoryItem();
 						sportHistoryItem.setType(type);
 						sportHistoryItem.setTimestamp(timestamp);
@@ -633,9 +633,9 @@ public class FragmentMain extends BaseFragment {
 						sportHistoryItem.setStep(step);
 						distance = ConvertUtil.getDistance(step, height);
 						sportHistoryItem.setDistance((int)distance);
-						if(type == 102){
+						if(type == CommonAttributes.sport_run){
 							distance = distance*10f/6;
-						}else if(type == 104){
+						}else if(type == CommonAttributes.sport_climb){
 							distance = distance*9f/6;
 						}
 						sportHistoryItem.setCalorie((int)ConvertUtil.getCalorie(distance*1000, weight));
@@ -1132,11 +1132,11 @@ public class FragmentMain extends BaseFragment {
 			tempInterval = (int)((alSleepHistory.get(m).getTimestamp()-timeStart)/60-startInterval);
 			int v = alSleepHistory.get(m).getStep();
 			sleepData[tempInterval] = v;
-			if(v >= 80){
+			if(v >= CommonAttributes.sleepDeep){
 				deep++;
-			}else if(v >= 1){
+			}else if(v >= CommonAttributes.sleepLight){
 				light++;
-			}else if(v >= 0){
+			}else if(v >= CommonAttributes.sleepWake){
 				wake++;
 			}
 		}
@@ -1153,11 +1153,11 @@ public class FragmentMain extends BaseFragment {
 				int v=sleepData[i];
 				String strLabel = DupMainActivity.getSleepLabel(i+startInterval);
 				List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
-				if(v >= 80){
+				if(v >= CommonAttributes.sleepDeep){
 					values.add(new SubcolumnValue((float) 3, getResources().getColor(R.color.blue_deep)).setLabelTop(true).setLabel(strLabel+getString(R.string.sleep_deep)));
-				}else if(v >= 1){
+				}else if(v >= CommonAttributes.sleepLight){
 					values.add(new SubcolumnValue((float) 2, getResources().getColor(R.color.blue_light)).setLabelTop(true).setLabel(strLabel+getString(R.string.sleep_light)));
-				}else if(v >= 0){
+				}else if(v >= CommonAttributes.sleepWake){
 					values.add(new SubcolumnValue((float) 1, getResources().getColor(R.color.yellow)).setLabelTop(true).setLabel(strLabel+getString(R.string.sleep_wake)));
 				}
 				columns.add(new Column(values).setHasLabels(true).setHasLabelsOnlyForSelected(true));
@@ -1400,7 +1400,7 @@ public class FragmentMain extends BaseFragment {
 		if(this.indexCurrent != this.indexSport) return;
 		long timeStart = DateUtil.getDateOffset(calenderToday.getTime(), 0).getTime()/1000;
 		long timeEnd = DateUtil.getDateOffset(calenderToday.getTime(), 1).getTime()/1000 - 1;
-		final ArrayList<SportHistoryItem> alSport = this.iBraceletplusHelper.querySportHistory(this.macid, this.mid, 100, timeStart, timeEnd); // 获取当天的运动数据
+		final ArrayList<SportHistoryItem> alSport = this.iBraceletplusHelper.querySportHistory(this.macid, this.mid, CommonAttributes.mode_sport_id, timeStart, timeEnd); // 获取当天的运动数据
 		int length = 24*60;
 		final int size = length;
 		final int[] iaSport = new int[ size ];// 存储运动的类型
@@ -1409,7 +1409,7 @@ public class FragmentMain extends BaseFragment {
 		int sumSport = 0;
 		int calorAll = 0;
 		for(int i = 0; i < alSport.size(); i++){
-			int index = (int) ((alSport.get(i).getType() - 100 - 1));
+			int index = (int) ((alSport.get(i).getType() - CommonAttributes.mode_sport_id - 1));
 			int value = (int) ((alSport.get(i).getTimestamp()-timeStart)/60);
 			int calor = (int) alSport.get(i).getCalorie();
 			iaSport[value] = (int) index;

@@ -259,8 +259,8 @@ public class RunRecordActivity extends BaseActivity {
 
     @OnClick(R.id.bStop)
     void OnClickbStop() {
-        // -1 equals RESULT_OK, which SportHintActivity checks to pass success on.
-        setResult(-1);
+        // SportHintActivity checks RESULT_OK to pass success on.
+        setResult(RESULT_OK);
         // ls is null until onServiceConnected has run.
         if (ls != null) ls.runStop(true);
         finish();
@@ -389,8 +389,8 @@ public class RunRecordActivity extends BaseActivity {
         // higher gives 1.
         int i = 3;
         if (gps <= 0) i = 0;
-        else if (gps <= 5) i = 3;
-        else if (gps <= 10) i = 2;
+        else if (gps <= CommonAttributes.GPS_STRONG) i = 3;
+        else if (gps <= CommonAttributes.GPS_MIDDLE) i = 2;
         else i = 1;
         switch (i) {
             case 0:

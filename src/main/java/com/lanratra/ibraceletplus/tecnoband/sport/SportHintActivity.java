@@ -57,7 +57,7 @@ public class SportHintActivity extends BaseActivity {
         // Only a run ended through its stop button reports RESULT_OK, and that is passed on; the
         // screen closes either way.
         if (requestCode == 2 && resultCode == RESULT_OK)
-            setResult(-1);
+            setResult(RESULT_OK);
 
         finish();
     }
