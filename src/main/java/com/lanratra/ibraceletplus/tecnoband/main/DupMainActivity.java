@@ -1462,12 +1462,12 @@ public class DupMainActivity extends BaseActivity {
 				alarmInfoItem.setAlarm_id(i);
 				alarmInfoItem.setName(getString(R.string.setting_notify_alarm_notify));
 				alarmInfoItem.setType(CommonAttributes.alarm_type_simple);
-				alarmInfoItem.setEnable(0);
-				alarmInfoItem.setHour(9);
-				alarmInfoItem.setMinute(0);
-				alarmInfoItem.setWeekly(31);
-				alarmInfoItem.setSnooze(0x05);
-				alarmInfoItem.setSnooze_repeat(5);
+				alarmInfoItem.setEnable(CommonAttributes.ALARM_DEFAULT_ENABLE);
+				alarmInfoItem.setHour(CommonAttributes.ALARM_DEFAULT_START_HOUR);
+				alarmInfoItem.setMinute(CommonAttributes.ALARM_DEFAULT_START_MINUTE);
+				alarmInfoItem.setWeekly(CommonAttributes.ALARM_DEFAULT_WEEK);
+				alarmInfoItem.setSnooze(CommonAttributes.ALARM_DEFAULT_SNOOZE);
+				alarmInfoItem.setSnooze_repeat(CommonAttributes.ALARM_DEFAULT_SNOOZE_REPEAT);
 				iBraceletplusHelper.insertAlarmInfo(alarmInfoItem, macid);
 
 				alAlarmInfoClock.add(alarmInfoItem);
@@ -1496,10 +1496,10 @@ public class DupMainActivity extends BaseActivity {
 		}
 		else{
 			quiteInfoItem.setEnable(0);
-			quiteInfoItem.setStarthour(22);
-			quiteInfoItem.setStartminute(0);
-			quiteInfoItem.setEndhour(8);
-			quiteInfoItem.setEndminute(0);
+			quiteInfoItem.setStarthour(CommonAttributes.QUITE_START_HOUR);
+			quiteInfoItem.setStartminute(CommonAttributes.QUITE_START_MINTUE);
+			quiteInfoItem.setEndhour(CommonAttributes.QUITE_END_HOUR);
+			quiteInfoItem.setEndminute(CommonAttributes.QUITE_END_MINTUE);
 			quiteInfoItem.setSnooze(1);
 			quiteInfoItem.setSnooze_repeat(1);
 		}

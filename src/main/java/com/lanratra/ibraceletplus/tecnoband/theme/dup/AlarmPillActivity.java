@@ -95,11 +95,11 @@ public class AlarmPillActivity extends BaseActivity {
             alarm.setAlarm_id(0L);
             alarm.setType(type);
             alarm.setName(getString(nameRes));
-            alarm.setEnable(0);
-            alarm.setStarthour(9);
-            alarm.setEndhour(17);
+            alarm.setEnable(CommonAttributes.ALARM_DEFAULT_ENABLE);
+            alarm.setStarthour(CommonAttributes.ALARM_DEFAULT_START_HOUR);
+            alarm.setEndhour(CommonAttributes.ALARM_DEFAULT_END_HOUR);
             alarm.setSnooze(45);
-            alarm.setWeekly(31);
+            alarm.setWeekly(CommonAttributes.ALARM_DEFAULT_WEEK);
             items.add(alarm);
             iBraceletplusHelper.insertAlarmInfo(alarm, macid);
         }

@@ -92,11 +92,11 @@ public class AlarmSedentaryInfoActivity extends BaseActivity {
             alarm.setAlarm_id(0L);
             alarm.setType(CommonAttributes.alarm_type_sedentary);
             alarm.setName(this.getString(R.string.setting_notify_alarm_sit_long));
-            alarm.setEnable(0);
-            alarm.setStarthour(9);
-            alarm.setEndhour(17);
-            alarm.setSnooze(45);
-            alarm.setWeekly(31);
+            alarm.setEnable(CommonAttributes.ALARM_DEFAULT_ENABLE);
+            alarm.setStarthour(CommonAttributes.ALARM_DEFAULT_START_HOUR);
+            alarm.setEndhour(CommonAttributes.ALARM_DEFAULT_END_HOUR);
+            alarm.setSnooze(CommonAttributes.ALARM_SEDENTARY_SNOOZE);
+            alarm.setWeekly(CommonAttributes.ALARM_DEFAULT_WEEK);
 
             infos.add(alarm);
             iBraceletplusHelper.insertAlarmInfo(alarm, macid);

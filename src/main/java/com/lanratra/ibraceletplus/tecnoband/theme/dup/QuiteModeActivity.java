@@ -51,8 +51,8 @@ public class QuiteModeActivity extends BaseActivity {
         if (items.size() == 0) {
             // the defaults the band gets when nothing is stored (DupMainActivity.initParam)
             quite = new AlarmInfoItem();
-            quite.setStarthour(22);
-            quite.setEndhour(8);
+            quite.setStarthour(CommonAttributes.QUITE_START_HOUR);
+            quite.setEndhour(CommonAttributes.QUITE_END_HOUR);
             quite.setSnooze(1);
             quite.setSnooze_repeat(1);
             iBraceletplusHelper.insertAlarmInfo(quite, macid);

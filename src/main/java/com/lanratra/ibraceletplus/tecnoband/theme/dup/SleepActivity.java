@@ -69,10 +69,10 @@ public class SleepActivity extends BaseActivity {
         // On first use a 13:00–14:00 row is added to both the list and the store, so get(0) below
         // always succeeds.
         if (lsAlarm.size() == 0) {
-            alarmNoon.setStarthour(13);
-            alarmNoon.setStartminute(00);
-            alarmNoon.setEndhour(14);
-            alarmNoon.setEndminute(00);
+            alarmNoon.setStarthour(CommonAttributes.SLEEP_NOON_START_HOUR);
+            alarmNoon.setStartminute(CommonAttributes.SLEEP_NOON_START_MIN);
+            alarmNoon.setEndhour(CommonAttributes.SLEEP_NOON_END_HOUR);
+            alarmNoon.setEndminute(CommonAttributes.SLEEP_NOON_END_MIN);
             alarmNoon.setType(CommonAttributes.alarm_type_noon);
             alarmNoon.setAlarm_id((long) 0);
             lsAlarm.add(alarmNoon);
@@ -82,12 +82,12 @@ public class SleepActivity extends BaseActivity {
 
         lsAlarm = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_night, macid);
         if (lsAlarm.size() == 0) {
-            alarmNight.setStarthour(21);
-            alarmNight.setStartminute(00);
+            alarmNight.setStarthour(CommonAttributes.SLEEP_NIGHT_START_HOUR);
+            alarmNight.setStartminute(CommonAttributes.SLEEP_NIGHT_START_MIN);
             // The night default runs 21:00–08:00 and so crosses midnight; the end hour is smaller
             // than the start.
-            alarmNight.setEndhour(8);
-            alarmNight.setEndminute(00);
+            alarmNight.setEndhour(CommonAttributes.SLEEP_NIGHT_END_HOUR);
+            alarmNight.setEndminute(CommonAttributes.SLEEP_NIGHT_END_MIN);
             alarmNight.setType(CommonAttributes.alarm_type_night);
             alarmNight.setAlarm_id((long) 0);
             lsAlarm.add(alarmNight);
