@@ -268,7 +268,7 @@ public class EcgTestActivity extends BaseActivity {
                     tvHeart.setText("--");
                 }
                 if (ecgInfo.qrsResult != 0)
-                    SoundPlayUtil.playShort("ecg.mp3", (float) 0.1);
+                    SoundPlayUtil.playShort("ecg.mp3", 0.1f);
 
                 alEcg.add(ecgInfo);
 
@@ -348,7 +348,7 @@ public class EcgTestActivity extends BaseActivity {
     private void createReport() {
         ReportData reportData = ecgDspProxy.getReportData();
         if (reportData == null || reportData.heartRate == 0) {
-            new android.support.v7.app.AlertDialog.Builder(getActivity())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.ecg_result)
                     .setMessage(R.string.ecg_hint_leave)
                     .setPositiveButton(R.string.action_ok, null)
@@ -438,7 +438,7 @@ public class EcgTestActivity extends BaseActivity {
         iBraceletplusHelper.getWritableDatabase().setTransactionSuccessful();
         iBraceletplusHelper.getWritableDatabase().endTransaction();
 
-        new android.support.v7.app.AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.ecg_result)
                 .setMessage(msg)
                 .setPositiveButton(R.string.ecg_report, new DialogInterface.OnClickListener() {

@@ -71,7 +71,7 @@ public class EcgXtTestActivity extends BaseActivity {
                     if (!bFocus) return;
                     // The extra is read twice. This early return only guards the later read if
                     // both reads return the same object.
-                    if ((EcgInfo) intent.getSerializableExtra("ecgInfo") == null) return;
+                    if (intent.getSerializableExtra("ecgInfo") == null) return;
                     EcgInfo ecgInfo = (EcgInfo) intent.getSerializableExtra("ecgInfo");
                     double baseFilterData = intent.getDoubleExtra("baseFilterData",0);
                     int ecg = ecgInfo.ecgSample;

@@ -1724,9 +1724,9 @@ public class DupMainActivity extends BaseActivity {
     	int hour, minute;
     	String label = "";
     	
-    	hour = (int)(starttime / 60 + 21) % 24;
+    	hour = (starttime / 60 + 21) % 24;
     	label += (hour < 10 ? "0" : "") + hour;
-    	minute = (int) (starttime % 60);
+    	minute = starttime % 60;
     	label += ":" + (minute < 10 ? "0" : "") + minute + " ";
     	return label;
 	}

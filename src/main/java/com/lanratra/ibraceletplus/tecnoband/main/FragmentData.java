@@ -531,7 +531,7 @@ public class FragmentData extends BaseFragment {
                     if (team > 1) {
                         // Running mean: with two earlier readings averaging 70 and a new 76, the
                         // result is (70 * 2 + 76) / 3 = 72.
-                        sum[index] = (float) (sum[index] * (team - 1) + heartrate) / team;
+                        sum[index] = (sum[index] * (team - 1) + heartrate) / team;
                     } else {
                         sum[index] = heartrate;
                     }
@@ -582,7 +582,7 @@ public class FragmentData extends BaseFragment {
 
             int yValue = (int) sum[i];
             if (sum[i] > yMax) {
-                yMax = (float) sum[i];
+                yMax = sum[i];
             }
             mPointValues.add(new PointValue(value, yValue).setTarget(value, yValue));
         }

@@ -697,7 +697,7 @@ public class FragmentMain extends BaseFragment {
 
 	@OnClick({R.id.tvHealthHeart, R.id.tvHealthBlood, R.id.tvHealthEcg, R.id.tvHealthTemperature})
 	void OnClicktvHealth(View view){
-		int id = ((CheckedTextView)view).getId();
+		int id = view.getId();
 		tvHealthHeart.setTextColor(id == R.id.tvHealthHeart?getResources().getColor(R.color.white):getResources().getColor(R.color.grey_dark));
 		tvHealthBlood.setTextColor(id == R.id.tvHealthBlood?getResources().getColor(R.color.white):getResources().getColor(R.color.grey_dark));
 		tvHealthEcg.setTextColor(id == R.id.tvHealthEcg?getResources().getColor(R.color.white):getResources().getColor(R.color.grey_dark));
@@ -1154,11 +1154,11 @@ public class FragmentMain extends BaseFragment {
 				String strLabel = DupMainActivity.getSleepLabel(i+startInterval);
 				List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
 				if(v >= CommonAttributes.sleepDeep){
-					values.add(new SubcolumnValue((float) 3, getResources().getColor(R.color.blue_deep)).setLabelTop(true).setLabel(strLabel+getString(R.string.sleep_deep)));
+					values.add(new SubcolumnValue(3f, getResources().getColor(R.color.blue_deep)).setLabelTop(true).setLabel(strLabel+getString(R.string.sleep_deep)));
 				}else if(v >= CommonAttributes.sleepLight){
-					values.add(new SubcolumnValue((float) 2, getResources().getColor(R.color.blue_light)).setLabelTop(true).setLabel(strLabel+getString(R.string.sleep_light)));
+					values.add(new SubcolumnValue(2f, getResources().getColor(R.color.blue_light)).setLabelTop(true).setLabel(strLabel+getString(R.string.sleep_light)));
 				}else if(v >= CommonAttributes.sleepWake){
-					values.add(new SubcolumnValue((float) 1, getResources().getColor(R.color.yellow)).setLabelTop(true).setLabel(strLabel+getString(R.string.sleep_wake)));
+					values.add(new SubcolumnValue(1f, getResources().getColor(R.color.yellow)).setLabelTop(true).setLabel(strLabel+getString(R.string.sleep_wake)));
 				}
 				columns.add(new Column(values).setHasLabels(true).setHasLabelsOnlyForSelected(true));
 		}
@@ -1328,8 +1328,8 @@ public class FragmentMain extends BaseFragment {
 					maxValue = ConvertUtil.getFahrenheit(maxValue);
 					strTempertureUnit = getString(R.string.unit_temperature_f);
 				}
-				String tempMin = decimalFormat.format((float) f);
-				String tempMax = decimalFormat.format((float) temp);
+				String tempMin = decimalFormat.format(f);
+				String tempMax = decimalFormat.format(temp);
 				vSport.setBackground(temp<=-327||temp>=327?"--"+strTempertureUnit:tempMax+strTempertureUnit, "", "", "");
 				if(!this.bTemperature){ // 未测试状态
 					float[] fTemp = this.iBraceletplusHelper.queryHeartStats(this.mid, this.macid, CommonAttributes.TYPE_HEART);
@@ -1409,11 +1409,11 @@ public class FragmentMain extends BaseFragment {
 		int sumSport = 0;
 		int calorAll = 0;
 		for(int i = 0; i < alSport.size(); i++){
-			int index = (int) ((alSport.get(i).getType() - CommonAttributes.mode_sport_id - 1));
+			int index = alSport.get(i).getType() - CommonAttributes.mode_sport_id - 1;
 			int value = (int) ((alSport.get(i).getTimestamp()-timeStart)/60);
-			int calor = (int) alSport.get(i).getCalorie();
-			iaSport[value] = (int) index;
-			iaSportCalor[value] = (int) calor;
+			int calor = alSport.get(i).getCalorie();
+			iaSport[value] = index;
+			iaSportCalor[value] = calor;
 			iaCalor[index]+=calor;
 			calorAll+=calor;
 			sumSport++;

@@ -153,7 +153,7 @@ public class WechatSportActivity extends BaseActivity {
                                         }
                                     }
                                     DupMainActivity.mService.setDeviceCode(bytes);
-                                    bitmap = com.google.zxing.common.BitmapUtils.create2DCode(qrticket);
+                                    bitmap = BitmapUtils.create2DCode(qrticket);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

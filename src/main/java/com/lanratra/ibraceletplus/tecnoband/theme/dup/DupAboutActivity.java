@@ -27,7 +27,7 @@ public class DupAboutActivity extends BaseActivity {
     private void init(){
         PackageInfo info = null;
         try {
-            info = (PackageInfo) this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            info = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             TextView tvAppVer = (TextView) findViewById(R.id.tvAppVer);
             tvAppVer.setText(String.format(getString(R.string.app_name) + " v%1$s (%2$s)", info.versionName, "20200720"));
         } catch (PackageManager.NameNotFoundException e) {

@@ -74,7 +74,7 @@ public class SleepActivity extends BaseActivity {
             alarmNoon.setEndhour(CommonAttributes.SLEEP_NOON_END_HOUR);
             alarmNoon.setEndminute(CommonAttributes.SLEEP_NOON_END_MIN);
             alarmNoon.setType(CommonAttributes.alarm_type_noon);
-            alarmNoon.setAlarm_id((long) 0);
+            alarmNoon.setAlarm_id(0L);
             lsAlarm.add(alarmNoon);
             iBraceletplusHelper.insertAlarmInfo(alarmNoon, macid);
         }
@@ -89,7 +89,7 @@ public class SleepActivity extends BaseActivity {
             alarmNight.setEndhour(CommonAttributes.SLEEP_NIGHT_END_HOUR);
             alarmNight.setEndminute(CommonAttributes.SLEEP_NIGHT_END_MIN);
             alarmNight.setType(CommonAttributes.alarm_type_night);
-            alarmNight.setAlarm_id((long) 0);
+            alarmNight.setAlarm_id(0L);
             lsAlarm.add(alarmNight);
             iBraceletplusHelper.insertAlarmInfo(alarmNight, macid);
         }
