@@ -177,8 +177,7 @@ public class EcgHistoryActivity extends BaseActivity implements
 		Set<String> keys =mapTimeList.keySet();
 		// The key set is copied into a String array so it can be sorted; a HashMap key set has no
 		// order of its own.
-		Object[] object=keys.toArray(new String[keys.size()]);
-		String[] strArray=Arrays.copyOf(object, object.length, String[].class);
+		String[] strArray=keys.toArray(new String[keys.size()]);
 		Arrays.sort(strArray);
 		
 		

@@ -259,7 +259,6 @@ public class EcgTestActivity extends BaseActivity {
 
             @Override
             public void receiveEcgInfo(EcgInfo ecgInfo) {
-                int countOld = ecgInfo.ecgSample;
                 if (ecgInfo.heartRate != heart) {
                     heart = ecgInfo.heartRate;
                     tvHeart.setText(String.valueOf(heart));

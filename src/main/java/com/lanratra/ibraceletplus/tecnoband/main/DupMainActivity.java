@@ -808,9 +808,7 @@ public class DupMainActivity extends BaseActivity {
 			showToast("onServiceConnected", false);
 			mService = IRemoteService.Stub.asInterface(service);
 			try {
-				boolean isOpen;
-				isOpen = true;
-				mService.openSDKLog(isOpen, "/TECNOBand/log/", "bluetooth.log");
+				mService.openSDKLog(true, "/TECNOBand/log/", "bluetooth.log");
 				mService.registerCallback(mServiceCallback);
 				BleDeviceItem item = iBraceletplusHelper.getBleDeviceInfo();
 				boolean isConnectBt = mService.isConnectBt();

@@ -1069,7 +1069,6 @@ public class FragmentMain extends BaseFragment {
 			cal = (int)calorie;
 		}
 		int ratio = count*360/this.stepGoal;
-		String name = this.alhmMain.get(this.indexCurrent).get("tvName").toString();
 		String strUnitDistance = this.iBraceletplusHelper.getRunningData("DistanceUnit", "0");
 		String strDistanceUnit = getString(R.string.unit_km);
 		if(strUnitDistance.equals("1")){ // 英里
@@ -1097,7 +1096,6 @@ public class FragmentMain extends BaseFragment {
 		long timeSleepOffsetNow = timeStart + DupMainActivity.getSleepOffset();
 		long timeEnd = DateUtil.getDateOffset(calenderToday.getTime(), 1).getTime()/1000 + DupMainActivity.getSleepOffset() - 1;
 		ArrayList<SportHistoryItem> alSleepHistoryDay = this.iBraceletplusHelper.querySportHistory(this.macid, this.mid, 2, timeSleepOffsetNow, timeEnd); // 刷新睡眠信息
-		String name = this.alhmMain.get(this.indexCurrent).get("tvName").toString();
 		int sleepCount = initSleep(0, 1, 1440, 60*60); // count 为总睡眠时长 min
 		int hours = sleepCount/60;
 		int min = sleepCount%60;
@@ -1282,7 +1280,6 @@ public class FragmentMain extends BaseFragment {
 				tvHeartMin.setText(""+(int)heartMin);
 				// 设置心率
 				int ratio = sensorvalue*360/160;
-				String name = this.alhmMain.get(this.indexCurrent).get("tvName").toString();
 				vSport.setProgress(0, ratio, 0);
 			}else{
 				if(this.bHeart){
@@ -1341,7 +1338,6 @@ public class FragmentMain extends BaseFragment {
 				tvTemperatureMin.setText(f<=-327||f>=327?"--":tempMin);
 				tvTemperatureMax.setText(temp<=-327||temp>=327?"--":tempMax);
 				// 设置体温
-				String name = this.alhmMain.get(this.indexCurrent).get("tvName").toString();
 				int ratio = temp>-327&&temp<327?(int)temp*360/(int)maxValue:0;
 				vSport.setProgress(0, ratio, 0);
 				Message msg = Message.obtain();
@@ -1401,8 +1397,7 @@ public class FragmentMain extends BaseFragment {
 		long timeStart = DateUtil.getDateOffset(calenderToday.getTime(), 0).getTime()/1000;
 		long timeEnd = DateUtil.getDateOffset(calenderToday.getTime(), 1).getTime()/1000 - 1;
 		final ArrayList<SportHistoryItem> alSport = this.iBraceletplusHelper.querySportHistory(this.macid, this.mid, CommonAttributes.mode_sport_id, timeStart, timeEnd); // 获取当天的运动数据
-		int length = 24*60;
-		final int size = length;
+		final int size = 24*60;
 		final int[] iaSport = new int[ size ];// 存储运动的类型
 		final int[] iaSportCalor = new int[ size ];// 存储卡路里分时数据
 		final int[] iaCalor = new int[10];// 存储卡路里总数 总10个运动项目
@@ -1512,7 +1507,6 @@ public class FragmentMain extends BaseFragment {
 	}
 
 	private void insertGoogleFit(){
-		final DupMainActivity dma = (DupMainActivity) getActivity();
 		final GoogleApiClient googleApiClient = DupMainActivity.gac;
 		boolean bGoogleApi = Boolean.parseBoolean(this.iBraceletplusHelper.getRunningData("P_ENABLE_GOOGLE_API", String.valueOf(false)));
 		Log.i(TAG, "googleApiClient "+googleApiClient.isConnected()+" bGoogleApi "+bGoogleApi);
