@@ -191,8 +191,8 @@ public class EcgHistoryActivity extends BaseActivity implements
 			alGroup.add(map);
 			ArrayList<String> alTime=mapTimeList.get(hmsString);
 			ArrayList<HashMap<String, String>> alChildTemp = new ArrayList<HashMap<String, String>>();
-			for (int j2 = 0; j2 < alTime.size(); j2++) {
-				String time = alTime.get(j2);
+			for (int k = 0; k < alTime.size(); k++) {
+				String time = alTime.get(k);
 				EcgRecord2 ecgRecord = mapTimeRecord.get(time);
 				HashMap<String, String> mapChild = new HashMap<String, String>();
 				mapChild.put("tvHealth", String.valueOf(ecgRecord.healthScore));

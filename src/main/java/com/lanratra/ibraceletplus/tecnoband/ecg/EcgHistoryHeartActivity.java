@@ -152,25 +152,25 @@ public class EcgHistoryHeartActivity extends BaseActivity implements
 				// parsing; any other non-numeric piece throws NumberFormatException.
 				if(heartArray[j].length()>0)
 				{
-					int heart2=Integer.parseInt(heartArray[j]);
+					int rate=Integer.parseInt(heartArray[j]);
 					// Zero and negative readings are left out of min, max and average, so heartMin
 					// can use 0 to mean "not set yet".
-					if (heart2>0) {
+					if (rate>0) {
 						//获取心率最大值
-						if(heart2>heartMax){
-							heartMax=heart2;
+						if(rate>heartMax){
+							heartMax=rate;
 						}
 						//获取心率最小值
 						if (heartMin==0) {
-							heartMin=heart2;
+							heartMin=rate;
 						}
 						else
 						{
-							if(heart2<heartMin){
-								heartMin=heart2;
+							if(rate<heartMin){
+								heartMin=rate;
 							}
 						}
-						heartSum+=heart2;
+						heartSum+=rate;
 						heartCount++;
 					}
 				}

@@ -131,9 +131,9 @@ public class EcgReportActivity extends BaseActivity {
         for (int i = 0; i < alEcgHistory.size(); i++) {
             EcgHistory2 ecgHistory = alEcgHistory.get(i);
 
-            double ddata = ecgDspProxy.getDrawData(ecgHistory.baseFilterData);
+            double drawData = ecgDspProxy.getDrawData(ecgHistory.baseFilterData);
 
-            alData.add(ddata);
+            alData.add(drawData);
 
             countIn++;
         }
@@ -216,8 +216,8 @@ public class EcgReportActivity extends BaseActivity {
         }
 
         Log.i(TAG, "suggest " + ecgRecord.suggest);
-        String sugges = EcgUtil.getSuggest(getActivity(), ecgRecord.suggest);
-        tvSuggest.setText(sugges);
+        String suggest = EcgUtil.getSuggest(getActivity(), ecgRecord.suggest);
+        tvSuggest.setText(suggest);
 
         String ecgid = ecgRecord.ecgid;
         alEcgHistory = iBraceletplusHelper.queryEcgHistorys2(ecgid);

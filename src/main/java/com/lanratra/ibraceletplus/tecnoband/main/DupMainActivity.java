@@ -1147,11 +1147,11 @@ public class DupMainActivity extends BaseActivity {
 		@Override
 		public void onGetBandFunction(int dataLen, boolean[] data)
 				throws RemoteException {
-			String str = "";
+			String functions = "";
 			for (int i = 0; i < data.length; i++) {
-				str += data[i];
+				functions += data[i];
 			}
-    		showToast("onGetBandFunction " + str, false);
+    		showToast("onGetBandFunction " + functions, false);
 
     		iBraceletplusHelper.addRunningData("FUNCTION_LOST", String.valueOf(data[4]));
 	    	iBraceletplusHelper.addRunningData("FUNCTION_BLOOD", String.valueOf(data[5]));
@@ -1554,8 +1554,8 @@ public class DupMainActivity extends BaseActivity {
     private void initEcg() {
     	ecgDspProxy.setEcgCallBack(new EcgCallBackInterface() {
 			@Override
-			public void receiveEcgInfo(EcgInfo obj) {
-				alEcg.add(obj);
+			public void receiveEcgInfo(EcgInfo ecgInfo) {
+				alEcg.add(ecgInfo);
 			}
 			
 			@Override

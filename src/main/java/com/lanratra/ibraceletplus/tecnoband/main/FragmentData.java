@@ -527,11 +527,11 @@ public class FragmentData extends BaseFragment {
             if (type == -1) {
                 if (heartrate > 0) {
                     map.put(index, map.get(index) + 1);
-                    int team = map.get(index);
-                    if (team > 1) {
+                    int count = map.get(index);
+                    if (count > 1) {
                         // Running mean: with two earlier readings averaging 70 and a new 76, the
                         // result is (70 * 2 + 76) / 3 = 72.
-                        sum[index] = (sum[index] * (team - 1) + heartrate) / team;
+                        sum[index] = (sum[index] * (count - 1) + heartrate) / count;
                     } else {
                         sum[index] = heartrate;
                     }

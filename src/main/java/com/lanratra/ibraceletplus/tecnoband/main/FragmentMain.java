@@ -1296,7 +1296,7 @@ public class FragmentMain extends BaseFragment {
 	private void initTemerature(boolean bDb, float surfaceTemp, float bodyTemp){
 		try{
 			if(isTemperature()){
-				float f = surfaceTemp;
+				float surface = surfaceTemp;
 				float temp = bodyTemp;
 				if(bDb){
 					long timeStart = DateUtil.getDateOffset(new Date(), 0).getTime()/1000;
@@ -1305,11 +1305,11 @@ public class FragmentMain extends BaseFragment {
 					ArrayList<BodyInfoItem> alTemerature = this.iBraceletplusHelper.queryBodyHistory2(this.macid, this.mid, CommonAttributes.TYPE_BODY_TEMPERATURE, timeStart, timeEnd);
 					for(int i = alTemerature.size()-1; i >= 0; i--){
 						BodyInfoItem bodyInfoItem = alTemerature.get(i);
-						float v1 = bodyInfoItem.getValue2();
-						float v2 = bodyInfoItem.getValue1();
-						if( !(v1 <= -327 || v1 >= 327)){
-							f = v2;
-							temp = v1;
+						float bodyValue = bodyInfoItem.getValue2();
+						float surfaceValue = bodyInfoItem.getValue1();
+						if( !(bodyValue <= -327 || bodyValue >= 327)){
+							surface = surfaceValue;
+							temp = bodyValue;
 							break;
 						}
 					}
@@ -1320,12 +1320,12 @@ public class FragmentMain extends BaseFragment {
 				String strUnitTemperature = this.iBraceletplusHelper.getRunningData("DistanceUnit", "0");
 				String strTempertureUnit = getString(R.string.unit_temperature);
 				if(strUnitTemperature.equals("1")){ // ℉
-					f = ConvertUtil.getFahrenheit(f);
+					surface = ConvertUtil.getFahrenheit(surface);
 					temp = ConvertUtil.getFahrenheit(temp);
 					maxValue = ConvertUtil.getFahrenheit(maxValue);
 					strTempertureUnit = getString(R.string.unit_temperature_f);
 				}
-				String tempMin = decimalFormat.format(f);
+				String tempMin = decimalFormat.format(surface);
 				String tempMax = decimalFormat.format(temp);
 				vSport.setBackground(temp<=-327||temp>=327?"--"+strTempertureUnit:tempMax+strTempertureUnit, "", "", "");
 				if(!this.bTemperature){ // 未测试状态
@@ -1335,7 +1335,7 @@ public class FragmentMain extends BaseFragment {
 				if(temp > temperatureMax){ temperatureMax = temp;}
 				tvTemperatureMinUnit.setText(strTempertureUnit);
 				tvTemperatureMaxUnit.setText(strTempertureUnit);
-				tvTemperatureMin.setText(f<=-327||f>=327?"--":tempMin);
+				tvTemperatureMin.setText(surface<=-327||surface>=327?"--":tempMin);
 				tvTemperatureMax.setText(temp<=-327||temp>=327?"--":tempMax);
 				// 设置体温
 				int ratio = temp>-327&&temp<327?(int)temp*360/(int)maxValue:0;
@@ -1430,9 +1430,9 @@ public class FragmentMain extends BaseFragment {
 		}
 		Collections.sort(alHm, new Comparator<HashMap<String, Integer>>(){
 			@Override
-			public int compare(HashMap<String, Integer> obj1, HashMap<String, Integer> obj2) {
-				int calor1 = obj1.get("calor");
-				int calor2 = obj2.get("calor");
+			public int compare(HashMap<String, Integer> hm1, HashMap<String, Integer> hm2) {
+				int calor1 = hm1.get("calor");
+				int calor2 = hm2.get("calor");
 				return calor2-calor1;
 			}
 		});

@@ -166,19 +166,19 @@ public class RunHistoryActivity extends BaseActivity {
         lvRunHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row position indexes alhmRri directly, so the list and the adapter must stay
                 // in the same order.
-                String runid = alhmRri.get(arg2).get("runid").toString();
+                String runid = alhmRri.get(position).get("runid").toString();
                 Intent intent = new Intent(RunHistoryActivity.this, RunDetailActivity.class);
                 intent.putExtra("runid", runid);
                 // Detail values are read from the row's shown text, so they carry the unit and
                 // formatting already applied here.
-                intent.putExtra("tvDistance", ((TextView) arg1.findViewById(R.id.tvDistance)).getText().toString());
-                intent.putExtra("tvPace", ((TextView) arg1.findViewById(R.id.tvPace)).getText().toString());
-                intent.putExtra("tvTime", ((TextView) arg1.findViewById(R.id.tvTime)).getText().toString());
-                intent.putExtra("tvCalor", ((TextView) arg1.findViewById(R.id.tvCalor)).getText().toString());
-                intent.putExtra("tvUnit", ((TextView) arg1.findViewById(R.id.tvUnit)).getText().toString());
+                intent.putExtra("tvDistance", ((TextView) view.findViewById(R.id.tvDistance)).getText().toString());
+                intent.putExtra("tvPace", ((TextView) view.findViewById(R.id.tvPace)).getText().toString());
+                intent.putExtra("tvTime", ((TextView) view.findViewById(R.id.tvTime)).getText().toString());
+                intent.putExtra("tvCalor", ((TextView) view.findViewById(R.id.tvCalor)).getText().toString());
+                intent.putExtra("tvUnit", ((TextView) view.findViewById(R.id.tvUnit)).getText().toString());
                 startActivity(intent);
             }
         });
@@ -191,7 +191,7 @@ public class RunHistoryActivity extends BaseActivity {
                         .setMessage(R.string.sport_delete)
                         .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 //点击确定按钮后的操作
                                 iBraceletplusHelper.deleteRunRecord(runid);
                                 iBraceletplusHelper.deleteRunHistory(runid);

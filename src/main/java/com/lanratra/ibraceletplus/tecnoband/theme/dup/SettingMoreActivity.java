@@ -189,9 +189,9 @@ public class SettingMoreActivity extends BaseActivity {
                 temp = index;
             }
         }
-        DialogPicker picke = new DialogPicker(this);
-        picke.showList(saTime);
-        picke.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
+        DialogPicker picker = new DialogPicker(this);
+        picker.showList(saTime);
+        picker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
             public void getPicker(int position1, int num2, int num3) {
                 tvTime.setText(saTime[position1]);
