@@ -108,13 +108,13 @@ public class FragmentPerson extends BaseFragment{
         DialogPicker dialogPicker = new DialogPicker(getActivity());
         dialogPicker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int position, int position2, int position3) {
-                tvTargetStep.setText(position + "000");
-                iBraceletplusHelper.addRunningData("P_GOAL_STEP",String.valueOf(position*1000));
+            public void getPicker(int value, int p1, int p2) {
+                tvTargetStep.setText(value + "000");
+                iBraceletplusHelper.addRunningData("P_GOAL_STEP",String.valueOf(value*1000));
                 try {
                     // The goal is saved locally before the service is told, so the saved value
                     // stays even if the remote call fails.
-                    DupMainActivity.mService.setGoalStep(position*1000);
+                    DupMainActivity.mService.setGoalStep(value*1000);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -131,11 +131,11 @@ public class FragmentPerson extends BaseFragment{
         DialogPicker dialogPicker = new DialogPicker(getActivity());
         dialogPicker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int position, int position2, int position3) {
+            public void getPicker(int hour, int minute, int p2) {
                 // The label is zero-padded hours and minutes, for example 1 h 5 min shows as
                 // "01:05".
-                tvTargetSport.setText(String.format("%1$02d:%2$02d", position, position2));
-                iBraceletplusHelper.addRunningData("P_GOAL_SPORT",String.valueOf(position*60+position2));
+                tvTargetSport.setText(String.format("%1$02d:%2$02d", hour, minute));
+                iBraceletplusHelper.addRunningData("P_GOAL_SPORT",String.valueOf(hour*60+minute));
             }
         });
         // The hour column only goes to 23, so any stored value of 1440 minutes or more preselects

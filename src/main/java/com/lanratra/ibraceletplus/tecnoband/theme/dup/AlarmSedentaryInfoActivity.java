@@ -119,7 +119,7 @@ public class AlarmSedentaryInfoActivity extends BaseActivity {
         DialogPicker dialog = new DialogPicker(this);
         dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int value, int position, int map02) {
+            public void getPicker(int value, int p1, int p2) {
                 tvSnooze.setText(String.valueOf(value));
                 alarm.setSnooze(value);
             }
@@ -133,11 +133,11 @@ public class AlarmSedentaryInfoActivity extends BaseActivity {
         DialogPicker dialog = new DialogPicker(this);
         dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int position, int map01, int map02) {
+            public void getPicker(int hour, int minute, int p2) {
                 // Shows the time as zero-padded HH:MM, for example 9 and 5 become "09:05".
-                tvAlarmStartTime.setText(String.format("%1$02d:%2$02d", position, map01));
-                alarm.setStarthour(position);
-                alarm.setStartminute(map01);
+                tvAlarmStartTime.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarm.setStarthour(hour);
+                alarm.setStartminute(minute);
             }
         });
         // The start time is not checked against the end time, so the window may be set to end
@@ -150,10 +150,10 @@ public class AlarmSedentaryInfoActivity extends BaseActivity {
         DialogPicker dialog = new DialogPicker(this);
         dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int position, int map01, int map02) {
-                tvAlarmEndTime.setText(String.format("%1$02d:%2$02d", position, map01));
-                alarm.setEndhour(position);
-                alarm.setEndminute(map01);
+            public void getPicker(int hour, int minute, int p2) {
+                tvAlarmEndTime.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarm.setEndhour(hour);
+                alarm.setEndminute(minute);
             }
         });
         dialog.showDecimal(0, 23, alarm.getEndhour(), getString(R.string.time_hour), 0, 59, alarm.getEndminute(), getString(R.string.time_minute));

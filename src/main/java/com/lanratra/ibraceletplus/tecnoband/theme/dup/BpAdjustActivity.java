@@ -90,9 +90,9 @@ public class BpAdjustActivity extends BaseActivity {
         DialogPicker dialog = new DialogPicker(this);
         dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int position, int map01, int map02) {
+            public void getPicker(int value, int p1, int p2) {
                 // systolic may not drop below the stored diastolic value
-                if(position < Integer.parseInt(iBraceletplusHelper.getRunningData("80", "80"))) {
+                if(value < Integer.parseInt(iBraceletplusHelper.getRunningData("80", "80"))) {
                     DialogPicker msg = new DialogPicker(BpAdjustActivity.this);
                     msg.showDialog(BpAdjustActivity.this.getString(R.string.BloodAdjust_error1), new DialogInterface.OnClickListener() {
                         @Override
@@ -102,8 +102,8 @@ public class BpAdjustActivity extends BaseActivity {
                     // A rejected value leaves both the stored value and the label unchanged.
                     return;
                 }
-                tvBpAdjustSbp.setText(String.format("%1$s mmhg", position));
-                iBraceletplusHelper.addRunningData("120", String.valueOf(position));
+                tvBpAdjustSbp.setText(String.format("%1$s mmhg", value));
+                iBraceletplusHelper.addRunningData("120", String.valueOf(value));
                 bChange = true;
             }
         });
@@ -118,9 +118,9 @@ public class BpAdjustActivity extends BaseActivity {
         DialogPicker dialog = new DialogPicker(this);
         dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int position, int map01, int map02) {
+            public void getPicker(int value, int p1, int p2) {
                 // diastolic may not exceed the stored systolic value
-                if(position > Integer.parseInt(iBraceletplusHelper.getRunningData("120", "120"))) {
+                if(value > Integer.parseInt(iBraceletplusHelper.getRunningData("120", "120"))) {
                     DialogPicker msg = new DialogPicker(BpAdjustActivity.this);
                     msg.showDialog(BpAdjustActivity.this.getString(R.string.BloodAdjust_error2), new DialogInterface.OnClickListener() {
                         @Override
@@ -129,8 +129,8 @@ public class BpAdjustActivity extends BaseActivity {
                     }, true);
                     return;
                 }
-                tvBpAdjustDbp.setText(String.format("%1$s mmhg", position));
-                iBraceletplusHelper.addRunningData("80", String.valueOf(position));
+                tvBpAdjustDbp.setText(String.format("%1$s mmhg", value));
+                iBraceletplusHelper.addRunningData("80", String.valueOf(value));
                 bChange = true;
             }
         });

@@ -106,8 +106,8 @@ public class HeartrateTestActivity extends BaseActivity {
     }
     //开关按钮
     @OnCheckedChanged(R.id.sbEnable)
-    void OnCheckedChangedsbEnable(CompoundButton p0, boolean p1) {
-        alarm.setEnable(p1 ? 1 : 0);
+    void OnCheckedChangedsbEnable(CompoundButton button, boolean checked) {
+        alarm.setEnable(checked ? 1 : 0);
     }
     //开始时间
     @OnClick(R.id.tvAlarmStartTime)
@@ -115,10 +115,10 @@ public class HeartrateTestActivity extends BaseActivity {
         DialogPicker pickerDialog = new DialogPicker(HeartrateTestActivity.this);
         pickerDialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int num1, int num2, int num3) {
-                tvAlarmStartTime.setText(String.format("%1$02d:%2$02d", num1, num2));
-                alarm.setStarthour(num1);
-                alarm.setStartminute(num2);
+            public void getPicker(int hour, int minute, int p2) {
+                tvAlarmStartTime.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarm.setStarthour(hour);
+                alarm.setStartminute(minute);
             }
         });
         pickerDialog.showDecimal(
@@ -131,10 +131,10 @@ public class HeartrateTestActivity extends BaseActivity {
         DialogPicker pickerDialog = new DialogPicker(HeartrateTestActivity.this);
         pickerDialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int num1, int num2, int num3) {
-                tvAlarmEndTime.setText(String.format("%1$02d:%2$02d", num1, num2));
-                alarm.setEndhour(num1);
-                alarm.setEndminute(num2);
+            public void getPicker(int hour, int minute, int p2) {
+                tvAlarmEndTime.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarm.setEndhour(hour);
+                alarm.setEndminute(minute);
             }
         });
         pickerDialog.showDecimal(
@@ -156,9 +156,9 @@ public class HeartrateTestActivity extends BaseActivity {
         DialogPicker pickerDialog = new DialogPicker(this);
         pickerDialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int v1, int v2, int v3) {
-                tvPeriod.setText(items[v1]);
-                alarm.setSnooze_repeat(Integer.parseInt(items[v1]));
+            public void getPicker(int position, int p1, int p2) {
+                tvPeriod.setText(items[position]);
+                alarm.setSnooze_repeat(Integer.parseInt(items[position]));
             }
         });
         pickerDialog.showList(items);

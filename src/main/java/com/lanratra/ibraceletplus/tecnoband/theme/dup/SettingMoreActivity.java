@@ -193,14 +193,14 @@ public class SettingMoreActivity extends BaseActivity {
         picker.showList(saTime);
         picker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int position1, int num2, int num3) {
-                tvTime.setText(saTime[position1]);
+            public void getPicker(int position, int p1, int p2) {
+                tvTime.setText(saTime[position]);
                 // The list position is stored before the band is updated, so the choice is kept
                 // even when no service is connected.
-                iBraceletplusHelper.addRunningData("P_ENABLE_TIME_24", String.valueOf(position1));
+                iBraceletplusHelper.addRunningData("P_ENABLE_TIME_24", String.valueOf(position));
                 // Turns the list position into the value the band expects; that mapping lives in
                 // DateUtil.
-                int TimePicker = DateUtil.getHourFormat(SettingMoreActivity.this, position1);
+                int TimePicker = DateUtil.getHourFormat(SettingMoreActivity.this, position);
                 try {
                     if (DupMainActivity.mService != null) {
                         DupMainActivity.mService.setHourFormat(TimePicker);

@@ -141,11 +141,11 @@ public class SleepActivity extends BaseActivity {
         DialogPicker picker = new DialogPicker(this);
         picker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int num1, int num2, int num3) {
+            public void getPicker(int hour, int minute, int p2) {
                 // Only the in-memory window and label change here; nothing is saved until sync.
-                tvNoonStart.setText(String.format("%1$02d:%2$02d", num1, num2));
-                alarmNoon.setStarthour(num1);
-                alarmNoon.setStartminute(num2);
+                tvNoonStart.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarmNoon.setStarthour(hour);
+                alarmNoon.setStartminute(minute);
 
             }
         });
@@ -159,10 +159,10 @@ public class SleepActivity extends BaseActivity {
         DialogPicker picker = new DialogPicker(this);
         picker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int num1, int num2, int num3) {
-                tvNoonEnd.setText(String.format("%1$02d:%2$02d", num1, num2));
-                alarmNoon.setEndhour(num1);
-                alarmNoon.setEndminute(num2);
+            public void getPicker(int hour, int minute, int p2) {
+                tvNoonEnd.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarmNoon.setEndhour(hour);
+                alarmNoon.setEndminute(minute);
             }
         });
         picker.showDecimal(0, 23, alarmNoon.getEndhour(), getString(R.string.time_hour), 0, 59, alarmNoon.getEndminute(), getString(R.string.time_minute));
@@ -173,10 +173,10 @@ public class SleepActivity extends BaseActivity {
         DialogPicker picker = new DialogPicker(this);
         picker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int num1, int num2, int num3) {
-                tvNightStart.setText(String.format("%1$02d:%2$02d", num1, num2));
-                alarmNight.setStarthour(num1);
-                alarmNight.setStartminute(num2);
+            public void getPicker(int hour, int minute, int p2) {
+                tvNightStart.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarmNight.setStarthour(hour);
+                alarmNight.setStartminute(minute);
 
 
             }
@@ -189,10 +189,10 @@ public class SleepActivity extends BaseActivity {
         DialogPicker picker = new DialogPicker(this);
         picker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
-            public void getPicker(int num1, int num2, int num3) {
-                tvNightEnd.setText(String.format("%1$02d:%2$02d", num1, num2));
-                alarmNight.setEndhour(num1);
-                alarmNight.setEndminute(num2);
+            public void getPicker(int hour, int minute, int p2) {
+                tvNightEnd.setText(String.format("%1$02d:%2$02d", hour, minute));
+                alarmNight.setEndhour(hour);
+                alarmNight.setEndminute(minute);
             }
         });
         picker.showDecimal(0, 23, alarmNight.getEndhour(), getString(R.string.time_hour), 0, 59, alarmNight.getEndminute(), getString(R.string.time_minute));
