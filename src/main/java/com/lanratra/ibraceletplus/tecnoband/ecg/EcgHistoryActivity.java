@@ -30,7 +30,7 @@ public class EcgHistoryActivity extends BaseActivity implements
 	private TextView tvHeart;
 	private ExpandableListView elvHeart;
 
-	private SessionListAdapter simpleExpandableListAdapter;
+	private SessionListAdapter sessionListAdapter;
 	private ArrayList<HashMap<String, String>> alGroup = new ArrayList<HashMap<String, String>>();
 	private ArrayList<ArrayList<HashMap<String, String>>> alChild = new ArrayList<ArrayList<HashMap<String, String>>>();
 
@@ -56,9 +56,9 @@ public class EcgHistoryActivity extends BaseActivity implements
 	private void initData() {
 		sessionid = getIntent().getStringExtra("sessionid");
 
-		 simpleExpandableListAdapter = new SessionListAdapter(
+		 sessionListAdapter = new SessionListAdapter(
 		 alGroup,alChild);
-		elvHeart.setAdapter(simpleExpandableListAdapter);
+		elvHeart.setAdapter(sessionListAdapter);
 		elvHeart.setOnChildClickListener(new ChildClickListener());
 		initDate();
 	}
@@ -185,11 +185,11 @@ public class EcgHistoryActivity extends BaseActivity implements
 		// Walking the sorted day strings backwards puts the latest day first, assuming the day
 		// format sorts lexically in date order.
 		for (int j = strArray.length-1; j >=0; j--) {	
-			   String hmsString =strArray[j];
+			   String day =strArray[j];
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("tvTime", hmsString);
+			map.put("tvTime", day);
 			alGroup.add(map);
-			ArrayList<String> alTime=mapTimeList.get(hmsString);
+			ArrayList<String> alTime=mapTimeList.get(day);
 			ArrayList<HashMap<String, String>> alChildTemp = new ArrayList<HashMap<String, String>>();
 			for (int k = 0; k < alTime.size(); k++) {
 				String time = alTime.get(k);
@@ -218,7 +218,7 @@ public class EcgHistoryActivity extends BaseActivity implements
 
 		// The adapter holds these same list objects, so refilling them in place and notifying is
 		// enough; replacing the lists would leave the adapter showing the old ones.
-		simpleExpandableListAdapter.notifyDataSetChanged();
+		sessionListAdapter.notifyDataSetChanged();
 
 		// All groups are expanded after every reload so each day's records are visible without a
 		// tap.

@@ -399,10 +399,10 @@ public class EcgTestActivity extends BaseActivity {
         ecgHistory2.sessionid = record2.sessionid;
 
 
-        int heartIndexcount = 0;
+        int heartCount = 0;
         int heartTotal = 0;
-        int heartminindex = 0;
-        int heartmaxindex = 0;
+        int heartMin = 0;
+        int heartMax = 0;
         for (int i = 0; i < alEcg.size(); i++) {
             ecgHistory2.dataind = i;
             ecgHistory2.procSample = alEcg.get(i).processedEcgSample;
@@ -413,23 +413,23 @@ public class EcgTestActivity extends BaseActivity {
 
             if(ecgHistory2.heart > 0)
             {
-                heartIndexcount++;
+                heartCount++;
                 heartTotal+=ecgHistory2.heart;
-                if(heartmaxindex == 0)
-                    heartmaxindex = ecgHistory2.heart;
-                else if (heartmaxindex < ecgHistory2.heart)
-                    heartmaxindex = ecgHistory2.heart;
-                if(heartminindex == 0)
-                    heartminindex = ecgHistory2.heart;
-                else if (heartminindex > ecgHistory2.heart)
-                    heartminindex = ecgHistory2.heart;
+                if(heartMax == 0)
+                    heartMax = ecgHistory2.heart;
+                else if (heartMax < ecgHistory2.heart)
+                    heartMax = ecgHistory2.heart;
+                if(heartMin == 0)
+                    heartMin = ecgHistory2.heart;
+                else if (heartMin > ecgHistory2.heart)
+                    heartMin = ecgHistory2.heart;
 
             }
         }
 
-        record2.heartavg = heartTotal/heartIndexcount;
-        record2.heartmax = heartmaxindex;
-        record2.heartmin = heartminindex;
+        record2.heartavg = heartTotal/heartCount;
+        record2.heartmax = heartMax;
+        record2.heartmin = heartMin;
 
         record2.setReport(reportData);
         iBraceletplusHelper.insertEcgRecord2(record2);

@@ -155,10 +155,10 @@ public class EcgXtTestActivity extends BaseActivity {
                     countEcg++;
                     break;
                 case "tecnobandACTION_ECG_RECORD_TIMER":
-                    // Despite the name, this is an elapsed second count. The cast to int truncates
-                    // values past Integer.MAX_VALUE.
-                    long startTime = intent.getLongExtra("recordtime", 0);
-                    String timeText = DateUtil.secToTime((int) startTime);
+                    // An elapsed second count. The cast to int truncates values past
+                    // Integer.MAX_VALUE.
+                    long recordTime = intent.getLongExtra("recordtime", 0);
+                    String timeText = DateUtil.secToTime((int) recordTime);
                     tvRecrodTime.setText(timeText);
                     Log.i(TAG, "Activity receive record time: " + timeText);
                     break;

@@ -264,8 +264,8 @@ public class FragmentData extends BaseFragment {
      * Sleep days run from 18:00 to 18:00: the window is shifted back six hours from midnight,
      * which is why minute 0 is labelled hour 18.
      */
-    private void initSleepHour(int type, int size) {
-        long startTime = DateUtil.getDateOffset(new Date(), type).getTime() / 1000 - 6 * 60 * 60;
+    private void initSleepHour(int dayOffset, int size) {
+        long startTime = DateUtil.getDateOffset(new Date(), dayOffset).getTime() / 1000 - 6 * 60 * 60;
         long endTime = DateUtil.getDateOffset(new Date(), 0 + 1).getTime() / 1000 - 6 * 60 * 60;
 
         ArrayList<SportHistoryItem> sleepList = iBraceletplusHelper.querySportHistory(macid, mid, 2, startTime, endTime);
@@ -350,8 +350,8 @@ public class FragmentData extends BaseFragment {
     }
 
 
-    private void initSleepDay(int type, int size) {
-        long startTime = DateUtil.getDateOffset(new Date(), type).getTime() / 1000 - 6 * 60 * 60;
+    private void initSleepDay(int dayOffset, int size) {
+        long startTime = DateUtil.getDateOffset(new Date(), dayOffset).getTime() / 1000 - 6 * 60 * 60;
         long endTime = DateUtil.getDateOffset(new Date(), 0 + 1).getTime() / 1000 - 6 * 60 * 60;
         ArrayList<SportHistoryItem> sleepList = iBraceletplusHelper.querySportHistory(macid, mid, 2, startTime, endTime);
 
@@ -446,26 +446,26 @@ public class FragmentData extends BaseFragment {
 
 
     /**
-     * type is the day offset of the window start, size the bucket count and unit the bucket length
-     * in seconds; sizes other than 24, 7 and 30 hide the sleep chart.
+     * dayOffset is the window start in days from today, size the bucket count and unit the bucket
+     * length in seconds; sizes other than 24, 7 and 30 hide the sleep chart.
      */
-    private void initAll(int type, int size, int unit) {
+    private void initAll(int dayOffset, int size, int unit) {
         // Stamping the redraw time here is what the sync check in initView compares against.
         iBraceletplusHelper.addRunningData("P_LAST_TIME_DATA", String.valueOf(System.currentTimeMillis() / 1000));
 
         //初始化步数图表
-        int step = initChart(lcvStep, 1, type, size, unit);
+        int step = initChart(lcvStep, 1, dayOffset, size, unit);
         tvChartStep.setText(step + getString(R.string.unit_step));
 
         //初始化心率图表
-        int heart = initChart(lcvHeart, -1, type, size, unit);
+        int heart = initChart(lcvHeart, -1, dayOffset, size, unit);
         tvChartHeart.setText(heart + getString(R.string.unit_bpm));
 
         ((View) ccvSleep.getParent()).setVisibility(View.VISIBLE);
         if (size == 24) {//今天
-            initSleepHour(type, size);
+            initSleepHour(dayOffset, size);
         } else if (size == 7 || size == 30) {//一周、30天
-            initSleepDay(type, size);
+            initSleepDay(dayOffset, size);
         } else {
             ((View) ccvSleep.getParent()).setVisibility(View.GONE);
         }
@@ -586,14 +586,14 @@ public class FragmentData extends BaseFragment {
             }
             mPointValues.add(new PointValue(value, yValue).setTarget(value, yValue));
         }
-        Axis mLineAxisYRight = mlineData.getAxisYLeft();
-        List<AxisValue> mLineYRightValues = new ArrayList<>();
+        Axis mLineAxisYLeft = mlineData.getAxisYLeft();
+        List<AxisValue> mLineYLeftValues = new ArrayList<>();
         // Y gridlines sit at quarter fractions of the largest bucket, and the viewport tops out at
         // that maximum.
-        mLineYRightValues.add(new AxisValue(yMax * 3 / 4));
-        mLineYRightValues.add(new AxisValue(yMax * 2 / 4));
-        mLineYRightValues.add(new AxisValue(yMax * 1 / 4));
-        mLineAxisYRight.setValues(mLineYRightValues);
+        mLineYLeftValues.add(new AxisValue(yMax * 3 / 4));
+        mLineYLeftValues.add(new AxisValue(yMax * 2 / 4));
+        mLineYLeftValues.add(new AxisValue(yMax * 1 / 4));
+        mLineAxisYLeft.setValues(mLineYLeftValues);
 
         lcv.setLineChartData(mlineData);
 

@@ -134,23 +134,23 @@ public class FragmentSetting extends BaseFragment {
                     if (tvName == null)
                         tvName = "";
                     String tvMac = intent.getStringExtra("device_mac_address");
-                    int ivSignal = intent.getIntExtra("device_rssi", 0);
+                    int rssi = intent.getIntExtra("device_rssi", 0);
                     boolean bExist = false;
                     // Scan results are keyed by MAC address, so a repeated advertisement only
                     // refreshes RSSI and the signal icon instead of adding a duplicate row.
                     for (int i = 0; i < alhmDevice.size(); i++) {
                         HashMap<String, Object> hmDevice = alhmDevice.get(i);
                         if (hmDevice.get("tvMac").equals(tvMac)) {
-                            hmDevice.put("tvRssi", ivSignal);
-                            hmDevice.put("ivSignal", getSignal(ivSignal));
+                            hmDevice.put("tvRssi", rssi);
+                            hmDevice.put("ivSignal", getSignal(rssi));
                             bExist = true;
                             break;
                         }
                     }
                     if (!bExist) {
                         HashMap<String, Object> hmDevice = new HashMap<>();
-                        hmDevice.put("tvRssi", ivSignal);
-                        hmDevice.put("ivSignal", getSignal(ivSignal));
+                        hmDevice.put("tvRssi", rssi);
+                        hmDevice.put("ivSignal", getSignal(rssi));
                         hmDevice.put("tvName", tvName);
                         hmDevice.put("tvMac", tvMac);
                         // A new row always starts unselected; selection is only marked through the

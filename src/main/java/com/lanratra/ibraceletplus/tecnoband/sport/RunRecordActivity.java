@@ -427,8 +427,8 @@ public class RunRecordActivity extends BaseActivity {
                         googleMap = map;
                         iconGmap = com.google.android.gms.maps.model.BitmapDescriptorFactory
                                 .fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.map_marker));
-                        com.google.android.gms.maps.model.LatLng sydney = new com.google.android.gms.maps.model.LatLng(lat, lon);
-                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(sydney));
+                        com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(lat, lon);
+                        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
 
                         mvAmap.setVisibility(View.GONE);
                         mvAmap.onPause();

@@ -92,9 +92,9 @@ public class ChangePasswordActivity extends BaseActivity {
                 public void run() {
                     String result = changePwd(oldPwd, newPwd);
                     Message msg = new Message();
-                    Bundle nameData = new Bundle();
-                    nameData.putString("result", result);
-                    msg.setData(nameData);
+                    Bundle resultData = new Bundle();
+                    resultData.putString("result", result);
+                    msg.setData(resultData);
                     changePwdHandler.sendMessage(msg);
                 }
             }).start();

@@ -200,10 +200,10 @@ public class SettingMoreActivity extends BaseActivity {
                 iBraceletplusHelper.addRunningData("P_ENABLE_TIME_24", String.valueOf(position));
                 // Turns the list position into the value the band expects; that mapping lives in
                 // DateUtil.
-                int TimePicker = DateUtil.getHourFormat(SettingMoreActivity.this, position);
+                int hourFormat = DateUtil.getHourFormat(SettingMoreActivity.this, position);
                 try {
                     if (DupMainActivity.mService != null) {
-                        DupMainActivity.mService.setHourFormat(TimePicker);
+                        DupMainActivity.mService.setHourFormat(hourFormat);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
