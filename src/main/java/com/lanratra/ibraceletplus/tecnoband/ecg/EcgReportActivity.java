@@ -303,13 +303,13 @@ public class EcgReportActivity extends BaseActivity {
 
     @OnClick(R.id.ivShare)
     public void onIvShareClick() {
-        Bitmap bitmap = ImageUtil.createBitmap2(llScore);
-        Bitmap bitmap2 = ImageUtil.createBitmap2(llReport);
+        Bitmap scoreBitmap = ImageUtil.createBitmap2(llScore);
+        Bitmap reportBitmap = ImageUtil.createBitmap2(llReport);
         // The score panel height is passed so the report image is placed directly below it.
-        Bitmap bitmap3 = ImageUtil.combineBitmap(bitmap,bitmap2,bitmap.getHeight());
+        Bitmap shareBitmap = ImageUtil.combineBitmap(scoreBitmap,reportBitmap,scoreBitmap.getHeight());
         // The millisecond timestamp in the filename keeps each share image distinct.
         String path = SysUtil.createSDCardDir("/TECNOBand/imgs") + "/" + System.currentTimeMillis() + "share.jpg";
-        ImageUtil.saveBitmap(bitmap3,path);
+        ImageUtil.saveBitmap(shareBitmap,path);
 
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();

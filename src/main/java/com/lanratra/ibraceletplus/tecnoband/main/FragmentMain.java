@@ -1007,22 +1007,22 @@ public class FragmentMain extends BaseFragment {
 		updateType();
 			// 睡眠柱状图
 		ColumnChartData ccdSleep = new ColumnChartData();
-		Axis axisY = new Axis();
+		Axis axisX = new Axis();
 		List<AxisValue> alAvSleep = new ArrayList<AxisValue>();
-		axisY.setValues(alAvSleep);
-		axisY.setTextColor(getActivity().getResources().getColor(R.color.grey_dark));
-		ccdSleep.setAxisXBottom(axisY);
+		axisX.setValues(alAvSleep);
+		axisX.setTextColor(getActivity().getResources().getColor(R.color.grey_dark));
+		ccdSleep.setAxisXBottom(axisX);
 		ccdSleep.setSubSpace(0);
 		ccdSleep.setFillRatio(1.5f);
 		this.ccvSleep.setInteractive(false);
 		this.ccvSleep.setColumnChartData(ccdSleep);
 
 		ColumnChartData ccdSport = new ColumnChartData();
-		Axis axisY3 = new Axis();
-		List<AxisValue> alAvSleep3 = new ArrayList<AxisValue>();
-		axisY3.setValues(alAvSleep3);
-		axisY3.setTextColor(getActivity().getResources().getColor(R.color.grey_dark));
-		ccdSport.setAxisXBottom(axisY3);
+		Axis axisXSport = new Axis();
+		List<AxisValue> alAvSport = new ArrayList<AxisValue>();
+		axisXSport.setValues(alAvSport);
+		axisXSport.setTextColor(getActivity().getResources().getColor(R.color.grey_dark));
+		ccdSport.setAxisXBottom(axisXSport);
 		ccdSport.setSubSpace(0);
 		ccdSport.setFillRatio(1.1f);
 		this.ccvSport.setInteractive(false);
@@ -1180,7 +1180,7 @@ public class FragmentMain extends BaseFragment {
 		return sumSleep;
 	}
 
-	private HashMap<Float, Float> getSleep(ArrayList<SportHistoryItem> alSleepHistory, int downvalue, int topvalue, long sleepstart, float radio){
+	private HashMap<Float, Float> getSleep(ArrayList<SportHistoryItem> alSleepHistory, int downvalue, int topvalue, long sleepstart, float ratio){
 		HashMap<Float, Float> hmReturn = new HashMap<>();
 		long countsleep = 0;
 		long tempsleep = 0;
@@ -1198,7 +1198,7 @@ public class FragmentMain extends BaseFragment {
 					if(tempInterval <= 60){
 						countsleep+=tempInterval;
 					}else{
-						hmReturn.put((tempTime-sleepstart)*radio, countsleep*radio);
+						hmReturn.put((tempTime-sleepstart)*ratio, countsleep*ratio);
 						countsleep = 60;
 						tempTime = timestamp;
 					}
@@ -1206,7 +1206,7 @@ public class FragmentMain extends BaseFragment {
 				tempsleep = timestamp;
 			}
 			if( m == alSleepHistory.size() - 1){
-				hmReturn.put((tempTime-sleepstart)*radio, countsleep*radio);
+				hmReturn.put((tempTime-sleepstart)*ratio, countsleep*ratio);
 			}
 		}
 		return hmReturn;
