@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.jaeger.library.StatusBarUtil;
 import com.lanratra.ibraceletplus.tecnoband.R;
-import com.lanratra.ibraceletplus.tecnoband.adapter.SimpleAdaptarSport;
+import com.lanratra.ibraceletplus.tecnoband.adapter.SimpleAdapterSport;
 import com.lanratra.ibraceletplus.tecnoband.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.tecnoband.util.ConvertUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.DateUtil;
@@ -70,7 +70,7 @@ public class DetailSportActivity extends DetailActivity {
 
 
   private ArrayList<HashMap<String, Object>> alCalor = new ArrayList<>();
-  private SimpleAdaptarSport simpleAdapter;
+  private SimpleAdapterSport simpleAdapter;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class DetailSportActivity extends DetailActivity {
     ccd.setValueLabelTouchAll(true);
     ccvWalk.setColumnChartData(ccd);
 
-    simpleAdapter = new SimpleAdaptarSport(this, alCalor, R.layout.item_listview_sport, new
+    simpleAdapter = new SimpleAdapterSport(this, alCalor, R.layout.item_listview_sport, new
         String[]{"ivMode", "tvName", "tvTime", "tvStep", "tvCalor"}, new int[]{R.id
         .ivMode, R.id.tvName, R.id.tvTime, R.id.tvStep, R.id.tvCalor});
     lvSport.setAdapter(simpleAdapter);

@@ -53,7 +53,7 @@ import com.lanratra.ibraceletplus.tecnoband.BaseFragment;
 import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.R;
-import com.lanratra.ibraceletplus.tecnoband.adapter.SimpleAdaptarMain;
+import com.lanratra.ibraceletplus.tecnoband.adapter.SimpleAdapterMain;
 import com.lanratra.ibraceletplus.tecnoband.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.tecnoband.bean.EcgRecord2;
 import com.lanratra.ibraceletplus.tecnoband.bean.SportHistoryItem;
@@ -651,7 +651,7 @@ public class FragmentMain extends BaseFragment {
 	private Calendar calenderToday = Calendar.getInstance();
 	private int indexCurrent = 0;
 	private int stepGoal = 0;
-	private SimpleAdaptarMain saType;
+	private SimpleAdapterMain saType;
 
 	private void initData(){
 		initCommon();
@@ -1001,7 +1001,7 @@ public class FragmentMain extends BaseFragment {
 	private void initView() {
 
 		setBle(Integer.valueOf(this.iBraceletplusHelper.getRunningData("cur_ble_state", "0")));
-		saType = new SimpleAdaptarMain(getActivity(), this.alhmMain, R.layout.item_gridview_main, new String[]{"tvName"}, new int[]{R.id.tvName});
+		saType = new SimpleAdapterMain(getActivity(), this.alhmMain, R.layout.item_gridview_main, new String[]{"tvName"}, new int[]{R.id.tvName});
 		this.gvMain.setAdapter(saType);
 		this.gvMain.setNumColumns(this.alhmMain.size());
 		updateType();

@@ -15,13 +15,13 @@ import java.util.Map;
  * Hides the step count and unit for modes that have none; each data map must hold an Integer
  * "mode".
  */
-public class SimpleAdaptarSport extends SimpleAdapter {
+public class SimpleAdapterSport extends SimpleAdapter {
 
     private Context context;
 
     private List<? extends Map<String, ?>> data;
 
-    public SimpleAdaptarSport(Context context, List<? extends Map<String, ?>> data,
+    public SimpleAdapterSport(Context context, List<? extends Map<String, ?>> data,
                               int resource, String[] from, int[] to) {
         super(context, data, resource, from, to);
         this.data = data;

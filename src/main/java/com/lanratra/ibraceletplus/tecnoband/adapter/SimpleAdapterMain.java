@@ -18,13 +18,13 @@ import java.util.Map;
  * Highlights the selected row: each data map must hold a non-null Boolean "bSelect", or the
  * unboxing cast fails.
  */
-public class SimpleAdaptarMain extends SimpleAdapter {
+public class SimpleAdapterMain extends SimpleAdapter {
 
     private Context context;
 
     private List<? extends Map<String, ?>> data;
 
-    public SimpleAdaptarMain(Context context, List<? extends Map<String, ?>> data,
+    public SimpleAdapterMain(Context context, List<? extends Map<String, ?>> data,
                              int resource, String[] from, int[] to) {
         super(context, data, resource, from, to);
         this.data = data;
