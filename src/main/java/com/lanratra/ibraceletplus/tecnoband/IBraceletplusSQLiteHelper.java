@@ -798,7 +798,7 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
 	 * @param macid mac地址
 	 */
 	public ArrayList<AlarmInfoItem> queryAlarmInfos(int type, String macid) {
-		ArrayList<AlarmInfoItem> item1s = new ArrayList<AlarmInfoItem>();
+		ArrayList<AlarmInfoItem> items = new ArrayList<AlarmInfoItem>();
 		Cursor cursor = null;
 		try {
 			cursor = db.query("alarm_info", new String[] { "*" },
@@ -858,14 +858,14 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
 				item.setEndDay(cursor.getInt(endday));
 				item.setEndhour(cursor.getInt(endhour));
 				item.setEndminute(cursor.getInt(endminute));
-				item1s.add(item);
+				items.add(item);
 			}
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		return item1s;
+		return items;
 	}
 	
 	/**

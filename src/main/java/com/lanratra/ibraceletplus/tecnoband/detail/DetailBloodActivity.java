@@ -105,7 +105,7 @@ public class DetailBloodActivity extends DetailActivity {
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startTime * 1000)), DateUtil.getDateYMD(new Date(endTime * 1000))));
         // Type 4 is read as blood records, value1 being the high reading and value2 the low one.
         ArrayList<BodyInfoItem> blood = iBraceletplusHelper.queryBodyHistory(macid, mid, 4, startTime, endTime);  //blood data
-        float[] valueHeight = new float[size];
+        float[] valueHigh = new float[size];
         float[] valueLow = new float[size];
         float max = 0, min = 0; //max high and min low value
         for (int i = 0; i < blood.size(); i++) {
@@ -115,14 +115,14 @@ public class DetailBloodActivity extends DetailActivity {
             // Bucket index from elapsed seconds, for example 7300 s into a day with time 3600
             // gives bucket 2. Records outside the range would index outside the arrays; a period
             // with an extra hour (daylight saving ends) puts its last hour into the last bucket.
-            int idx2 = Math.min((int)(timestamp - startTime) / time, size - 1);
+            int index = Math.min((int)(timestamp - startTime) / time, size - 1);
 
-            if (value1 > valueHeight[idx2]) {
-                valueHeight[idx2] = value1;
+            if (value1 > valueHigh[index]) {
+                valueHigh[index] = value1;
             }
             // 0 means an empty bucket, so the first reading always replaces it.
-            if (valueLow[idx2] == 0 || value2 < valueLow[idx2]) {
-                valueLow[idx2] = value2;
+            if (valueLow[index] == 0 || value2 < valueLow[index]) {
+                valueLow[index] = value2;
             }
             if (value1 > max) {
                 max = value1;
@@ -139,9 +139,9 @@ public class DetailBloodActivity extends DetailActivity {
         ArrayList<Column> columns = new ArrayList<>();
         SubcolumnValue subcolumnValue;
         for (int i = 0; i < size; i++) {
-            String time2 = getLabel(axisXValues, i, size);
+            String label = getLabel(axisXValues, i, size);
             float heightTmp1 = valueLow[i];
-            float heightTmp2 = valueHeight[i];
+            float heightTmp2 = valueHigh[i];
             ArrayList<SubcolumnValue> values = new ArrayList<>();
             // The invisible bottom segment (colour 0) lifts the visible segment so that it spans
             // low to high.
@@ -157,7 +157,7 @@ public class DetailBloodActivity extends DetailActivity {
             if (heightTmp2 != 0 || heightTmp1 != 0) {
                 subcolumnValue.setArrow(true);
             }
-            subcolumnValue.setLabel(time2 + (int)heightTmp2 + "/" + (int)heightTmp1);
+            subcolumnValue.setLabel(label + (int)heightTmp2 + "/" + (int)heightTmp1);
             values.add(subcolumnValue);
             Column column = new Column();
             column.setValues(values);
@@ -186,25 +186,25 @@ public class DetailBloodActivity extends DetailActivity {
 
         // The average of type 15 records is shown in tvDistance; the average of type 13 records is
         // shown in tvCalorie. Empty results show 0 rather than dividing by zero.
-        ArrayList<BodyInfoItem> distance = iBraceletplusHelper.queryBodyHistory(macid, mid, 15, startTime, endTime);
+        ArrayList<BodyInfoItem> oxygen = iBraceletplusHelper.queryBodyHistory(macid, mid, 15, startTime, endTime);
         float value = 0;
-        for (int i = 0; i < distance.size(); i++) {
-            value += distance.get(i).getValue1();
+        for (int i = 0; i < oxygen.size(); i++) {
+            value += oxygen.get(i).getValue1();
         }
-        if (distance.size() > 0) {
-            tvDistance.setText((int) (value / distance.size()) + "");
+        if (oxygen.size() > 0) {
+            tvDistance.setText((int) (value / oxygen.size()) + "");
         } else {
             tvDistance.setText("0");
         }
 
         //calorie
-        ArrayList<BodyInfoItem> time2 = iBraceletplusHelper.queryBodyHistory(macid, mid, 13, startTime, endTime);
+        ArrayList<BodyInfoItem> fatigue = iBraceletplusHelper.queryBodyHistory(macid, mid, 13, startTime, endTime);
         value = 0;
-        for (int i = 0; i < time2.size(); i++) {
-            value += time2.get(i).getValue1();
+        for (int i = 0; i < fatigue.size(); i++) {
+            value += fatigue.get(i).getValue1();
         }
-        if (time2.size() > 0) {
-            tvCalorie.setText((int) (value / time2.size()) + "");
+        if (fatigue.size() > 0) {
+            tvCalorie.setText((int) (value / fatigue.size()) + "");
         } else {
             tvCalorie.setText("0");
         }

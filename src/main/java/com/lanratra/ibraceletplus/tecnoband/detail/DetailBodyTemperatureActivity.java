@@ -256,8 +256,8 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
         alAxis.clear();
         alPv.clear();
         alPv2.clear();
-        int m = 0;
-        int m2 = 0;
+        int bodyStarted = 0;
+        int surfaceStarted = 0;
         DecimalFormat myformat = new DecimalFormat("0.00");
         ArrayList<PointValue> pv0 = new ArrayList<>();
         ArrayList<PointValue> pv3 = new ArrayList<>();
@@ -305,9 +305,9 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                 bodyInfo = getString(R.string.temperature_body) + ": " + myformat.format(valTemp) + tempUnit;
                 pv.setLabel(hourFormat + bodyInfo);
                 // Only the first visible point of each series gets setHasLine(true).
-                if (m == 0) {
+                if (bodyStarted == 0) {
                     pv.setHasLine(true);
-                    m = 1;
+                    bodyStarted = 1;
                 }
                 alPv.add(pv);
             } else {
@@ -331,9 +331,9 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                 // point shows both readings.
                 if (bodyInfo.length() > 0) surfaceInfo = bodyInfo + ", " + surfaceInfo;
                 pv.setLabel(hourFormat + surfaceInfo);
-                if (m2 == 0) {
+                if (surfaceStarted == 0) {
                     pv.setHasLine(true);
-                    m2 = 1;
+                    surfaceStarted = 1;
                 }
                 alPv2.add(pv);
             } else {

@@ -62,13 +62,13 @@ public class DetailHeartActivity extends DetailActivity {
     private void initData() {
 
         // 心率区间
-        String secret = iBraceletplusHelper.getRunningData("Birthday", "1990-01-01");
+        String birthday = iBraceletplusHelper.getRunningData("Birthday", "1990-01-01");
         // Only a yyyy-MM-dd birthday of exactly 10 characters is used; any other length leaves
         // hrRest at 0, so no reading counts as below the threshold.
-        if (secret.length() == 10) {
+        if (birthday.length() == 10) {
             // Age is the current year minus the birth year, with no month or day check, assuming
             // DateUtil.getDateString(date, 0, 0) yields a four-digit year.
-            int age = Integer.parseInt(DateUtil.getDateString(new Date(), 0, 0)) - Integer.parseInt(secret.substring(0, 4));
+            int age = Integer.parseInt(DateUtil.getDateString(new Date(), 0, 0)) - Integer.parseInt(birthday.substring(0, 4));
             // Threshold is half of 220 minus age, e.g. age 30 gives (220 - 30) * 0.5 = 95 bpm.
             hrRest = (220 - age) * 0.5f;// 50% of max heart rate
         }
@@ -122,8 +122,8 @@ public class DetailHeartActivity extends DetailActivity {
         float heartMax = 0;
         float heartMin = 0;
         int heartSum = 0;
-        int heartDistance = 0;
-        int heartDistanceCount = 0;
+        int heartRestSum = 0;
+        int heartRestCount = 0;
         for (int i = 0; i < heartItems.size(); i++) {
             long time = heartItems.get(i).getTimestamp();
             // Readings are truncated to whole bpm before they are summed and compared.
@@ -143,8 +143,8 @@ public class DetailHeartActivity extends DetailActivity {
                 heartValue[index] += heart;
                 heartCount[index]++;
                 if (heart < hrRest) {
-                    heartDistance += heartInt;
-                    heartDistanceCount++;
+                    heartRestSum += heartInt;
+                    heartRestCount++;
                 }
             }
         }
@@ -207,8 +207,8 @@ public class DetailHeartActivity extends DetailActivity {
             tvCalorie.setText(String.valueOf(heartSum / heartItems.size()));
         else
             tvCalorie.setText("0");
-        if (heartDistanceCount > 0)
-            tvTime.setText(String.valueOf(heartDistance / heartDistanceCount));
+        if (heartRestCount > 0)
+            tvTime.setText(String.valueOf(heartRestSum / heartRestCount));
         else
             tvTime.setText("0");
         if (heartItems.size() != 0) {

@@ -162,8 +162,8 @@ public class DetailWalkActivity extends DetailActivity {
             step += s;
             // A record whose timestamp falls past xvn * interval seconds from st would index
             // beyond the array, so the query window and the bucket count must cover the same span.
-            int n1 = (int) (sl - st) / interval;
-            value[n1] += s;
+            int index = (int) (sl - st) / interval;
+            value[index] += s;
         }
 
         ArrayList<AxisValue> alAv = new ArrayList<>();

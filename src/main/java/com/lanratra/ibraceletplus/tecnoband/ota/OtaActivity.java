@@ -143,8 +143,8 @@ public class OtaActivity extends BaseActivity {
 	}
 
 	public void startOtaService() {
-		String direactory = SysUtil.createSDCardDir("/TECNOBand/firmware");
-		String path = direactory + "/firmware.bin";
+		String directory = SysUtil.createSDCardDir("/TECNOBand/firmware");
+		String path = directory + "/firmware.bin";
 		java.io.File file = new java.io.File(path);
 		if (!file.exists())
 			return;
@@ -190,9 +190,9 @@ public class OtaActivity extends BaseActivity {
 	 * 下载固件文件
 	 */
 	private void downloadFirmware(String url) {
-		String direactory = SysUtil.createSDCardDir("/TECNOBand/firmware");
-		if (direactory.length() != 0) {
-			String path = direactory + "/firmware.bin";
+		String directory = SysUtil.createSDCardDir("/TECNOBand/firmware");
+		if (directory.length() != 0) {
+			String path = directory + "/firmware.bin";
 			new DownloadFile(this, url, path, "tecnobandACTION_NOTIFY_SERVER_FIRMWARE_DOWNLOAD_START").execute();
 			setText(getString(R.string.download_new_firmware_version_file_proceeding));
 		}

@@ -167,7 +167,7 @@ public class SampleBleService extends BluetoothLeService {
                     ecgHistory.ecgid = ecgRecord.ecgid;
                     ecgHistory.issync = 0;
                     ecgHistory.sessionid = ecgRecord.sessionid;
-                    int heartraval = 0;
+                    int heartSum = 0;
                     int heartMax = 0;
                     int heartMin = 0;
                     int heartCount = 0;
@@ -181,7 +181,7 @@ public class SampleBleService extends BluetoothLeService {
 
                         if (ecgHistory.heart > 0) {
                             heartCount += 1;
-                            heartraval += ecgHistory.heart;
+                            heartSum += ecgHistory.heart;
                             if (heartMax == 0) {
                                 heartMax = ecgHistory.heart;
                             } else if (heartMax < ecgHistory.heart) {
@@ -195,7 +195,7 @@ public class SampleBleService extends BluetoothLeService {
                         }
                     }
 
-                    ecgRecord.heartavg = heartCount > 0 ? (heartraval) / (heartCount) : 0;
+                    ecgRecord.heartavg = heartCount > 0 ? (heartSum) / (heartCount) : 0;
                     ecgRecord.heartmax = heartMax;
                     ecgRecord.heartmin = heartMin;
                     ecgRecord.setReport(reportData);
@@ -483,7 +483,7 @@ public class SampleBleService extends BluetoothLeService {
         ecgDspProxy.setEcgCallBack(new EcgCallBackInterface() {
             @Override
             public void receiveEcgInfo(EcgInfo ecgInfo) {
-                double filterDara= ecgDspProxy.getDrawData(ecgInfo.baseFilterData);
+                double filterData= ecgDspProxy.getDrawData(ecgInfo.baseFilterData);
 
                 int fastBeatTimes = ecgInfo.fastBeatTimes;
                 int slowBeatTimes = ecgInfo.slowBeatTimes;
@@ -501,16 +501,16 @@ public class SampleBleService extends BluetoothLeService {
                 ecgSession2.vesstimes = vescTimes;
                 Intent intents = new Intent("tecnobandACTION_ECG_CALLBACK_RECEIVE_ECG_INFO");
                 intents.putExtra("ecgInfo", ecgInfo);
-                intents.putExtra("baseFilterData", filterDara);
+                intents.putExtra("baseFilterData", filterData);
                 sendBroadcast(intents);
             }
 
             @Override
-            public void receiveBaseFilterData(double d1) {
+            public void receiveBaseFilterData(double baseFilterData) {
             }
 
             @Override
-            public void receiveAutoFilterData(double d2) {
+            public void receiveAutoFilterData(double autoFilterData) {
             }
         });
     }

@@ -849,10 +849,10 @@ public class ConvertUtil {
     }
 
     /**
-     * For example, 170 * 2 * 0.6 / 1000 = 0.204.
+     * Distance in metres times weight in kg, for example 660 * 60 * 0.6 / 1000 = 23.76.
      */
-    public static float getCalorie(float height, float distance) {
-        return (height * distance * 0.6f) / 1000.0f;
+    public static float getCalorie(float distance, float weight) {
+        return (distance * weight * 0.6f) / 1000.0f;
     }
 
     /**

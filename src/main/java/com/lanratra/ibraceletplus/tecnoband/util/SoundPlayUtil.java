@@ -43,14 +43,14 @@ public class SoundPlayUtil {
 		// accept a new data source.
 		mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
-			public void onPrepared(MediaPlayer p0) {
-				p0.start();
+			public void onPrepared(MediaPlayer player) {
+				player.start();
 			}
 		});
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer p0) {
-				p0.reset();
+			public void onCompletion(MediaPlayer player) {
+				player.reset();
 			}
 		});
 		// An empty path scans from the assets root.

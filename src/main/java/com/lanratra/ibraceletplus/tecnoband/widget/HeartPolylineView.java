@@ -31,7 +31,7 @@ public class HeartPolylineView extends View {
     private int padding = 40;
     private int pointPadding = 30;
     private int mTextWidth;
-    private int Phight, pWidth;
+    private int pHeight, pWidth;
     private Paint paint;
     private Paint paintLine;
     private Queue<Float> heart = new LinkedList<Float>();
@@ -85,7 +85,7 @@ public class HeartPolylineView extends View {
                 }
                 float currentHeight = Float.valueOf(heart.toArray()[0].toString());
                 float currentRate = (currentHeight - MinHeart) / (MaxHeart - MinHeart);
-                heartTranslatePoll = (int) ((1 - currentRate) * (Phight - padding * 2) + padding);
+                heartTranslatePoll = (int) ((1 - currentRate) * (pHeight - padding * 2) + padding);
                 doTranslate = false;
                 heart.poll();
                 heart.offer(addHeart);
@@ -129,16 +129,16 @@ public class HeartPolylineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Phight = getHeight();
+        pHeight = getHeight();
         pWidth = getWidth();
         // Horizontal step per sample so maxPointPerScreen points span the plot width.
         pointPadding = (pWidth - padding * 5 / 2 + mTextWidth) / maxPointPerScreen;
         Log.d(TAG, String.format("onDraw -----------------------------------------------------------"));
 
         // drawAxis
-        canvas.drawLine(padding * 3 / 2 + mTextWidth, Phight - padding, pWidth - padding, Phight - padding, paint);
+        canvas.drawLine(padding * 3 / 2 + mTextWidth, pHeight - padding, pWidth - padding, pHeight - padding, paint);
 
-        canvas.drawText("" + (int) MinHeart, padding, Phight - padding, paintText);
+        canvas.drawText("" + (int) MinHeart, padding, pHeight - padding, paintText);
 
         // Dashed grid lines only once a real range exists; one line per integer value strictly
         // between min and max.
@@ -148,7 +148,7 @@ public class HeartPolylineView extends View {
             for (int i = 1; i <= linenumber; i++) {
                 // Values are mapped top-down: MaxHeart at y = padding, MinHeart at the bottom
                 // axis.
-                int xNumber = ((Phight - padding * 2) * i / (linenumber + 1)) + padding;
+                int xNumber = ((pHeight - padding * 2) * i / (linenumber + 1)) + padding;
                 canvas.drawLine(padding * 3 / 2 + mTextWidth, xNumber, pWidth - padding, xNumber, dotPaint);
                 canvas.drawText(((int) (MaxHeart - i)) + "", padding, xNumber, paintText);
             }
@@ -162,14 +162,14 @@ public class HeartPolylineView extends View {
         int startSeconds = (int) (nowSeconds % 60);
         int border = (int) (padding * 0.25);
         int timeLabelX = padding + (maxPointPerScreen - startSeconds) * pointPadding;
-        canvas.drawText(DateUtil.getDateHM(new Date((nowSeconds - startSeconds) * 1000)), timeLabelX, Phight - border, paintText);
+        canvas.drawText(DateUtil.getDateHM(new Date((nowSeconds - startSeconds) * 1000)), timeLabelX, pHeight - border, paintText);
         timeLabelX = padding + (maxPointPerScreen - startSeconds - 60) * pointPadding;
-        canvas.drawText(DateUtil.getDateHM(new Date((nowSeconds - startSeconds - 60) * 1000)), timeLabelX, Phight - border, paintText);
+        canvas.drawText(DateUtil.getDateHM(new Date((nowSeconds - startSeconds - 60) * 1000)), timeLabelX, pHeight - border, paintText);
 
         if (heart.size() > 0) {
             int pointX = padding * 2 + mTextWidth + (maxPointPerScreen - heart.size()) * pointPadding;
             Path mPath = new Path();
-            int pointY = Phight - padding, mTempX = padding * 3 / 2 + mTextWidth, mTempY = Phight - padding;
+            int pointY = pHeight - padding, mTempX = padding * 3 / 2 + mTextWidth, mTempY = pHeight - padding;
 
             Object[] currentHeart = heart.toArray();
             // While sliding, every point is drawn shifted left by translateDistance; otherwise the
@@ -185,7 +185,7 @@ public class HeartPolylineView extends View {
                     // If MaxHeart equals MinHeart this divides by zero; setHeartValue keeps them
                     // at least two apart.
                     float currentRate = 1 - (Float.valueOf(currentHeart[i].toString()) - MinHeart) / (MaxHeart - MinHeart);
-                    pointY = (int) (currentRate * (Phight - padding * 2) + padding);
+                    pointY = (int) (currentRate * (pHeight - padding * 2) + padding);
                     if (i >= 1) {
                         mPath.quadTo((mTempX + pointX) / 2.0f, (mTempY + pointY) / 2.0f, pointX, pointY);
                     }
@@ -202,7 +202,7 @@ public class HeartPolylineView extends View {
                 for (int i = 0; i < heart.size() - 1; i++) {
                     pointX += pointPadding;
                     float currentRate = 1 - (Float.valueOf(currentHeart[i].toString()) - MinHeart) / (MaxHeart - MinHeart);
-                    pointY = (int) (currentRate * (Phight - padding * 2) + padding);
+                    pointY = (int) (currentRate * (pHeight - padding * 2) + padding);
                     if (i >= 1) {
                         mPath.quadTo((mTempX + pointX) / 2.0f, (mTempY + pointY) / 2.0f, pointX, pointY);
                     }
@@ -218,7 +218,7 @@ public class HeartPolylineView extends View {
                 }
                 float aniRate = 1 - (aniheart.peek() - MinHeart) / (MaxHeart - MinHeart);
                 pointX += (int) ani_coordinate_X;
-                pointY = (int) (aniRate * (Phight - padding * 2) + padding);
+                pointY = (int) (aniRate * (pHeight - padding * 2) + padding);
                 if (heart.size() > 1) {
                     mPath.quadTo((mTempX + pointX) / 2.0f, (mTempY + pointY) / 2.0f, pointX, pointY);
                 }

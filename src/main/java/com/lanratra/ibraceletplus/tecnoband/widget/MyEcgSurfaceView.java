@@ -24,7 +24,7 @@ public class MyEcgSurfaceView extends View implements Runnable {
     private boolean isDrawing;
 
     private Paint mPaint;
-    private Paint mPaint01;
+    private Paint mLinePaint;
 
     //当前绘制点索引
     private int current = 0;
@@ -85,13 +85,13 @@ public class MyEcgSurfaceView extends View implements Runnable {
      */
     private void init(AttributeSet attrs) {
         setKeepScreenOn(true);
-        mPaint01 = new Paint();
-        mPaint01.setAntiAlias(true);
-        mPaint01.setStyle(Paint.Style.STROKE);
+        mLinePaint = new Paint();
+        mLinePaint.setAntiAlias(true);
+        mLinePaint.setStyle(Paint.Style.STROKE);
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyEcgSurfaceView, 0, 0);
-        mPaint01.setColor(ta.getColor(0, 0xfff38340));
-        mPaint01.setStrokeWidth(ta.getDimension(2,
+        mLinePaint.setColor(ta.getColor(0, 0xfff38340));
+        mLinePaint.setStrokeWidth(ta.getDimension(2,
                 ViewUtil.dp2px(context, 1.5f)));
 
         mPaint = new Paint();
@@ -158,7 +158,7 @@ public class MyEcgSurfaceView extends View implements Runnable {
                 path.lineTo(i * offset, y);
             }
         }
-        canvas.drawPath(path, mPaint01);
+        canvas.drawPath(path, mLinePaint);
         // The cursor line is drawn at current in pixels, not current times offset, so it only
         // matches the trace when offset is 1.
         canvas.drawLine((float) current, 0.0f, (float) current, (float) this.getHeight(), this.mPaint);
