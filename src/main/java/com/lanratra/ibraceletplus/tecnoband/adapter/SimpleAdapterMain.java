@@ -43,7 +43,7 @@ public class SimpleAdapterMain extends SimpleAdapter {
             tvName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             // A selected row gets full opacity, larger text and an up arrow; unselected rows clear
             // the drawable with resource 0.
-            ViewUtil.setDrawable(context, ((TextView) view.findViewById(R.id.tvName)), R.mipmap.arrow_white_up, 3);
+            ViewUtil.setDrawable(context, tvName, R.mipmap.arrow_white_up, 3);
         } else {
             tvName.setAlpha(0.5f);
             tvName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

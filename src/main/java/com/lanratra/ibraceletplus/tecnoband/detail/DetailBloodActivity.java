@@ -167,9 +167,9 @@ public class DetailBloodActivity extends DetailActivity {
         ccd.getAxisXBottom().setValues(axisXValues);
 
         ArrayList<AxisValue> axisYValurs = new ArrayList<>();
-        AxisValue axisValue = new AxisValue((float) max);
+        AxisValue axisValue = new AxisValue(max);
         axisYValurs.add(axisValue);
-        axisValue = new AxisValue((float) min);
+        axisValue = new AxisValue(min);
         axisYValurs.add(axisValue);
 
         // Column width grows with the bucket count.

@@ -170,7 +170,6 @@ public class DetailSportActivity extends DetailActivity {
     final ArrayList<SportHistoryItem> sportHistory = iBraceletplusHelper.querySportHistory(macid, mid, 100,
         tsStart,
         tsEnd);
-    final int count2 = count;
     final int[][] icSport = new int[count][10];
     final int[][] icSportMode = new int[count][10];
     int[] icMode = new int[10];
@@ -214,7 +213,7 @@ public class DetailSportActivity extends DetailActivity {
         ArrayList<Column> columns = new ArrayList<Column>();
         ArrayList<AxisValue> values = new ArrayList<>();
         for (int i = 0; i < icSport.length; i++) {
-          getLabel(values, i, count2);
+          getLabel(values, i, count);
           ArrayList<SubcolumnValue> subcolumnValues = new ArrayList<>();
           for (int j = 0; j < icSport[i].length; j++) {
             // Stored calories are divided by 1000 for display; each mode becomes a stacked

@@ -64,7 +64,7 @@ public class WeightFragment extends GuideFragment {
         }
 
         // Both units use a factor of 1, so the ruler shows whole units directly.
-        brWeight.setFactor((float) 1);
+        brWeight.setFactor(1f);
         brWeight.refreshRuler();
         knlWeight.bindRuler(brWeight);
     }

@@ -171,8 +171,7 @@ public class OtaActivity extends BaseActivity {
 		}
 		bluetoothManager.setMemoryType(0x0003);
 
-		int currentLevel = Integer.parseInt("240");
-		bluetoothManager.getFile().setFileBlockSize(currentLevel);
+		bluetoothManager.getFile().setFileBlockSize(240);
 
 		// Pass GPIO values to bluetoothManager
 		bluetoothManager.setCS_GPIO(3); // CS

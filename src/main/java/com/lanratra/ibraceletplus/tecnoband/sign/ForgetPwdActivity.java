@@ -169,8 +169,7 @@ public class ForgetPwdActivity extends BaseActivity {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpResponse httpResponse = httpclient.execute(httpRequest);
 
-            String strResult = EntityUtils.toString(httpResponse.getEntity());
-            return strResult;
+            return EntityUtils.toString(httpResponse.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
         }

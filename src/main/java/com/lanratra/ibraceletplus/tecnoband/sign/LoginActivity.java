@@ -255,8 +255,7 @@ public class LoginActivity extends BaseActivity {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpResponse httpResponse = httpclient.execute(httpRequest);
 
-            String strResult = EntityUtils.toString(httpResponse.getEntity());
-            return strResult;
+            return EntityUtils.toString(httpResponse.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -377,9 +376,7 @@ public class LoginActivity extends BaseActivity {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpResponse httpResponse = httpclient.execute(httpRequest);
 
-            String strResult = EntityUtils.toString(httpResponse.getEntity());
-
-            return strResult;
+            return EntityUtils.toString(httpResponse.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public class ConvertUtil {
      * "1,234.57". The separators follow the default locale.
      */
     public static String formatCalor(int kcal) {
-        return new DecimalFormat(",##0.00").format((double) (((float) kcal) / 1000.0f));
+        return new DecimalFormat(",##0.00").format(kcal / 1000.0f);
     }
 
     private static String toHexUtil(int n) {

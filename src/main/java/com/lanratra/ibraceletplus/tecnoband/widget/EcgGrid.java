@@ -55,7 +55,7 @@ public class EcgGrid extends View {
 
    private void drawRect(Canvas canvas){
       // use SAMPLINGRATE_256 to draw rect
-      float col = (float) ((getWidth() / (SAMPLINGRATE_256 / offsetBS)) * DEFAULT_RECT);
+      float col = (getWidth() / (SAMPLINGRATE_256 / offsetBS)) * DEFAULT_RECT;
       // Because col already scales with width, the cell size reduces to rate / (DEFAULT_RECT ×
       // offsetBS), i.e. about 10.24 px at 256, independent of width.
       float rect = getWidth() / col;
@@ -68,7 +68,7 @@ public class EcgGrid extends View {
          // colour.
          if (i % 5 == 0) {
             mPaint.setColor(mGridColor);
-            mPaint.setStrokeWidth((float) 1.5);
+            mPaint.setStrokeWidth(1.5f);
 
             // Only columns get the third colour; rows stop at the every-fifth colour.
             if (i % 25 == 0 ) {

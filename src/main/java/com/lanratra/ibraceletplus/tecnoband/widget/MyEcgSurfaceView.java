@@ -161,7 +161,7 @@ public class MyEcgSurfaceView extends View implements Runnable {
         canvas.drawPath(path, mLinePaint);
         // The cursor line is drawn at current in pixels, not current times offset, so it only
         // matches the trace when offset is 1.
-        canvas.drawLine((float) current, 0.0f, (float) current, (float) this.getHeight(), this.mPaint);
+        canvas.drawLine(current, 0.0f, current, getHeight(), mPaint);
         // Wrap once the index passes the number of samples that fit across the width; with width
         // 1080 and offset 1.5, that is at 720.
         if (current >= getWidth() / offset) {
