@@ -78,13 +78,5 @@ public class EcgRecord2 {
         t_vesc=data.vescTimes;
         t_pvc=data.pvcTimes;
         t_arrhythmia=data.arrhythmiaTimes;
-
-
-
-        t_pvc=data.pvcTimes;
-        t_pvc=data.pvcTimes;
-        t_pvc=data.pvcTimes;
-
-
     }
 }
