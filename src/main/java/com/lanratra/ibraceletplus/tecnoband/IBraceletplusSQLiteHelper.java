@@ -48,7 +48,7 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
 	 */
 	public static void init(Context context) {
 		iBraceletplusHelper = new IBraceletplusSQLiteHelper(context,
-				"tecnoband.db", null, 4);
+				CommonAttributes.APP_DBNAME, null, CommonAttributes.APP_DBVER);
 		db = iBraceletplusHelper.getWritableDatabase();
 	}
 
@@ -63,7 +63,7 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
 		// A fresh install runs every upgrade step from version 1 to 4 in order, so a new database
 		// ends up the same as one upgraded step by step. Each step must therefore work on an empty
 		// database too.
-		onUpgrade(db, 0, 4);
+		onUpgrade(db, 0, CommonAttributes.APP_DBVER);
 	}
 
 	@Override
@@ -966,7 +966,7 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
 	public ArrayList<SportHistoryItem> querySportHistory(String macid, String mid, int type, long timestampBegin, long timestampEnd) {
 		String sql = "";
 		String[] args = new String[]{macid, mid, String.valueOf(timestampBegin), String.valueOf(timestampEnd)};
-		if (type == 100) {
+		if (type == CommonAttributes.mode_sport_id) {
 			sql = " and type > 100";
 		}else if (type >= 0) {
 			sql = " and type = ?";

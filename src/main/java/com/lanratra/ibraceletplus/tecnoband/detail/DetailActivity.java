@@ -84,8 +84,8 @@ public class DetailActivity extends BaseActivity {
             public void OnItemClick(int index) {
                 Log.i(TAG, "OnItemClick " + index);
                 // Taps on the disabled future items snap to the newest enabled item.
-                if (index < 3) {
-                    index = 3;
+                if (index < countDisable) {
+                    index = countDisable;
                 }
 
                 // A repeated tap on the current item does nothing, which avoids reloading the same

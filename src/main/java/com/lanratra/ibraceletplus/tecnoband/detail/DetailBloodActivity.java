@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.tecnoband.util.DateUtil;
@@ -104,7 +105,7 @@ public class DetailBloodActivity extends DetailActivity {
         long endTime = DateUtil.getDateOffset(new Date(), offsetStart + offsetEnd).getTime() / 1000 - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startTime * 1000)), DateUtil.getDateYMD(new Date(endTime * 1000))));
         // Type 4 is read as blood records, value1 being the high reading and value2 the low one.
-        ArrayList<BodyInfoItem> blood = iBraceletplusHelper.queryBodyHistory(macid, mid, 4, startTime, endTime);  //blood data
+        ArrayList<BodyInfoItem> blood = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_BLOOD_PRESSURE, startTime, endTime);  //blood data
         float[] valueHigh = new float[size];
         float[] valueLow = new float[size];
         float max = 0, min = 0; //max high and min low value
@@ -186,7 +187,7 @@ public class DetailBloodActivity extends DetailActivity {
 
         // The average of type 15 records is shown in tvDistance; the average of type 13 records is
         // shown in tvCalorie. Empty results show 0 rather than dividing by zero.
-        ArrayList<BodyInfoItem> oxygen = iBraceletplusHelper.queryBodyHistory(macid, mid, 15, startTime, endTime);
+        ArrayList<BodyInfoItem> oxygen = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_OXYGEN, startTime, endTime);
         float value = 0;
         for (int i = 0; i < oxygen.size(); i++) {
             value += oxygen.get(i).getValue1();
@@ -198,7 +199,7 @@ public class DetailBloodActivity extends DetailActivity {
         }
 
         //calorie
-        ArrayList<BodyInfoItem> fatigue = iBraceletplusHelper.queryBodyHistory(macid, mid, 13, startTime, endTime);
+        ArrayList<BodyInfoItem> fatigue = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_FATIGUE, startTime, endTime);
         value = 0;
         for (int i = 0; i < fatigue.size(); i++) {
             value += fatigue.get(i).getValue1();

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.tecnoband.util.ConvertUtil;
@@ -215,7 +216,7 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
         long endTime = dateEnd.getTime() / 1000 - 1;     // 23时59分59秒
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(startTime * 1000)), DateUtil.getDateYMD(new Date(endTime * 1000))));
 
-        ArrayList<BodyInfoItem> biiList = iBraceletplusHelper.queryBodyHistory2(macid, mid, 16, startTime, endTime);
+        ArrayList<BodyInfoItem> biiList = iBraceletplusHelper.queryBodyHistory2(macid, mid, CommonAttributes.TYPE_BODY_TEMPERATURE, startTime, endTime);
 
         float[] tempArray = new float[pointCount];
         float[] tempArray2 = new float[pointCount];
@@ -228,10 +229,10 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
             float surfaceValue = biiList.get(i).getValue1();// 体表温度
             // Readings of 327 or more are left out of the maxima; the same bound marks an empty
             // slot below.
-            if (bodyValue > maxNum && bodyValue < 327) {
+            if (bodyValue > maxNum && bodyValue < CommonAttributes.BODY_TEMPERATURE_MAX) {
                 maxNum = bodyValue;
             }
-            if (surfaceValue > maxNum2 && surfaceValue < 327) {
+            if (surfaceValue > maxNum2 && surfaceValue < CommonAttributes.BODY_TEMPERATURE_MAX) {
                 maxNum2 = surfaceValue;
             }
 
@@ -283,8 +284,8 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
         }
         // maxAxis and minAxis start at opposite sentinels; if no slot has data they stay at -327
         // and 327, and the axis labels derive from them.
-        float maxAxis = -327;
-        float minAxis = 327;
+        float maxAxis = CommonAttributes.BODY_TEMPERATURE_MIN;
+        float minAxis = CommonAttributes.BODY_TEMPERATURE_MAX;
         ValueShape valueShape = ValueShape.CIRCLE;      // 形状
 
         for (int s = 0; s < pointCount; s++) {
@@ -293,8 +294,8 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
             String bodyInfo = "";
             // -327 marks a slot with no reading; such slots go to a hidden series instead of the
             // visible line.
-            float valTemp = tempNum[s] > 0 ? tempArray[s] / tempNum[s] : -327;
-            if (valTemp > -327 && valTemp < 327) {
+            float valTemp = tempNum[s] > 0 ? tempArray[s] / tempNum[s] : CommonAttributes.BODY_TEMPERATURE_MIN;
+            if (valTemp > CommonAttributes.BODY_TEMPERATURE_MIN && valTemp < CommonAttributes.BODY_TEMPERATURE_MAX) {
                 if (deviceUnit.equals("1")) {
                     valTemp = ConvertUtil.getFahrenheit(valTemp);
                 }
@@ -318,8 +319,8 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
             }
 
             String surfaceInfo = "";
-            float valTemp2 = tempNum[s] > 0 ? tempArray2[s] / tempNum[s] : -327;
-            if (valTemp2 > -327 && valTemp2 < 327) {
+            float valTemp2 = tempNum[s] > 0 ? tempArray2[s] / tempNum[s] : CommonAttributes.BODY_TEMPERATURE_MIN;
+            if (valTemp2 > CommonAttributes.BODY_TEMPERATURE_MIN && valTemp2 < CommonAttributes.BODY_TEMPERATURE_MAX) {
                 if (deviceUnit.equals("1")) {
                     valTemp2 = ConvertUtil.getFahrenheit(valTemp2);
                 }

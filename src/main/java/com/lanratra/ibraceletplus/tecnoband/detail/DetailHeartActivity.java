@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.BodyInfoItem;
 import com.lanratra.ibraceletplus.tecnoband.util.DateUtil;
@@ -114,7 +115,7 @@ public class DetailHeartActivity extends DetailActivity {
         // only one window.
         long timeEnd = DateUtil.getDateOffset(new Date(), offsetStart + offsetEnd).getTime() / 1000 - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(timeStart * 1000)), DateUtil.getDateYMD(new Date(timeEnd * 1000))));
-        ArrayList<BodyInfoItem> heartItems = iBraceletplusHelper.queryBodyHistory(macid, mid, 1, timeStart, timeEnd);
+        ArrayList<BodyInfoItem> heartItems = iBraceletplusHelper.queryBodyHistory(macid, mid, CommonAttributes.TYPE_HEART, timeStart, timeEnd);
 
         float[] heartValue = new float[hours];
         float[] heartCount = new float[hours];

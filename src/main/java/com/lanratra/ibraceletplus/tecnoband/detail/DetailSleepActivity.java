@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.tecnoband.main.DupMainActivity;
@@ -150,7 +151,7 @@ public class DetailSleepActivity extends DetailActivity {
         long timeStart = DateUtil.getDateOffset(new Date(), offsetStart).getTime() / 1000 + DupMainActivity.getSleepOffset();
         long timeEnd = DateUtil.getDateOffset(new Date(), offsetStart + offsetEnd).getTime() / 1000 + DupMainActivity.getSleepOffset() - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(timeStart * 1000)), DateUtil.getDateYMD(new Date(timeEnd * 1000))));
-        ArrayList<SportHistoryItem> sportItems = iBraceletplusHelper.querySportHistory(macid, mid, 2, timeStart, timeEnd);
+        ArrayList<SportHistoryItem> sportItems = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, timeStart, timeEnd);
 
         int[] sleepValue = new int[hours];
         int[] sleepCount = new int[hours];
@@ -163,18 +164,18 @@ public class DetailSleepActivity extends DetailActivity {
             int index = (int) (sportItems.get(i).getTimestamp() - timeStart) / seconds;
             int step = sportItems.get(i).getStep();
             // 1/4:[醒:0~0.9,浅睡:1-79,深睡:80-]
-            if (step >= 80) {
+            if (step >= CommonAttributes.sleepDeep) {
                 sleepDeep++;
                 // sleepCount holds only deep-sleep minutes per bucket; sleepValue below holds
                 // light plus deep.
                 sleepCount[index]++;
-            } else if (step >= 1) {
+            } else if (step >= CommonAttributes.sleepLight) {
                 sleepLight++;
-            } else if (step >= 0) {
+            } else if (step >= CommonAttributes.sleepWake) {
                 sleepWake++;
             }
             // 2/4:时间表走列
-            if (step >= 1) {
+            if (step >= CommonAttributes.sleepLight) {
                 sleepValue[index]++;
             }
         }
@@ -260,7 +261,7 @@ public class DetailSleepActivity extends DetailActivity {
     private int initSleep(int offsetStart, int offsetEnd, int hours, int seconds) {
         long timeStart = DateUtil.getDateOffset(new Date(), offsetStart).getTime() / 1000 + DupMainActivity.getSleepOffset();
         long timeEnd = DateUtil.getDateOffset(new Date(), offsetStart + offsetEnd).getTime() / 1000 + DupMainActivity.getSleepOffset() - 1;
-        ArrayList<SportHistoryItem> sportItems = iBraceletplusHelper.querySportHistory(macid, mid, 2, timeStart, timeEnd);
+        ArrayList<SportHistoryItem> sportItems = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sleep_id, timeStart, timeEnd);
 
         int start = 0;
         int end = 0;
@@ -289,11 +290,11 @@ public class DetailSleepActivity extends DetailActivity {
             // wins, but every record is still counted.
             sleepValue[index] = step;
             // 1/3:[醒:0~0.9,浅睡:1-79,深睡:80-]
-            if (step >= 80) { // 深睡
+            if (step >= CommonAttributes.sleepDeep) { // 深睡
                 sleepDeep++;
-            } else if (step >= 1) { // 浅睡
+            } else if (step >= CommonAttributes.sleepLight) { // 浅睡
                 sleepLight++;
-            } else if (step >= 0) { // 醒
+            } else if (step >= CommonAttributes.sleepWake) { // 醒
                 sleepWake++;
             }
         }
@@ -312,11 +313,11 @@ public class DetailSleepActivity extends DetailActivity {
             List<SubcolumnValue> values = new ArrayList<>();
             // Bar heights 3, 2 and 1 rank deep, light and awake; viewport.top = 4 leaves headroom
             // above the highest.
-            if (value >= 80) { // 深睡
+            if (value >= CommonAttributes.sleepDeep) { // 深睡
                 values.add(new SubcolumnValue(3, getResources().getColor(R.color.blue_deep)).setLabelTop(true).setLabel(label + getString(R.string.sleep_deep)));
-            } else if (value >= 1) { // 浅睡
+            } else if (value >= CommonAttributes.sleepLight) { // 浅睡
                 values.add(new SubcolumnValue(2, getResources().getColor(R.color.blue_light)).setLabelTop(true).setLabel(label + getString(R.string.sleep_light)));
-            } else if (value >= 0) { // 醒
+            } else if (value >= CommonAttributes.sleepWake) { // 醒
                 values.add(new SubcolumnValue(1, getResources().getColor(R.color.yellow)).setLabelTop(true).setLabel(label + getString(R.string.sleep_wake)));
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.jaeger.library.StatusBarUtil;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.adapter.SimpleAdapterSport;
 import com.lanratra.ibraceletplus.tecnoband.bean.SportHistoryItem;
@@ -167,7 +168,7 @@ public class DetailSportActivity extends DetailActivity {
     long tsEnd = DateUtil.getDateOffset(new Date(), date + range).getTime() / 1000 - 1;
     Log.i(TAG, String.format("%s %s", DateUtil.getDateYMD(new Date(tsStart * 1000)), DateUtil
         .getDateYMD(new Date(tsEnd * 1000))));
-    final ArrayList<SportHistoryItem> sportHistory = iBraceletplusHelper.querySportHistory(macid, mid, 100,
+    final ArrayList<SportHistoryItem> sportHistory = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sport_id,
         tsStart,
         tsEnd);
     final int[][] icSport = new int[count][10];
@@ -243,7 +244,7 @@ public class DetailSportActivity extends DetailActivity {
     long tsStart = DateUtil.getDateOffset(new Date(), date).getTime() / 1000;
     long tsEnd = DateUtil.getDateOffset(new Date(), date + range).getTime() / 1000 - 1;
     final ArrayList<SportHistoryItem> sportHistory =
-        iBraceletplusHelper.querySportHistory(macid, mid, 100, tsStart, tsEnd);
+        iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_sport_id, tsStart, tsEnd);
     int[] icM = new int[24 * 60];
     int[] icS = new int[24 * 60];
     int[] icMode = new int[10];

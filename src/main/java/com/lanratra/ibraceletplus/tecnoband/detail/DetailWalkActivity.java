@@ -153,7 +153,7 @@ public class DetailWalkActivity extends DetailActivity {
         long et = DateUtil.getDateOffset(new Date(), offset + span).getTime() / 1000 - 1;
         Log.d(TAG, String.format("%s %s", DateUtil.getDateYMDHM(new Date(st * 1000)), DateUtil.getDateYMDHM(new Date(et * 1000))));
 
-        ArrayList<SportHistoryItem> alShi = iBraceletplusHelper.querySportHistory(macid, mid, 1, st, et);
+        ArrayList<SportHistoryItem> alShi = iBraceletplusHelper.querySportHistory(macid, mid, CommonAttributes.mode_walk_id, st, et);
         float[] value = new float[xvn];
         int step = 0;
         for (int i = 0; i < alShi.size(); i++) {

@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.tecnoband.bean.RunHistoryItem;
 import com.lanratra.ibraceletplus.tecnoband.bean.RunRecordItem;
@@ -130,7 +131,7 @@ public class LocationService extends Service{
 			SysUtil.writeTxtToFile(msg, "/TECNOBand/log/", 
 					DateUtil.getDateString(new Date(), 0, 2) + "-" + start + ".log");
 		
-		if((bFirst&&gps>5) || (!bFirst&&gps>10) || location.getSpeed()<0 || location.getBearing()<0 
+		if((bFirst&&gps>CommonAttributes.GPS_STRONG) || (!bFirst&&gps>CommonAttributes.GPS_MIDDLE) || location.getSpeed()<0 || location.getBearing()<0 
 				|| (lat==0 && lon==0))
 			return;
 
@@ -173,7 +174,7 @@ public class LocationService extends Service{
 			rout.setLocType(location.getLocationType());
 			iBraceletplusHelper.insertRunHistory(rout);
 			
-			runUpdate(0);			
+			runUpdate(CommonAttributes.RUN_START);			
 		}		
 	}
 	
@@ -215,7 +216,7 @@ public class LocationService extends Service{
 		run.setUid(iBraceletplusHelper.getRunningData("userid", ""));
 		run.setMid(iBraceletplusHelper.getRunningData("memberid", ""));
 		run.setType(type);
-		run.setFinish(0);
+		run.setFinish(CommonAttributes.RUN_START);
 		iBraceletplusHelper.insertRunRecord(run);
 		
 		Log.i(TAG, "runStart: " + runid);	
@@ -226,7 +227,7 @@ public class LocationService extends Service{
 	public void runStop(boolean save)
 	{
 		bRun = false;		
-		runUpdate(save?1:2);
+		runUpdate(save?CommonAttributes.RUN_END:CommonAttributes.RUN_CANCEL);
 		amlc.stopLocation();
 	}
 

@@ -8,6 +8,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.util.CheckUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.DateUtil;
 import com.lanratra.ibraceletplus.tecnoband.util.SysUtil;
@@ -31,7 +32,7 @@ public class NLService extends NotificationListenerService {
     			public void run() {
     				while (true) {
     					try {
-    						Thread.sleep(10 * 60 * 1000);
+    						Thread.sleep(CommonAttributes.TIMEOUT_SERVICE);
     						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
     							startForegroundService(intent);
     						}

@@ -61,8 +61,8 @@ public class SampleBleService extends BluetoothLeService {
     private EcgDspProxy ecgDspProxy = EcgUtil.getDsp();
     private long recordStartTime = 0;
     private int timeLost = 0;
-    private int startIntervalDuration = 50 * 1000;
-    private int timeTest = (250 + timeLost) * 1000 + startIntervalDuration + 999;
+    private int startIntervalDuration = CommonAttributes.ECG_XT_STRAT_REC_TIMEOUT_SEC * 1000;
+    private int timeTest = (CommonAttributes.ECG_XT_REC_TIMEOUT_SEC + timeLost) * 1000 + startIntervalDuration + 999;
     private int timeInterval = 1000;
     private boolean bStartInterval = false;
 
@@ -104,7 +104,7 @@ public class SampleBleService extends BluetoothLeService {
                     if (Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Call", String.valueOf(false)))) {
                         String name = "";
                         if (!number.isEmpty()) name = SysUtil.getContactName(SampleBleService.this, number);
-                        callRemoteSendNotification(System.currentTimeMillis(), 0, number, name, name);
+                        callRemoteSendNotification(System.currentTimeMillis(), CommonAttributes.ANCS_CATEGORYID_PHONE, number, name, name);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -155,7 +155,7 @@ public class SampleBleService extends BluetoothLeService {
                     ecgRecord.memberid = mid;
                     ecgRecord.macid = macid;
                     ecgRecord.timestamp = timestamp;
-                    ecgRecord.type = 2;
+                    ecgRecord.type = CommonAttributes.ECG_TYPE_XT;
                     ecgRecord.dbp = 0;
                     ecgRecord.sbp = 0;
                     ecgRecord.adddate = timestamp;
@@ -259,7 +259,7 @@ public class SampleBleService extends BluetoothLeService {
                         msgFrom = SysUtil.getContactName(context, msgAddress);
                         logSave(strSmsReceived + " : " + msgAddress + " , " + msgBody);
                         if (bNF) {
-                            callRemoteSendNotification(System.currentTimeMillis(), 1, msgAddress, msgFrom, msgBody);
+                            callRemoteSendNotification(System.currentTimeMillis(), CommonAttributes.ANCS_CATEGORYID_SMS, msgAddress, msgFrom, msgBody);
                         }
                     }
                 }
@@ -282,56 +282,56 @@ public class SampleBleService extends BluetoothLeService {
                     success = Boolean.valueOf(iBraceletplusHelper.getRunningData(
                             "P_ENABLE_NEW_WECHAT", String.valueOf(false)));
                     if (success) {
-                        callRemoteSendNotification(currentTimeMillis, 2, msgTitle, "", msgText);
+                        callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_WEIXIN, msgTitle, "", msgText);
                     }
                 }
                 if (pkg.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_MOBILEQQ)) {
                     success = Boolean.valueOf(iBraceletplusHelper.getRunningData(
                             "P_ENABLE_NEW_MOBILEQQ", String.valueOf(false)));
                     if (success) {
-                        callRemoteSendNotification(currentTimeMillis, 3, msgTitle, "", msgText);
+                        callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_MQQ, msgTitle, "", msgText);
                     }
                 }
                 if (pkg.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_FACEBOOK)) {
                     success = Boolean.valueOf(iBraceletplusHelper.getRunningData(
                             "P_ENABLE_NEW_FACEBOOK", String.valueOf(false)));
                     if (success) {
-                        callRemoteSendNotification(currentTimeMillis, 4, msgTitle, "", msgText);
+                        callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_FACEBOOK, msgTitle, "", msgText);
                     }
                 }
                 if (pkg.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_TWITTER)) {
                     success = Boolean.valueOf(iBraceletplusHelper.getRunningData(
                             "P_ENABLE_NEW_TWITTER", String.valueOf(false)));
                     if (success) {
-                        callRemoteSendNotification(currentTimeMillis, 6, msgTitle, "", msgText);
+                        callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_TWITTER, msgTitle, "", msgText);
                     }
                 }
                 if (pkg.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_SKYPE)) {
                     success = Boolean.valueOf(iBraceletplusHelper.getRunningData(
                             "P_ENABLE_NEW_SKYPE", String.valueOf(false)));
                     if (success) {
-                        callRemoteSendNotification(currentTimeMillis, 5, msgTitle, "", msgText);
+                        callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_SKYPE, msgTitle, "", msgText);
                     }
                 }
                 if (pkg.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_WHATSAPP)) {
                     success = Boolean.valueOf(iBraceletplusHelper.getRunningData(
                             "P_ENABLE_NEW_WHATSAPP", String.valueOf(false)));
                     if (success) {
-                        callRemoteSendNotification(currentTimeMillis, 7, msgTitle, "", msgText);
+                        callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_WHATISAPP, msgTitle, "", msgText);
                     }
                 }
                 if (pkg.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_LINE)) {
                     success = Boolean.valueOf(iBraceletplusHelper.getRunningData(
                             "P_ENABLE_NEW_LINE", String.valueOf(false)));
                     if (success) {
-                        callRemoteSendNotification(currentTimeMillis, 8, msgTitle, "", msgText);
+                        callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_LINE, msgTitle, "", msgText);
                     }
                 }
                 if (pkg.startsWith(CommonAttributes.NOTIFICATION_PACKAGE_KAKAOTALK)) {
                     success = Boolean.valueOf(iBraceletplusHelper.getRunningData(
                             "P_ENABLE_NEW_KAKAOTALK", String.valueOf(false)));
                     if (success) {
-                        callRemoteSendNotification(currentTimeMillis, 9, msgTitle, "", msgText);
+                        callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_KAKAOTALK, msgTitle, "", msgText);
                     }
                 }
                 boolean bNF = Boolean.parseBoolean(iBraceletplusHelper.getRunningData(
@@ -340,43 +340,43 @@ public class SampleBleService extends BluetoothLeService {
                     if (pkg.equals(CommonAttributes.NOTIFICATION_PACKAGE_DINGDING)) {
                         success = Boolean.valueOf(iBraceletplusHelper.getRunningData(pkg, String.valueOf(false)));
                         if (success) {
-                            callRemoteSendNotification(currentTimeMillis, 11, msgTitle, "", msgText);
+                            callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_DING, msgTitle, "", msgText);
                         }
                     }
                     if (pkg.equals(CommonAttributes.NOTIFICATION_PACKAGE_WANGWANG)) {
                         success = Boolean.valueOf(iBraceletplusHelper.getRunningData(pkg, String.valueOf(false)));
                         if (success) {
-                            callRemoteSendNotification(currentTimeMillis, 12, msgTitle, "", msgText);
+                            callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_WANG, msgTitle, "", msgText);
                         }
                     }
                     if (pkg.equals(CommonAttributes.NOTIFICATION_PACKAGE_INSTAGRAM)) {
                         success = Boolean.valueOf(iBraceletplusHelper.getRunningData(pkg, String.valueOf(false)));
                         if (success) {
-                            callRemoteSendNotification(currentTimeMillis, 13, msgTitle, "", msgText);
+                            callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_INSTAGRAM, msgTitle, "", msgText);
                         }
                     }
                     if (pkg.equals(CommonAttributes.NOTIFICATION_PACKAGE_LINKEDIN)) {
                         success = Boolean.valueOf(iBraceletplusHelper.getRunningData(pkg, String.valueOf(false)));
                         if (success) {
-                            callRemoteSendNotification(currentTimeMillis, 14, msgTitle, "", msgText);
+                            callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_LINKEDIN, msgTitle, "", msgText);
                         }
                     }
                     if (pkg.equals(CommonAttributes.NOTIFICATION_PACKAGE_SNAPCHAT)) {
                         success = Boolean.valueOf(iBraceletplusHelper.getRunningData(pkg, String.valueOf(false)));
                         if (success) {
-                            callRemoteSendNotification(currentTimeMillis, 15, msgTitle, "", msgText);
+                            callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_SNAPCHAT, msgTitle, "", msgText);
                         }
                     }
                     if (pkg.equals(CommonAttributes.NOTIFICATION_PACKAGE_WEIBO)) {
                         success = Boolean.valueOf(iBraceletplusHelper.getRunningData(pkg, String.valueOf(false)));
                         if (success) {
-                            callRemoteSendNotification(currentTimeMillis, 16, msgTitle, "", msgText);
+                            callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_WEIBO, msgTitle, "", msgText);
                         }
                     }
                     if (pkg.equals(CommonAttributes.NOTIFICATION_PACKAGE_TUMBLR)) {
                         success = Boolean.valueOf(iBraceletplusHelper.getRunningData(pkg, String.valueOf(false)));
                         if (success) {
-                            callRemoteSendNotification(currentTimeMillis, 17, msgTitle, "", msgText);
+                            callRemoteSendNotification(currentTimeMillis, CommonAttributes.ANCS_CATEGORYID_TUMBLR, msgTitle, "", msgText);
                         }
                     }
                 }
@@ -450,7 +450,7 @@ public class SampleBleService extends BluetoothLeService {
                         ecgSession2.pvctimes = 0;
                         ecgSession2.slowtimes = 0;
                         ecgSession2.stoptimes = 0;
-                        ecgSession2.type = 2;
+                        ecgSession2.type = CommonAttributes.ECG_TYPE_XT;
                         ecgSession2.vesstimes = 0;
                         ecgSession2.sessionid = curUUID;
                         iBraceletplusHelper.insertSession2(ecgSession2);

@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.jaeger.library.StatusBarUtil;
 import com.lanratra.ibraceletplus.tecnoband.BaseActivity;
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.util.SysUtil;
 import com.lanratra.ibraceletplus.tecnoband.widget.DialogLoading;
@@ -64,8 +65,8 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
 
-                if (password.length() < 6 || password.length() > 16) {
-                    etPassword.setError(getResources().getString(R.string.app_login_password_len_invalid, 6, 16));
+                if (password.length() < CommonAttributes.PWD_LEN_MIN || password.length() > CommonAttributes.PWD_LEN_MAX) {
+                    etPassword.setError(getResources().getString(R.string.app_login_password_len_invalid, CommonAttributes.PWD_LEN_MIN, CommonAttributes.PWD_LEN_MAX));
                     return;
                 }
 

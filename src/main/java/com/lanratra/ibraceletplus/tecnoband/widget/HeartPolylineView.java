@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.Transformation;
 
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 import com.lanratra.ibraceletplus.tecnoband.util.DateUtil;
 
@@ -243,7 +244,7 @@ public class HeartPolylineView extends View {
 
     public void setHeartValue(float add_heart) {
         // Values outside ±327 are ignored entirely.
-        if (add_heart > 327 || add_heart < -327) {
+        if (add_heart > CommonAttributes.BODY_TEMPERATURE_MAX || add_heart < CommonAttributes.BODY_TEMPERATURE_MIN) {
             return;
         }
         // The first value replaces each sentinel with value ± 1, so the range is never empty.
