@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
 import com.lanratra.ibraceletplus.tecnoband.R;
 
 import java.util.HashMap;
@@ -36,12 +37,12 @@ public class SimpleAdapterSport extends SimpleAdapter {
         int mode = (int) ((HashMap<String, Object>) data.get(position)).get("mode") + 100 + 1;
         // these modes have no step count to show
         switch (mode) {
-            case 103:
-            case 105:
-            case 106:
-            case 107:
-            case 108:
-            case 109:
+            case CommonAttributes.sport_bike:
+            case CommonAttributes.sport_swim:
+            case CommonAttributes.sport_badmiton:
+            case CommonAttributes.sport_tabletennis:
+            case CommonAttributes.sport_basketball:
+            case CommonAttributes.sport_football:
                 view.findViewById(R.id.tvStep).setVisibility(View.GONE);
                 view.findViewById(R.id.tvUnit).setVisibility(View.GONE);
                 break;

@@ -1,5 +1,7 @@
 package com.lanratra.ibraceletplus.tecnoband.util;
 
+import com.lanratra.ibraceletplus.tecnoband.CommonAttributes;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -869,29 +871,29 @@ public class ConvertUtil {
     public static int getModeClient(int mode) {
         switch (mode) {
             case 0:
-                return 1;
+                return CommonAttributes.mode_walk_id;
             case 1:
-                return 102;
+                return CommonAttributes.sport_run;
             case 2:
-                return 103;
+                return CommonAttributes.sport_bike;
             case 4:
-                return 108;
+                return CommonAttributes.sport_basketball;
             case 5:
-                return 109;
+                return CommonAttributes.sport_football;
             case 8:
-                return 104;
+                return CommonAttributes.sport_climb;
             case 10:
-                return 105;
+                return CommonAttributes.sport_swim;
             case 12:
-                return 2;
+                return CommonAttributes.mode_sleep_id;
             case 13:
-                return 110;
+                return CommonAttributes.sport_ropeskipping;
             case 16:
-                return 107;
+                return CommonAttributes.sport_tabletennis;
             case 17:
-                return 106;
+                return CommonAttributes.sport_badmiton;
             case 21:
-                return 101;
+                return CommonAttributes.sport_walk;
         }
         return mode;
     }
@@ -901,29 +903,29 @@ public class ConvertUtil {
      */
     public static int getModeServer(int mode) {
         switch (mode) {
-            case 1:
+            case CommonAttributes.mode_walk_id:
                 return 0;
-            case 2:
+            case CommonAttributes.mode_sleep_id:
                 return 12;
-            case 101:
+            case CommonAttributes.sport_walk:
                 return 21;
-            case 102:
+            case CommonAttributes.sport_run:
                 return 1;
-            case 103:
+            case CommonAttributes.sport_bike:
                 return 2;
-            case 104:
+            case CommonAttributes.sport_climb:
                 return 8;
-            case 105:
+            case CommonAttributes.sport_swim:
                 return 10;
-            case 106:
+            case CommonAttributes.sport_badmiton:
                 return 17;
-            case 107:
+            case CommonAttributes.sport_tabletennis:
                 return 16;
-            case 108:
+            case CommonAttributes.sport_basketball:
                 return 4;
-            case 109:
+            case CommonAttributes.sport_football:
                 return 5;
-            case 110:
+            case CommonAttributes.sport_ropeskipping:
                 return 13;
         }
         return mode;
