@@ -33,11 +33,9 @@ public class EcgGrid extends View {
 
       // get attrs from xml
       TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EcgGrid, 0, 0);
-      // Reads the styleable entries by index, so the order of attributes in R.styleable.EcgGrid
-      // matters.
-      mSGridColor = typedArray.getColor(2, 0xFFF5F5F5);
-      mGridColor = typedArray.getColor(1, 0xFFE9E9E9);
-      mRGridColor = typedArray.getColor(0, 0xFFE9E9E9);
+      mSGridColor = typedArray.getColor(R.styleable.EcgGrid_grid_color_small, 0xFFF5F5F5);
+      mGridColor = typedArray.getColor(R.styleable.EcgGrid_grid_color_middle, 0xFFE9E9E9);
+      mRGridColor = typedArray.getColor(R.styleable.EcgGrid_grid_color_large, 0xFFE9E9E9);
       typedArray.recycle();
    }
 

@@ -90,14 +90,14 @@ public class MyEcgSurfaceView extends View implements Runnable {
         mLinePaint.setStyle(Paint.Style.STROKE);
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyEcgSurfaceView, 0, 0);
-        mLinePaint.setColor(ta.getColor(0, 0xfff38340));
-        mLinePaint.setStrokeWidth(ta.getDimension(2,
+        mLinePaint.setColor(ta.getColor(R.styleable.MyEcgSurfaceView_line_color, 0xfff38340));
+        mLinePaint.setStrokeWidth(ta.getDimension(R.styleable.MyEcgSurfaceView_line_width,
                 ViewUtil.dp2px(context, 1.5f)));
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(ta.getColor(1, 0xff51dca9));
+        mPaint.setColor(ta.getColor(R.styleable.MyEcgSurfaceView_line_color_scan, 0xff51dca9));
         mPaint.setStrokeWidth(ViewUtil.dp2px(context, 0.5f));
         ta.recycle();
     }

@@ -142,15 +142,15 @@ public class ProgressView extends View {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProgressView, 0, 0);
         this.context = context;
-        mRadius = ta.getDimension(4, ViewUtil.dp2px(context, 96));
-        mRingBgColor = ta.getColor(5, Color.WHITE);
-        mRingColor = ta.getColor(6, Color.WHITE);
-        mStrokeWidth = ta.getDimension(7, ViewUtil.dp2px(context, 8));
-        mOuterRingColor = ta.getColor(2, Color.WHITE);
-        mOuterStrokeWidth = ta.getDimension(3, ViewUtil.dp2px(context, 9));
-        mTitleColor = ta.getColor(8, Color.WHITE);
-        mDataTextColor = ta.getColor(0, Color.WHITE);
-        mDescTextColor = ta.getColor(1, Color.WHITE);
+        mRadius = ta.getDimension(R.styleable.ProgressView_radius, ViewUtil.dp2px(context, 96));
+        mRingBgColor = ta.getColor(R.styleable.ProgressView_ringBgColor, Color.WHITE);
+        mRingColor = ta.getColor(R.styleable.ProgressView_ringColor, Color.WHITE);
+        mStrokeWidth = ta.getDimension(R.styleable.ProgressView_strokeWidth, ViewUtil.dp2px(context, 8));
+        mOuterRingColor = ta.getColor(R.styleable.ProgressView_outerRingColor, Color.WHITE);
+        mOuterStrokeWidth = ta.getDimension(R.styleable.ProgressView_outerStrokeWidth, ViewUtil.dp2px(context, 9));
+        mTitleColor = ta.getColor(R.styleable.ProgressView_titleColor, Color.WHITE);
+        mDataTextColor = ta.getColor(R.styleable.ProgressView_dataTextColor, Color.WHITE);
+        mDescTextColor = ta.getColor(R.styleable.ProgressView_descTextColor, Color.WHITE);
         padding = ViewUtil.dp2px(context, padding);
         // One animator drives every setter; each start replays a 0 to 1 interpolation over one
         // second from the previous values to the next ones.
