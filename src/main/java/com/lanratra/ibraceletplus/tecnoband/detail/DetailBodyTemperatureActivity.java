@@ -207,9 +207,9 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
     /**
      * 按时间区间汇总体温数据并刷新图表
      */
-    private void initWalk(int milliday, int day, int pointCount, int intervalTime) {
-        Date dateStart = DateUtil.getDateOffset(new Date(), milliday);                  // 某一日期0时0分0秒
-        Date dateEnd = DateUtil.getDateOffset(new Date(), milliday + day);              // 某一日期后一天0时0分0秒
+    private void initWalk(int offset, int span, int pointCount, int intervalTime) {
+        Date dateStart = DateUtil.getDateOffset(new Date(), offset);                  // 某一日期0时0分0秒
+        Date dateEnd = DateUtil.getDateOffset(new Date(), offset + span);              // 某一日期后一天0时0分0秒
         long startTime = dateStart.getTime() / 1000;     // 转化成正常的时间戳
         // End is one second before the next day's midnight, so the query covers whole days
         // inclusive.
