@@ -72,18 +72,18 @@ public class DetailBloodActivity extends DetailActivity {
         ccd.setValueLabelBackgroundColor(getResources().getColor(R.color.white_50));
         ccd.setValueLabelTouchAll(true);
         // The initial view is today, 24 hourly buckets of 3600 s each.
-        initWalk(0, 1, 24, 3600);
+        initChart(0, 1, 24, 3600);
 
         setOnDateChangedListener(new OnDateChangedListener() {
             public void onDateChanged(int offsetStart, int offsetEnd) {
                 if (indexRange == 0) {
-                    initWalk(offsetStart, offsetEnd, 24, 3600);
+                    initChart(offsetStart, offsetEnd, 24, 3600);
                 } else if (indexRange == 1) {
-                    initWalk(offsetStart, offsetEnd, 7, 24 * 3600);
+                    initChart(offsetStart, offsetEnd, 7, 24 * 3600);
                 } else if (indexRange == 2) {
                     // For a month the bucket count equals the month length in days, so each day
                     // gets its own column.
-                    initWalk(offsetStart, offsetEnd, offsetEnd, 24 * 3600);
+                    initChart(offsetStart, offsetEnd, offsetEnd, 24 * 3600);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class DetailBloodActivity extends DetailActivity {
         tvDistance.setTypeface(typeface);
         tvTime.setTypeface(typeface);
     }
-    private void initWalk(int offsetStart, int offsetEnd, int size, int time) {
+    private void initChart(int offsetStart, int offsetEnd, int size, int time) {
         long startTime = DateUtil.getDateOffset(new Date(), offsetStart).getTime() / 1000;
         // One second is subtracted so that the end is inclusive and does not reach the next
         // period.

@@ -112,18 +112,18 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
 
         // Day view: 289 slots of 300 seconds; slot 288 starts at 24:00 and holds readings from one
         // second before midnight, so no in-range reading is dropped.
-        initWalk(0, 1, 289, 300);
+        initChart(0, 1, 289, 300);
         setOnDateChangedListener(new OnDateChangedListener() {
             @Override
             public void onDateChanged(int index, int dateCount) {
                 // Week view uses 7 one-day slots; the longer range uses one one-day slot per date
                 // in the range.
                 if (indexRange == 0) {
-                    initWalk(index, dateCount, 289, 300);
+                    initChart(index, dateCount, 289, 300);
                 } else if (indexRange == 1) {
-                    initWalk(index, dateCount, 7, 86400);
+                    initChart(index, dateCount, 7, 86400);
                 } else if (indexRange == 2) {
-                    initWalk(index, dateCount, dateCount, 86400);
+                    initChart(index, dateCount, dateCount, 86400);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        // density stays 1 until the first initWalk call finishes, so a width
+                        // density stays 1 until the first initChart call finishes, so a width
                         // cached before then uses a density of 1.
                         if (perPointWidth == 0) {
                             // Width per slot is computed once and cached; 288 divisions of the
@@ -207,7 +207,7 @@ public class DetailBodyTemperatureActivity extends DetailActivity {
     /**
      * 按时间区间汇总体温数据并刷新图表
      */
-    private void initWalk(int offset, int span, int pointCount, int intervalTime) {
+    private void initChart(int offset, int span, int pointCount, int intervalTime) {
         Date dateStart = DateUtil.getDateOffset(new Date(), offset);                  // 某一日期0时0分0秒
         Date dateEnd = DateUtil.getDateOffset(new Date(), offset + span);              // 某一日期后一天0时0分0秒
         long startTime = dateStart.getTime() / 1000;     // 转化成正常的时间戳

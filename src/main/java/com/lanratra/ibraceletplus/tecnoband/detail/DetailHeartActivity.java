@@ -81,18 +81,18 @@ public class DetailHeartActivity extends DetailActivity {
         lcd.setValueLabelBackgroundColor(getResources().getColor(R.color.white_50));
         lcd.setValueLabelTouchAll(true);
 
-        initWalk(0, 1, 24, 3600);// oninit
+        initChart(0, 1, 24, 3600);// oninit
         setOnDateChangedListener(new OnDateChangedListener() {
             @Override
             public void onDateChanged(int offsetStart, int offsetEnd) {
                 // indexRange selects day (24 hourly buckets), week (7 daily buckets) or month
                 // (offsetEnd daily buckets).
                 if (indexRange == 0)
-                    initWalk(offsetStart, offsetEnd, 24, 3600);
+                    initChart(offsetStart, offsetEnd, 24, 3600);
                 else if (indexRange == 1)
-                    initWalk(offsetStart, offsetEnd, 7, 86400);
+                    initChart(offsetStart, offsetEnd, 7, 86400);
                 else if (indexRange == 2)
-                    initWalk(offsetStart, offsetEnd, offsetEnd, 86400);
+                    initChart(offsetStart, offsetEnd, offsetEnd, 86400);
             }
         });
     }
@@ -109,7 +109,7 @@ public class DetailHeartActivity extends DetailActivity {
     }
 
     //更新布局
-    private void initWalk(int offsetStart, int offsetEnd, int hours, int seconds) {
+    private void initChart(int offsetStart, int offsetEnd, int hours, int seconds) {
         long timeStart = DateUtil.getDateOffset(new Date(), offsetStart).getTime() / 1000;
         // End is one second before the next period starts, so a reading at the boundary belongs to
         // only one window.

@@ -115,13 +115,13 @@ public class DetailSleepActivity extends DetailActivity {
                     llDay.setVisibility(View.VISIBLE);
                     llWeek.setVisibility(View.GONE);
                 } else if (indexRange == 1) {
-                    initWalk(offsetStart, offsetEnd, 7, 86400);
+                    initRange(offsetStart, offsetEnd, 7, 86400);
                     ccvWalk.setVisibility(View.GONE);
                     lcvSleep.setVisibility(View.VISIBLE);
                     llWeek.setVisibility(View.VISIBLE);
                     llDay.setVisibility(View.GONE);
                 } else if (indexRange == 2) {
-                    initWalk(offsetStart, offsetEnd, offsetEnd, 86400);
+                    initRange(offsetStart, offsetEnd, offsetEnd, 86400);
                     ccvWalk.setVisibility(View.GONE);
                     lcvSleep.setVisibility(View.VISIBLE);
                     llWeek.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class DetailSleepActivity extends DetailActivity {
     }
 
     //更新布局
-    private void initWalk(int offsetStart, int offsetEnd, int hours, int seconds) {
+    private void initRange(int offsetStart, int offsetEnd, int hours, int seconds) {
         // Both window ends are shifted by DupMainActivity.getSleepOffset(), so a sleep day does
         // not start at calendar midnight.
         long timeStart = DateUtil.getDateOffset(new Date(), offsetStart).getTime() / 1000 + DupMainActivity.getSleepOffset();

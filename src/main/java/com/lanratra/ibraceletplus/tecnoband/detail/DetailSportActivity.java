@@ -127,24 +127,24 @@ public class DetailSportActivity extends DetailActivity {
     lvSport.setAdapter(simpleAdapter);
 
     // The first draw is the single-day view, one bucket per minute over 24 * 60 minutes.
-    initSleep(0, 1, 24 * 60, 60);
+    initDay(0, 1, 24 * 60, 60);
     setOnDateChangedListener(new OnDateChangedListener() {
       @Override
       public void onDateChanged(int date, int range) {
         if (indexRange == 0) {
           ccvWalk.setVisibility(View.VISIBLE);
           ccvSport.setVisibility(View.GONE);
-          initSleep(date, range, 24 * 60, 60);
+          initDay(date, range, 24 * 60, 60);
         } else if (indexRange == 1) {
           ccvWalk.setVisibility(View.GONE);
           ccvSport.setVisibility(View.VISIBLE);
           // Week view: seven buckets of one day each. Month view below uses one bucket per day of
           // the range.
-          initWalk(date, range, 7, 24 * 60 * 60);
+          initRange(date, range, 7, 24 * 60 * 60);
         } else if (indexRange == 2) {
           ccvWalk.setVisibility(View.GONE);
           ccvSport.setVisibility(View.VISIBLE);
-          initWalk(date, range, range, 24 * 60 * 60);
+          initRange(date, range, range, 24 * 60 * 60);
         }
       }
     });
@@ -162,7 +162,7 @@ public class DetailSportActivity extends DetailActivity {
    * Groups calories per time bucket and per mode. count is the number of buckets and secLength the
    * bucket width in seconds, so the record's offset from tsStart picks its bucket.
    */
-  private void initWalk(int date, int range, int count, int secLength) {
+  private void initRange(int date, int range, int count, int secLength) {
     long tsStart = DateUtil.getDateOffset(new Date(), date).getTime() / 1000;
     // tsEnd is one second before the next range starts, so the query covers whole days only.
     long tsEnd = DateUtil.getDateOffset(new Date(), date + range).getTime() / 1000 - 1;
@@ -240,7 +240,7 @@ public class DetailSportActivity extends DetailActivity {
    * Builds the single-day view with one column per minute. count and secLength are ignored, and
    * the result is always 0.
    */
-  private int initSleep(int date, int range, int count, int secLength) {
+  private int initDay(int date, int range, int count, int secLength) {
     long tsStart = DateUtil.getDateOffset(new Date(), date).getTime() / 1000;
     long tsEnd = DateUtil.getDateOffset(new Date(), date + range).getTime() / 1000 - 1;
     final ArrayList<SportHistoryItem> sportHistory =
