@@ -811,7 +811,7 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
 			int type2 = cursor.getColumnIndex("type");
 			int subType = cursor.getColumnIndex("subtype");
 			int enable = cursor.getColumnIndex("enable");
-			int callFireday = cursor.getColumnIndex("fireday");
+			int fireday = cursor.getColumnIndex("fireday");
 			int hour = cursor.getColumnIndex("hour");
 			int minute = cursor.getColumnIndex("minute");
 			int repeat_hour = cursor.getColumnIndex("repeat_hour");
@@ -838,7 +838,7 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
 				item.setType(cursor.getInt(type2));
 				item.setSubtype(cursor.getInt(subType));
 				item.setEnable(cursor.getInt(enable));
-				item.setFireday(cursor.getString(callFireday));
+				item.setFireday(cursor.getString(fireday));
 				item.setHour(cursor.getInt(hour));
 				item.setMinute(cursor.getInt(minute));
 				item.setRepeat_hour(cursor.getInt(repeat_hour));
