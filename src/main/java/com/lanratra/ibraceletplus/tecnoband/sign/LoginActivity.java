@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
     private Runnable thirdPartyRunnable = new Runnable() {
         @Override
         public void run() {
-            String result = login3(username, password, nickName, userIcon);
+            String result = loginThirdParty(username, password, nickName, userIcon);
 
             Message msg = new Message();
             Bundle data = new Bundle();
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 功能：发送第三方登录请求到服务器
      */
-    private String login3(String username, String password, String nickname, String headimg) {
+    private String loginThirdParty(String username, String password, String nickname, String headimg) {
         String reqUrl = "http://api.service.example:8081/ronaldo-member";
         HttpPost httpRequest;
         httpRequest = new HttpPost(reqUrl);
