@@ -303,8 +303,8 @@ public class EcgReportActivity extends BaseActivity {
 
     @OnClick(R.id.ivShare)
     public void onIvShareClick() {
-        Bitmap scoreBitmap = ImageUtil.createBitmap2(llScore);
-        Bitmap reportBitmap = ImageUtil.createBitmap2(llReport);
+        Bitmap scoreBitmap = ImageUtil.createBitmap(llScore);
+        Bitmap reportBitmap = ImageUtil.createBitmap(llReport);
         // The score panel height is passed so the report image is placed directly below it.
         Bitmap shareBitmap = ImageUtil.combineBitmap(scoreBitmap,reportBitmap,scoreBitmap.getHeight());
         // The millisecond timestamp in the filename keeps each share image distinct.

@@ -15,13 +15,13 @@ import java.io.IOException;
 public class ImageUtil {
 
     public static Bitmap takeScreenShot(Activity activity) {
-        return createBitmap2(activity.getWindow().getDecorView());
+        return createBitmap(activity.getWindow().getDecorView());
     }
 
     /**
      * The view as it is drawn now, on white.
      */
-    public static Bitmap createBitmap2(View view) {
+    public static Bitmap createBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
